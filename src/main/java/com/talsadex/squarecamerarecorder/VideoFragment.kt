@@ -208,7 +208,7 @@ class VideoFragment : CameraVideoFragment(), RecordTimer.TickListener {
 
     }
 
-    override fun onTick(time: String) {
+    override fun onTick(time: String?) {
         val msg = handler!!.obtainMessage()
         msg.obj = time
         handler!!.sendMessage(msg)

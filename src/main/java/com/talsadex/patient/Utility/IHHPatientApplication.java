@@ -193,7 +193,7 @@ public class IHHPatientApplication extends Application {
 
     /**
      * Picks Firebase options by matching the API base URL exactly. When none of the three URLs
-     * match, options stays null.
+     * match, the default app set up from the build's resources (if any) is left as it is.
      */
     private void initializeFireBaseApp() {
 
@@ -229,7 +229,9 @@ public class IHHPatientApplication extends Application {
                     .setStorageBucket(getAppContext().getString(R.string.prod_storage_bucket))
                     .build();
         }
-        FirebaseApp.initializeApp(appContext, options);
+        if (options != null) {
+            FirebaseApp.initializeApp(appContext, options);
+        }
     }
 
 }

@@ -135,10 +135,10 @@ public class MotivationalPopUpDialogFragment extends DialogFragment implements V
     private void reloadGraphs(UsageData.GraphDurationType graphDurationType) {
         UsageDataManager.getSharedInstance().setLastGraphDurationtype(graphDurationType);
         switch (graphDurationType) {
-            case GRAPH_DURATION_TYPE_WEEK:
+            case GRAPH_DURATION_TYPE_ONE_WEEK:
 
                 break;
-            case GRAPH_DURATION_TYPE_MONTH:
+            case GRAPH_DURATION_TYPE_ONE_MONTH:
 
                 break;
             case GRAPH_DURATION_TYPE_TWO_MONTH:

@@ -1,0 +1,49 @@
+package com.talsadex.patient.Utility;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import stubserver.ApiServer;
+
+/**
+ * Robolectric uses this class in place of the manifest's IHHPatientApplication ("Test" + its name).
+ * It does the host's part only: a fresh process (the managers' shared instances of a previous run dropped),
+ * a fresh stand-in server on loopback, and the app's own API base setting pointed at it, before the app starts.
+ */
+public class TestIHHPatientApplication extends IHHPatientApplication {
+
+    public static ApiServer server;
+
+    @Override
+    public void onCreate() {
+        try {
+            File managers = new File(IHHPatientApplication.class.getClassLoader().getResource("com/talsadex/patient/Manager").toURI());
+            for (String name : managers.list()) {
+                if (!name.contains("$")) {
+                    clearStatics(Class.forName("com.talsadex.patient.Manager." + name.replace(".class", "")));
+                }
+            }
+            clearStatics(Common.class);
+            if (server != null) {
+                server.stop();
+            }
+            ApiServer.trustCertificate();
+            server = ApiServer.start(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        getSharedPreferences("IHH_API_Base", MODE_PRIVATE).edit().putString("api_base_url", server.baseUrl()).commit();
+        super.onCreate();
+    }
+
+    private static void clearStatics(Class<?> type) throws IllegalAccessException {
+        for (Field f : type.getDeclaredFields()) {
+            int m = f.getModifiers();
+            if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+    }
+}
