@@ -66,6 +66,8 @@ public final class AppHost {
 
     /** The device's part: the permissions a user grants at the prompt, and the network's (sticky) state. */
     public static void device() {
+        stack.clear();
+        external.clear();
         app().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         // binding the app's download service gives the app that service's binder, as Android does
         DowloadMediaService service = Robolectric.buildService(DowloadMediaService.class).create().get();

@@ -103,10 +103,6 @@ public class IHHAPI_Message extends BaseModel {
         return therapistSender;
     }
 
-    public boolean isRead() {
-        return read;
-    }
-
     public void setRead(boolean read) {
         this.read = read;
     }
