@@ -90,6 +90,9 @@ public final class Store {
     public List<JsonObject> rtcRoomRequests() { return items("rtcRoomRequests"); }
     public List<JsonObject> passwordResets() { return items("passwordResets"); }
 
+    /** The live data itself, for tests that change the server's state (a minimum version, an account). */
+    public synchronized JsonObject data() { return db; }
+
     public synchronized JsonObject person(String personId) {
         JsonObject o = find("persons", personId);
         return o == null ? null : o.deepCopy();
