@@ -8,8 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talsadex.patient.AppHost;
@@ -20,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,7 +93,7 @@ public class MessageViewActivityTest {
     }
 
     @Test
-    public void photoFromTheCameraIsUploadedAndSentAsAnImageMessage() throws Exception {
+    public void photoFromTheCameraIsUploadedSentAndOpensFullScreen() throws Exception {
         MessageViewActivity thread = openThreadFromHome();
         int before = TestIHHPatientApplication.server.store().messages().size();
         thread.leftButton.performClick();
@@ -112,5 +122,87 @@ public class MessageViewActivityTest {
                 "episodes/ep-1/messages/" + sent.get("id").getAsString() + "/media/" + media);
         assertTrue(uploaded != null && uploaded.length > 0);
         assertEquals(before + 1, thread.messageArrayList.size());
+
+        // tapping the picture opens it full screen from the stand-in
+        thread.findViewById(R.id.listview_row_imageview).performClick();
+        AppHost.settle();
+        ViewImageActivity viewer = AppHost.top(ViewImageActivity.class);
+        assertTrue(viewer.getIntent().getStringExtra("image").contains(media));
+        assertTrue(((ImageView) viewer.findViewById(R.id.enlargedImageView)).getDrawable() != null);
+    }
+
+    /** Left button, the instructions dialog when it shows, then one choice of the options dialog: the picker's intent. */
+    static Intent pick(MessageViewActivity thread, int option) {
+        thread.leftButton.performClick();
+        AppHost.settle();
+        View next = AppHost.dialog().findViewById(R.id.activity_instructions_button_continue);
+        if (next != null) {
+            next.performClick();
+            AppHost.settle();
+        }
+        AppHost.dialog().findViewById(option).performClick();
+        AppHost.settle();
+        return AppHost.external.get(AppHost.external.size() - 1);
+    }
+
+    static File file(String name, String content) throws Exception {
+        File f = new File(AppHost.app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(content.getBytes("UTF-8"));
+        }
+        return f;
+    }
+
+    static JsonObject lastSent(String kind, int count) {
+        List<JsonObject> messages = TestIHHPatientApplication.server.store().messages();
+        assertEquals(count, messages.size());
+        JsonObject sent = messages.get(messages.size() - 1);
+        assertEquals(1, sent.getAsJsonArray(kind).size());
+        String key = "episodes/ep-1/messages/" + sent.get("id").getAsString() + "/media/" + sent.getAsJsonArray(kind).get(0).getAsString();
+        assertTrue(kind, TestIHHPatientApplication.server.store().media(key) != null);
+        return sent;
+    }
+
+    @Test
+    public void galleryVideoRecordedAudioAndPdfAreUploadedAndSent() throws Exception {
+        MessageViewActivity thread = openThreadFromHome();
+        int count = TestIHHPatientApplication.server.store().messages().size();
+
+        // a video picked from the gallery
+        Intent picker = pick(thread, R.id.selectVideoButton);
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        shadowOf(thread).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("clip.mp4", "video bytes"))));
+        AppHost.settle();
+        lastSent("video", ++count);
+
+        // holding the microphone button records; the microphone (the host) writes the recording
+        long t = SystemClock.uptimeMillis();
+        thread.rightButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        File wav = new File(thread.getFilesDir(), "IHH/Media/messageAudio.wav");
+        wav.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(wav)) {
+            out.write("audio bytes".getBytes("UTF-8"));
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        thread.rightButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppHost.settle();
+        assertEquals("1:5", ((TextView) thread.findViewById(R.id.audio_record_size_label)).getText().toString());
+        thread.findViewById(R.id.audio_record_send).performClick();
+        AppHost.settle();
+        lastSent("audio", ++count);
+
+        // a PDF from the files (the clinic's feature flag offers it), previewed, then confirmed
+        picker = pick(thread, R.id.selectPdfButton);
+        assertEquals("application/pdf", picker.getType());
+        shadowOf(thread).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("report.pdf", "%PDF-1.1 report"))));
+        AppHost.settle();
+        Intent preview = AppHost.external.get(AppHost.external.size() - 1);
+        assertEquals(Intent.ACTION_CHOOSER, preview.getAction());
+        shadowOf(thread).receiveResult(preview, Activity.RESULT_OK, null);
+        AppHost.settle();
+        ((AlertDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        assertEquals("report.pdf", lastSent("pdf", ++count).get("text").getAsString());
+        assertEquals(count, thread.messageArrayList.size());
     }
 }
