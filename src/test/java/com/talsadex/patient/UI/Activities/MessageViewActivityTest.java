@@ -1,0 +1,208 @@
+package com.talsadex.patient.UI.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talsadex.patient.AppHost;
+import com.talsadex.patient.R;
+import com.talsadex.patient.Utility.TestIHHPatientApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageViewActivityTest {
+
+    /** Home → Messages: with the one episode the picker opens its thread directly. */
+    static MessageViewActivity openThreadFromHome() {
+        HomeActivity home = LoginActivityTest.signInToHome();
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_home_item_messages));
+        AppHost.settle();
+        return AppHost.top(MessageViewActivity.class);
+    }
+
+    static JsonObject stored(String text) {
+        for (JsonObject m : TestIHHPatientApplication.server.store().messages()) {
+            if (text.equals(m.has("text") && !m.get("text").isJsonNull() ? m.get("text").getAsString() : null)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void threadShowsTheSeededMessagesSendsReceiptsAndAText() {
+        MessageViewActivity thread = openThreadFromHome();
+        assertEquals("ep-1", thread.getIntent().getStringExtra(MessageViewActivity.EPISODE_ID_INTENT));
+        List<String> texts = AppHost.shownTexts();
+        assertTrue(texts.toString(), texts.contains("Welcome to your program!"));
+        assertTrue(texts.contains("Great, tell me how the squats feel."));
+        // the receipt for the therapist's messages reached the stand-in
+        String receipts = TestIHHPatientApplication.server.store().messageReceipts().toString();
+        assertTrue(receipts, receipts.contains("msg-3"));
+
+        // an empty field sends nothing
+        int before = TestIHHPatientApplication.server.store().messages().size();
+        thread.rightButton.performClick();
+        AppHost.settle();
+        assertEquals(before, TestIHHPatientApplication.server.store().messages().size());
+
+        thread.messageEdittext.setText("Squats feel fine");
+        thread.rightButton.performClick();
+        AppHost.settle();
+        JsonObject sent = stored("Squats feel fine");
+        assertTrue(sent.get("fromPatient").getAsBoolean());
+        assertEquals("pt-1", sent.get("_patient").getAsString());
+        assertEquals("ep-1", sent.get("_episode").getAsString());
+        assertEquals("", thread.messageEdittext.getText().toString());
+        assertTrue(AppHost.shownTexts().contains("Squats feel fine"));
+
+        // leaving and coming back loads the thread again: the sent message comes back once
+        thread.finish();
+        AppHost.settle();
+        AppHost.top(HomeActivity.class).onOptionsItemSelected(new RoboMenuItem(R.id.menu_home_item_messages));
+        AppHost.settle();
+        thread = AppHost.top(MessageViewActivity.class);
+        assertEquals(1, AppHost.shownTexts().stream().filter("Squats feel fine"::equals).count());
+        assertEquals(4, thread.messageArrayList.size());
+    }
+
+    @Test
+    public void photoFromTheCameraIsUploadedSentAndOpensFullScreen() throws Exception {
+        MessageViewActivity thread = openThreadFromHome();
+        int before = TestIHHPatientApplication.server.store().messages().size();
+        thread.leftButton.performClick();
+        AppHost.settle();
+        AppHost.dialog().findViewById(R.id.activity_instructions_button_continue).performClick();
+        AppHost.settle();
+        AppHost.dialog().findViewById(R.id.captureImageButton).performClick();
+        AppHost.settle();
+        Intent camera = AppHost.external.get(AppHost.external.size() - 1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        // the camera writes its photo where the app's provider points it, and returns
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(thread.getFilesDir(), "newImage.png"))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(thread).receiveResult(camera, Activity.RESULT_OK, null);
+        AppHost.settle();
+
+        List<JsonObject> messages = TestIHHPatientApplication.server.store().messages();
+        assertEquals(before + 1, messages.size());
+        JsonObject sent = messages.get(messages.size() - 1);
+        assertEquals(1, sent.getAsJsonArray("images").size());
+        String media = sent.getAsJsonArray("images").get(0).getAsString();
+        byte[] uploaded = TestIHHPatientApplication.server.store().media(
+                "episodes/ep-1/messages/" + sent.get("id").getAsString() + "/media/" + media);
+        assertTrue(uploaded != null && uploaded.length > 0);
+        assertEquals(before + 1, thread.messageArrayList.size());
+
+        // tapping the picture opens it full screen from the stand-in
+        thread.findViewById(R.id.listview_row_imageview).performClick();
+        AppHost.settle();
+        ViewImageActivity viewer = AppHost.top(ViewImageActivity.class);
+        assertTrue(viewer.getIntent().getStringExtra("image").contains(media));
+        assertTrue(((ImageView) viewer.findViewById(R.id.enlargedImageView)).getDrawable() != null);
+    }
+
+    /** Left button, the instructions dialog when it shows, then one choice of the options dialog: the picker's intent. */
+    static Intent pick(MessageViewActivity thread, int option) {
+        thread.leftButton.performClick();
+        AppHost.settle();
+        View next = AppHost.dialog().findViewById(R.id.activity_instructions_button_continue);
+        if (next != null) {
+            next.performClick();
+            AppHost.settle();
+        }
+        AppHost.dialog().findViewById(option).performClick();
+        AppHost.settle();
+        return AppHost.external.get(AppHost.external.size() - 1);
+    }
+
+    static File file(String name, String content) throws Exception {
+        File f = new File(AppHost.app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(content.getBytes("UTF-8"));
+        }
+        return f;
+    }
+
+    static JsonObject lastSent(String kind, int count) {
+        List<JsonObject> messages = TestIHHPatientApplication.server.store().messages();
+        assertEquals(count, messages.size());
+        JsonObject sent = messages.get(messages.size() - 1);
+        assertEquals(1, sent.getAsJsonArray(kind).size());
+        String key = "episodes/ep-1/messages/" + sent.get("id").getAsString() + "/media/" + sent.getAsJsonArray(kind).get(0).getAsString();
+        assertTrue(kind, TestIHHPatientApplication.server.store().media(key) != null);
+        return sent;
+    }
+
+    @Test
+    public void galleryVideoRecordedAudioAndPdfAreUploadedAndSent() throws Exception {
+        MessageViewActivity thread = openThreadFromHome();
+        int count = TestIHHPatientApplication.server.store().messages().size();
+
+        // a video picked from the gallery
+        Intent picker = pick(thread, R.id.selectVideoButton);
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        shadowOf(thread).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("clip.mp4", "video bytes"))));
+        AppHost.settle();
+        lastSent("video", ++count);
+
+        // holding the microphone button records; the microphone (the host) writes the recording
+        long t = SystemClock.uptimeMillis();
+        thread.rightButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        File wav = new File(thread.getFilesDir(), "IHH/Media/messageAudio.wav");
+        wav.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(wav)) {
+            out.write("audio bytes".getBytes("UTF-8"));
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        thread.rightButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppHost.settle();
+        assertEquals("1:5", ((TextView) thread.findViewById(R.id.audio_record_size_label)).getText().toString());
+        thread.findViewById(R.id.audio_record_send).performClick();
+        AppHost.settle();
+        lastSent("audio", ++count);
+
+        // a PDF from the files (the clinic's feature flag offers it), previewed, then confirmed
+        picker = pick(thread, R.id.selectPdfButton);
+        assertEquals("application/pdf", picker.getType());
+        shadowOf(thread).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("report.pdf", "%PDF-1.1 report"))));
+        AppHost.settle();
+        Intent preview = AppHost.external.get(AppHost.external.size() - 1);
+        assertEquals(Intent.ACTION_CHOOSER, preview.getAction());
+        shadowOf(thread).receiveResult(preview, Activity.RESULT_OK, null);
+        AppHost.settle();
+        ((AlertDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        assertEquals("report.pdf", lastSent("pdf", ++count).get("text").getAsString());
+        assertEquals(count, thread.messageArrayList.size());
+    }
+}
