@@ -150,9 +150,15 @@ public final class AppHost {
     private static boolean step() {
         boolean changed = !shadowOf(Looper.getMainLooper()).isIdle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the queue hands the newest start first; Android starts them in order, all from the screen that asked
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         ShadowActivity.IntentForResult next;
         while ((next = shadowOf(app()).getNextStartedActivityForResult()) != null) {
-            open(next.intent, top(), next.requestCode);
+            started.add(0, next);
+        }
+        Activity caller = top();
+        for (ShadowActivity.IntentForResult s : started) {
+            open(s.intent, caller, s.requestCode);
             changed = true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {

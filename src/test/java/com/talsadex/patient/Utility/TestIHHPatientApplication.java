@@ -3,6 +3,8 @@ package com.talsadex.patient.Utility;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.util.Enumeration;
 
 import stubserver.ApiServer;
 
@@ -18,10 +20,12 @@ public class TestIHHPatientApplication extends IHHPatientApplication {
     @Override
     public void onCreate() {
         try {
-            File managers = new File(IHHPatientApplication.class.getClassLoader().getResource("com/talsadex/patient/Manager").toURI());
-            for (String name : managers.list()) {
-                if (!name.contains("$")) {
-                    clearStatics(Class.forName("com.talsadex.patient.Manager." + name.replace(".class", "")));
+            Enumeration<URL> folders = IHHPatientApplication.class.getClassLoader().getResources("com/talsadex/patient/Manager");
+            while (folders.hasMoreElements()) {
+                for (String name : new File(folders.nextElement().toURI()).list()) {
+                    if (name.endsWith(".class") && !name.contains("$") && !name.endsWith("Test.class")) {
+                        clearStatics(Class.forName("com.talsadex.patient.Manager." + name.replace(".class", "")));
+                    }
                 }
             }
             clearStatics(Common.class);
