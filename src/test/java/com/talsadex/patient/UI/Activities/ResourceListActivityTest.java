@@ -51,14 +51,14 @@ public class ResourceListActivityTest {
         ListView rows = list.findViewById(R.id.resource_listview);
 
         rows.performItemClick(null, 0, 0);
-        AppHost.waitFor(() -> readOnServer("erm-web"), Duration.ofSeconds(10));
+        AppHost.waitFor(() -> readOnServer("erm-web") && AppHost.top() instanceof ResourceWebViewActivity, Duration.ofSeconds(10));
         ResourceWebViewActivity web = AppHost.top(ResourceWebViewActivity.class);
         assertEquals("About page", web.getSupportActionBar().getTitle().toString());
         web.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
         AppHost.settle();
 
         rows.performItemClick(null, 1, 1);
-        AppHost.waitFor(() -> readOnServer("erm-vid"), Duration.ofSeconds(10));
+        AppHost.waitFor(() -> readOnServer("erm-vid") && AppHost.top() instanceof ResourceVideoViewActivity, Duration.ofSeconds(10));
         ResourceVideoViewActivity video = AppHost.top(ResourceVideoViewActivity.class);
         assertEquals("Squat video", video.getSupportActionBar().getTitle().toString());
         video.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
