@@ -1,7 +1,6 @@
 package com.talsadex.patient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -73,17 +72,7 @@ public class StandInsTest {
 
     @Test
     public void photoFeedbackOfAnActivityIsPostedAsProgressMessage() {
-        HomeActivity home = LoginActivityTest.signInToHome();
-        int messagesBefore = TestIHHPatientApplication.server.store().messages().size();
-        // streamed, not downloaded: with downloads on, a set waits for an exercise video that this activity has not
-        UserAppSettingsManager.getSharedInstance().setDownloadExerciseVideos(false);
-        home.openExerciseSet(TherapyManager.getSharedInstance().getExerciseSet("es-2"));
-        AppHost.settle();
-        WorkoutActivity workout = AppHost.top(WorkoutActivity.class);
-        ListView exercises = workout.findViewById(R.id.exercise_listview);
-        exercises.performItemClick(exercises.getChildAt(0), 0, 0);
-        AppHost.settle();
-
+        int messagesBefore = openTheStretchActivityWithItsCamera();
         // the camera stand-in took its picture and handed it to the first commit's confirm screen
         UseImageActivity useImage = AppHost.top(UseImageActivity.class);
         useImage.findViewById(R.id.use_image_button).performClick();
@@ -93,14 +82,44 @@ public class StandInsTest {
         JsonObject message = TestIHHPatientApplication.server.store().messages().get(messagesBefore);
         assertEquals("Hamstring stretch", message.get("text").getAsString());
         String guid = message.getAsJsonArray("images").get(0).getAsString();
-        assertNotNull(TestIHHPatientApplication.server.store().media("episodes/ep-1/messages/" + message.get("id").getAsString() + "/media/" + guid));
-        boolean recorded = false;
-        for (JsonObject w : TestIHHPatientApplication.server.store().workouts()) {
-            recorded |= w.toString().contains("\"es-2\"") && w.toString().contains("\"ex-3\"");
-        }
-        assertTrue(recorded);
+        byte[] picture = TestIHHPatientApplication.server.store().media("episodes/ep-1/messages/" + message.get("id").getAsString() + "/media/" + guid);
+        assertEquals("PNG", new String(picture, 1, 3));
+        assertTrue(stretchRecorded());
         // the set's only activity is done, so the workout screen moves on to its survey
         AppHost.top(FinishWorkoutActivity.class);
+    }
+
+    @Test
+    public void retakingThePhotoLeavesTheActivityUnrecorded() {
+        int messagesBefore = openTheStretchActivityWithItsCamera();
+        AppHost.top(UseImageActivity.class).findViewById(R.id.use_image_text_retake).performClick();
+        AppHost.settle();
+        AppHost.top(WorkoutActivity.class);
+        assertEquals(messagesBefore, TestIHHPatientApplication.server.store().messages().size());
+        assertTrue(!stretchRecorded());
+    }
+
+    /** From Home, the evening set's photo activity, up to the camera's confirm screen; returns the server's message count. */
+    private static int openTheStretchActivityWithItsCamera() {
+        HomeActivity home = LoginActivityTest.signInToHome();
+        int messagesBefore = TestIHHPatientApplication.server.store().messages().size();
+        // streamed, not downloaded: with downloads on, a set waits for an exercise video that this activity has not
+        UserAppSettingsManager.getSharedInstance().setDownloadExerciseVideos(false);
+        home.openExerciseSet(TherapyManager.getSharedInstance().getExerciseSet("es-2"));
+        AppHost.settle();
+        ListView exercises = AppHost.top(WorkoutActivity.class).findViewById(R.id.exercise_listview);
+        exercises.performItemClick(exercises.getChildAt(0), 0, 0);
+        AppHost.settle();
+        return messagesBefore;
+    }
+
+    private static boolean stretchRecorded() {
+        for (JsonObject w : TestIHHPatientApplication.server.store().workouts()) {
+            if (w.toString().contains("\"es-2\"") && w.toString().contains("\"ex-3\"")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -112,5 +131,8 @@ public class StandInsTest {
         AppHost.waitFor(() -> photo.getDrawable() != null, Duration.ofSeconds(10));
         assertEquals(View.VISIBLE, photo.getVisibility());
         assertEquals(View.INVISIBLE, view.findViewById(R.id.enlarged_image_progressbar).getVisibility());
+
+        AppHost.start(new Intent(AppHost.app(), ViewImageActivity.class).putExtra("image", ""));
+        assertEquals(AppHost.app().getString(R.string.error_message_image_not_found), AppHost.dialogMessage());
     }
 }
