@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.desmond.squarecamera.UseImageActivity;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -63,6 +64,8 @@ public class StandInsTest {
         assertEquals("ep-1-visit", VideoChatManager.getSharedInstance().getOnGoingRoom().getName());
         assertEquals("ep-1", VideoChatManager.getSharedInstance().getCurrentRoomEpisodeId());
         assertTrue(trackedScreens().contains("Video Chat View"));
+        // no one else is in the stand-in's room yet
+        assertEquals(call.getString(R.string.video_chat_waiting), ((TextView) call.findViewById(R.id.video_chat_loading_text)).getText().toString());
 
         call.findViewById(R.id.video_chat_button_call).performClick();
         AppHost.waitFor(() -> AppHost.top() instanceof HomeActivity, Duration.ofSeconds(15));
