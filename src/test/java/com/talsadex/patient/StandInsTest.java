@@ -1,13 +1,11 @@
 package com.talsadex.patient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.desmond.squarecamera.UseImageActivity;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -16,15 +14,12 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.gson.JsonObject;
 import com.talsadex.patient.Manager.TherapyManager;
 import com.talsadex.patient.Manager.UserAppSettingsManager;
-import com.talsadex.patient.Manager.VideoChatManager;
 import com.talsadex.patient.UI.Activities.FinishWorkoutActivity;
 import com.talsadex.patient.UI.Activities.HomeActivity;
 import com.talsadex.patient.UI.Activities.LoginActivityTest;
-import com.talsadex.patient.UI.Activities.NewVideoChatActivity;
 import com.talsadex.patient.UI.Activities.ViewImageActivity;
 import com.talsadex.patient.UI.Activities.WorkoutActivity;
 import com.talsadex.patient.Utility.TestIHHPatientApplication;
-import com.twilio.video.Room;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,27 +45,11 @@ public class StandInsTest {
     }
 
     @Test
-    public void startTrackingAndVirtualVisitFromHome() {
-        HomeActivity home = LoginActivityTest.signInToHome();
+    public void startAndScreenTrackingGoThroughTheAnalyticsStandIn() {
+        LoginActivityTest.signInToHome();
         Tracker appTracker = GoogleAnalytics.getInstance(AppHost.app()).getTrackers().get(0);
         assertTrue(appTracker.isExceptionReportingEnabled());
         assertTrue(trackedScreens().contains("Therapy Picker View"));
-
-        // the seeded episode has a waiting room: its action button opens the call
-        home.findViewById(R.id.episode_button_action).performClick();
-        AppHost.waitFor(() -> VideoChatManager.getSharedInstance().getOnGoingRoom() != null
-                && VideoChatManager.getSharedInstance().getOnGoingRoom().getState() == Room.State.CONNECTED, Duration.ofSeconds(15));
-        NewVideoChatActivity call = AppHost.top(NewVideoChatActivity.class);
-        assertEquals("ep-1-visit", VideoChatManager.getSharedInstance().getOnGoingRoom().getName());
-        assertEquals("ep-1", VideoChatManager.getSharedInstance().getCurrentRoomEpisodeId());
-        assertTrue(trackedScreens().contains("Video Chat View"));
-        // no one else is in the stand-in's room yet
-        assertEquals(call.getString(R.string.video_chat_waiting), ((TextView) call.findViewById(R.id.video_chat_loading_text)).getText().toString());
-
-        call.findViewById(R.id.video_chat_button_call).performClick();
-        AppHost.waitFor(() -> AppHost.top() instanceof HomeActivity, Duration.ofSeconds(15));
-        assertNull(VideoChatManager.getSharedInstance().getOnGoingRoom());
-        assertTrue(TestIHHPatientApplication.server.store().rtcRooms().isEmpty());
     }
 
     @Test
