@@ -1,0 +1,96 @@
+package com.talsadex.patient.UI.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.google.gson.JsonObject;
+import com.talsadex.patient.AppHost;
+import com.talsadex.patient.Manager.TherapyManager;
+import com.talsadex.patient.R;
+import com.talsadex.patient.UI.CustomViews.CustomSeekBar;
+import com.talsadex.patient.Utility.TestIHHPatientApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkoutActivityTest {
+
+    private static JsonObject serverWorkout(String setId) {
+        List<JsonObject> list = TestIHHPatientApplication.server.store().workouts();
+        for (JsonObject w : list) {
+            if (setId.equals(w.get("_set").getAsString()) && !"w-1".equals(w.get("id").getAsString())) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** J11 + J12 + J14: a set's exercises done from Home, each reaching the server, then the survey. */
+    @Test
+    public void workoutFromHomeReachesTheServerWithTheSurveyAnswers() {
+        HomeActivity home = LoginActivityTest.signInToHome();
+        home.openExerciseSet(TherapyManager.getSharedInstance().getExerciseSet("es-1"));
+        AppHost.settle();
+        WorkoutActivity workout = AppHost.top(WorkoutActivity.class);
+        assertTrue(AppHost.shownTexts().contains("Squat"));
+        assertTrue(AppHost.describe().contains("Warm up first"));
+        AppHost.dialog().dismiss();
+        // with video download on, the exercises open once the set's videos are on the device
+        AppHost.waitFor(() -> TherapyManager.getSharedInstance().areAllExerciseSetVideosDownloaded(
+                TherapyManager.getSharedInstance().getExerciseSet("es-1")), Duration.ofSeconds(20));
+        ListView list = workout.findViewById(R.id.exercise_listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppHost.settle();
+
+        for (String exercise : new String[]{"ex-1", "ex-2"}) {
+            AppHost.top(GetStartedActivity.class).findViewById(R.id.get_started_play_button).performClick();
+            AppHost.settle();
+            if (AppHost.top() instanceof ExerciseOverviewActivity) {
+                AppHost.top().findViewById(R.id.exercise_overview_button_continue).performClick();
+                AppHost.settle();
+            }
+            ExercisePerformActivity perform = AppHost.top(ExercisePerformActivity.class);
+            perform.findViewById(R.id.exercise_perform_button_complete).performClick();
+            AppHost.settle();
+            perform.findViewById(R.id.exercise_perform_button_complete).performClick();
+            AppHost.settle();
+            assertTrue(serverWorkout("es-1").get("exerciseIds").toString().contains(exercise));
+        }
+
+        FinishWorkoutActivity finish = AppHost.top(FinishWorkoutActivity.class);
+        finish.findViewById(R.id.finish_workout_btn).performClick();
+        AppHost.settle();
+        assertEquals(AppHost.app().getString(R.string.message_change_measure_level), ShadowToast.getTextOfLatestToast());
+        assertTrue(serverWorkout("es-1").get("finished") == null || serverWorkout("es-1").get("finished").isJsonNull());
+
+        RadioGroup presets = finish.findViewById(R.id.checkbox_component_container);
+        ((RadioButton) presets.getChildAt(1)).setChecked(true);
+        ((CustomSeekBar) finish.findViewById(R.id.slider_component_seekbar)).setLevel(7);
+        finish.findViewById(R.id.finish_workout_btn).performClick();
+        AppHost.settle();
+
+        JsonObject sent = serverWorkout("es-1");
+        assertNotNull(sent.get("finished"));
+        assertTrue(sent.get("measures").toString(), sent.get("measures").toString().contains("{\"measureId\":\"m-pain\",\"value\":0.7"));
+        assertTrue(sent.get("measures").toString().contains("{\"measureId\":\"m-effort\",\"value\":0.8"));
+        assertTrue(AppHost.describe().contains("You completed Morning set!"));
+
+        // the next load asks the server for open workouts: the finished one is no longer the set's current workout
+        assertNotNull(TherapyManager.getSharedInstance().getExerciseSet("es-1").getCurrentWorkout());
+        home.reloadExerciseSetData();
+        AppHost.settle();
+        assertNull(TherapyManager.getSharedInstance().getExerciseSet("es-1").getCurrentWorkout());
+    }
+}
