@@ -10,9 +10,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talsadex.patient.AppHost;
 import com.talsadex.patient.Manager.TherapyManager;
 import com.talsadex.patient.R;
+import com.talsadex.patient.StandInData;
 import com.talsadex.patient.UI.CustomViews.CustomSeekBar;
 import com.talsadex.patient.Utility.TestIHHPatientApplication;
 
@@ -92,5 +94,31 @@ public class WorkoutActivityTest {
         home.reloadExerciseSetData();
         AppHost.settle();
         assertNull(TherapyManager.getSharedInstance().getExerciseSet("es-1").getCurrentWorkout());
+    }
+
+    /** J15: a once-a-day measure is asked before the first workout of the day and sent with a workout for every set. */
+    @Test
+    public void preWorkoutFeedbackIsAskedOnceADayAndSentForEverySet() {
+        AppHost.device();
+        StandInData.episode().getAsJsonObject("type").getAsJsonArray("measures").add(JsonParser.parseString(
+                "{\"id\":\"m-sleep\",\"name\":\"Sleep\",\"prompt\":\"How did you sleep?\",\"scale\":10,\"surveyed\":true,\"oncePerDay\":true,\"presets\":[]}"));
+        HomeActivity home = LoginActivityTest.signInToHome();
+        home.openExerciseSet(TherapyManager.getSharedInstance().getExerciseSet("es-2"));
+        AppHost.settle();
+        PreWorkoutFeedbackActivity feedback = AppHost.top(PreWorkoutFeedbackActivity.class);
+        assertTrue(AppHost.shownTexts().contains("How did you sleep?"));
+        ((CustomSeekBar) feedback.findViewById(R.id.slider_component_seekbar)).setLevel(4);
+        feedback.findViewById(R.id.feedback_submit_btn).performClick();
+        AppHost.settle();
+        AppHost.top(WorkoutActivity.class);
+        for (String set : new String[]{"es-1", "es-2"}) {
+            assertTrue(set, serverWorkout(set).get("measures").toString().contains("{\"measureId\":\"m-sleep\",\"value\":0.4"));
+        }
+
+        AppHost.top().finish();
+        AppHost.settle();
+        home.openExerciseSet(TherapyManager.getSharedInstance().getExerciseSet("es-1"));
+        AppHost.settle();
+        AppHost.top(WorkoutActivity.class);
     }
 }
