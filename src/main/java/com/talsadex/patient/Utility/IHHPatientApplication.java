@@ -10,6 +10,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.talsadex.patient.Manager.APIManager;
+import com.talsadex.patient.Manager.BackgroundFetchManager;
 import com.talsadex.patient.Manager.PreferenceManager;
 import com.talsadex.patient.Manager.PushNotificationManager;
 import com.talsadex.patient.Manager.SoundEffectsManager;
@@ -144,6 +145,7 @@ public class IHHPatientApplication extends Application {
             // Resets the notification-clicked state once no activity is visible.
             if (numStarted == 0) {
              PushNotificationManager.getSharedInstance().setNotificationClicked(false);
+             BackgroundFetchManager.getSharedInstance().startBackgroundFetchService();
             }
         }
 
