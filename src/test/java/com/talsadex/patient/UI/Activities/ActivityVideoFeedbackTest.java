@@ -1,0 +1,61 @@
+package com.talsadex.patient.UI.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.talsadex.patient.AppHost;
+import com.talsadex.patient.Manager.TherapyManager;
+import com.talsadex.patient.R;
+import com.talsadex.patient.StandInData;
+import com.talsadex.patient.Utility.TestIHHPatientApplication;
+import com.talsadex.squarecamerarecorder.VideoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityVideoFeedbackTest {
+
+    /**
+     * J13 (video) + J46: the activity opens the square video recorder; record, close, review and "Use video" hand the
+     * clip to cropping, whose result comes back to the activity. A clip that cannot be processed (the recorder left
+     * no file) asks for a retake and sends nothing.
+     */
+    @Test
+    public void videoThatCannotBeProcessedAsksForARetakeAndSendsNothing() {
+        AppHost.device();
+        StandInData.addSet("{\"id\":\"es-5\",\"name\":\"Show your form\",\"frequency\":\"1\",\"frequencyPeriod\":\"day\","
+                + "\"frequencyPerDay\":1.0,\"doNotSurvey\":true,\"created\":1800000000000,\"edited\":1800000000000,"
+                + "\"equipment\":[],\"resistanceItems\":[],\"exercises\":[{\"id\":\"ex-5\",\"name\":\"Film a squat\","
+                + "\"reportOnly\":true,\"feedback\":\"video\",\"stillUrls\":[\"//127.0.0.1/x.png\"]}]}");
+        HomeActivity home = LoginActivityTest.signInToHome();
+        int messagesBefore = TestIHHPatientApplication.server.store().messages().size();
+        home.openExerciseSet(TherapyManager.getSharedInstance().getExerciseSet("es-5"));
+        AppHost.settle();
+        AppHost.dialog().dismiss();
+        ListView list = AppHost.top(WorkoutActivity.class).findViewById(R.id.exercise_listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppHost.settle();
+
+        VideoActivity recorder = AppHost.top(VideoActivity.class);
+        assertTrue(AppHost.shownTexts().contains("Film a squat"));
+        recorder.findViewById(R.id.video_capture_record).performClick();
+        AppHost.settle();
+        recorder.findViewById(R.id.video_capture_close).performClick();
+        AppHost.settle();
+        recorder.findViewById(R.id.video_review_use).performClick();
+        AppHost.settle();
+
+        assertEquals("Please retake video", ShadowToast.getTextOfLatestToast());
+        AppHost.top(WorkoutActivity.class);
+        assertTrue(TestIHHPatientApplication.server.store().workouts().toString().indexOf("es-5") < 0);
+        assertEquals(messagesBefore, TestIHHPatientApplication.server.store().messages().size());
+        assertTrue(!new File(AppHost.app().getFilesDir(), "IHH/Media/Feedback/ex-5.mp4").exists());
+    }
+}
