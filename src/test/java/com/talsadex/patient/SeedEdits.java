@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talsadex.patient.Utility.TestIHHPatientApplication;
 
-import java.lang.reflect.Field;
 import java.util.function.Consumer;
 
 import stubserver.Store;
@@ -20,14 +19,8 @@ public final class SeedEdits {
     /** Runs the edit on the store's data under the store's lock; "//HOST/" in parsed JSON is the HTTPS listener. */
     public static void edit(Consumer<JsonObject> change) {
         Store store = TestIHHPatientApplication.server.store();
-        try {
-            Field f = Store.class.getDeclaredField("db");
-            f.setAccessible(true);
-            synchronized (store) {
-                change.accept((JsonObject) f.get(store));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        synchronized (store) {
+            change.accept(store.data());
         }
     }
 
