@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -18,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
 import com.talsadex.patient.AppHost;
@@ -29,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,16 +95,10 @@ public class MessageViewActivityTest {
     }
 
     @Test
-    public void photoFromTheCameraIsUploadedSentAndOpensFullScreen() throws Exception {
+    public void cameraPhotoIsUploadedSentAndOpensFullScreen() throws Exception {
         MessageViewActivity thread = openThreadFromHome();
         int before = TestIHHPatientApplication.server.store().messages().size();
-        thread.leftButton.performClick();
-        AppHost.settle();
-        AppHost.dialog().findViewById(R.id.activity_instructions_button_continue).performClick();
-        AppHost.settle();
-        AppHost.dialog().findViewById(R.id.captureImageButton).performClick();
-        AppHost.settle();
-        Intent camera = AppHost.external.get(AppHost.external.size() - 1);
+        Intent camera = pick(thread, R.id.captureImageButton);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 
         // the camera writes its photo where the app's provider points it, and returns
@@ -113,14 +109,7 @@ public class MessageViewActivityTest {
         shadowOf(thread).receiveResult(camera, Activity.RESULT_OK, null);
         AppHost.settle();
 
-        List<JsonObject> messages = TestIHHPatientApplication.server.store().messages();
-        assertEquals(before + 1, messages.size());
-        JsonObject sent = messages.get(messages.size() - 1);
-        assertEquals(1, sent.getAsJsonArray("images").size());
-        String media = sent.getAsJsonArray("images").get(0).getAsString();
-        byte[] uploaded = TestIHHPatientApplication.server.store().media(
-                "episodes/ep-1/messages/" + sent.get("id").getAsString() + "/media/" + media);
-        assertTrue(uploaded != null && uploaded.length > 0);
+        String media = lastSent("images", before + 1).getAsJsonArray("images").get(0).getAsString();
         assertEquals(before + 1, thread.messageArrayList.size());
 
         // tapping the picture opens it full screen from the stand-in
@@ -164,7 +153,7 @@ public class MessageViewActivityTest {
     }
 
     @Test
-    public void galleryVideoRecordedAudioAndPdfAreUploadedAndSent() throws Exception {
+    public void galleryVideoRecordedAudioAndPdfAreUploadedSentAndOpen() throws Exception {
         MessageViewActivity thread = openThreadFromHome();
         int count = TestIHHPatientApplication.server.store().messages().size();
 
@@ -174,6 +163,14 @@ public class MessageViewActivityTest {
         shadowOf(thread).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("clip.mp4", "video bytes"))));
         AppHost.settle();
         lastSent("video", ++count);
+        // its row opens the video, fetched from the stand-in
+        thread.findViewById(R.id.listview_row_videoview).performClick();
+        AppHost.settle();
+        ViewVideoActivity video = AppHost.top(ViewVideoActivity.class);
+        String played = shadowOf((VideoView) video.findViewById(R.id.videoPlayerView)).getVideoURIString();
+        assertEquals("video bytes", read(Uri.parse(played).getPath()));
+        video.finish();
+        AppHost.settle();
 
         // holding the microphone button records; the microphone (the host) writes the recording
         long t = SystemClock.uptimeMillis();
@@ -183,13 +180,20 @@ public class MessageViewActivityTest {
         try (FileOutputStream out = new FileOutputStream(wav)) {
             out.write("audio bytes".getBytes("UTF-8"));
         }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        // the device's decoder knows every sound file: 65 s long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));
         thread.rightButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 5, 5, 0));
         AppHost.settle();
         assertEquals("1:5", ((TextView) thread.findViewById(R.id.audio_record_size_label)).getText().toString());
         thread.findViewById(R.id.audio_record_send).performClick();
         AppHost.settle();
         lastSent("audio", ++count);
+        thread.findViewById(R.id.listview_row_audioview).performClick();
+        AppHost.settle();
+        AudioActivity audio = AppHost.top(AudioActivity.class);
+        assertEquals(View.INVISIBLE, audio.findViewById(R.id.msg_audio_loading_indicator_container).getVisibility());
+        audio.finish();
+        AppHost.settle();
 
         // a PDF from the files (the clinic's feature flag offers it), previewed, then confirmed
         picker = pick(thread, R.id.selectPdfButton);
@@ -204,5 +208,27 @@ public class MessageViewActivityTest {
         AppHost.settle();
         assertEquals("report.pdf", lastSent("pdf", ++count).get("text").getAsString());
         assertEquals(count, thread.messageArrayList.size());
+
+        // with a PDF viewer on the device, the downloaded PDF is handed to it through the app's provider
+        IntentFilter pdfs = new IntentFilter(Intent.ACTION_VIEW);
+        pdfs.addCategory(Intent.CATEGORY_DEFAULT);
+        pdfs.addDataType("application/pdf");
+        ComponentName viewer = new ComponentName("org.example.pdfviewer", "org.example.pdfviewer.View");
+        shadowOf(AppHost.app().getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(viewer, pdfs);
+        thread.findViewById(R.id.listview_row_pdf_button).performClick();
+        AppHost.settle();
+        Intent open = AppHost.external.get(AppHost.external.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.talsadex.alignflow.patient.provider", open.getData().getAuthority());
+        assertEquals("%PDF-1.1 report", read(open.getData()));
+    }
+
+    static String read(String path) throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(new File(path).toPath()), "UTF-8");
+    }
+
+    static String read(Uri uri) throws Exception {
+        // read only: closing a provider's stream needs the JDK's java.io opened to Robolectric
+        return new String(AppHost.app().getContentResolver().openInputStream(uri).readAllBytes(), "UTF-8");
     }
 }
