@@ -10,8 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -31,8 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -95,7 +103,20 @@ public class MessageViewActivityTest {
     }
 
     @Test
-    public void cameraPhotoIsUploadedSentAndOpensFullScreen() throws Exception {
+    public void failedSendKeepsTheTextAndTellsThePatient() {
+        MessageViewActivity thread = openThreadFromHome();
+        int before = TestIHHPatientApplication.server.store().messages().size();
+        TestIHHPatientApplication.server.stop();
+        thread.messageEdittext.setText("Are you there?");
+        thread.rightButton.performClick();
+        AppHost.settle();
+        assertEquals(thread.getString(R.string.message_failure_text), AppHost.dialogMessage());
+        assertEquals("Are you there?", thread.messageEdittext.getText().toString());
+        assertEquals(before, TestIHHPatientApplication.server.store().messages().size());
+    }
+
+    @Test
+    public void cameraPhotoIsSentAndOpensFullScreenThenAGalleryPictureIsSent() throws Exception {
         MessageViewActivity thread = openThreadFromHome();
         int before = TestIHHPatientApplication.server.store().messages().size();
         Intent camera = pick(thread, R.id.captureImageButton);
@@ -118,6 +139,55 @@ public class MessageViewActivityTest {
         ViewImageActivity viewer = AppHost.top(ViewImageActivity.class);
         assertTrue(viewer.getIntent().getStringExtra("image").contains(media));
         assertTrue(((ImageView) viewer.findViewById(R.id.enlargedImageView)).getDrawable() != null);
+        viewer.finish();
+        AppHost.settle();
+
+        // a picture from the gallery: the gallery (the host) answers the id query and serves the picture
+        Intent gallery = pick(thread, R.id.selectImageButton);
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        ShadowContentResolver.registerProviderInternal("media", new GalleryProvider());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(thread.getContentResolver()).registerInputStreamSupplier(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7), () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(thread).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        AppHost.settle();
+        lastSent("images", before + 2);
+    }
+
+    /** The device's gallery: every picture it is asked about has the id 7. */
+    public static class GalleryProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID});
+            cursor.addRow(new Object[]{7});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Left button, the instructions dialog when it shows, then one choice of the options dialog: the picker's intent. */
