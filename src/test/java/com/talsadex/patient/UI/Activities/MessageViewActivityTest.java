@@ -29,6 +29,7 @@ import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
 import com.talsadex.patient.AppHost;
+import com.talsadex.patient.Manager.UserSessionManager;
 import com.talsadex.patient.R;
 import com.talsadex.patient.Utility.TestIHHPatientApplication;
 
@@ -43,6 +44,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +54,10 @@ public class MessageViewActivityTest {
 
     /** Home → Messages: with the one episode the picker opens its thread directly. */
     static MessageViewActivity openThreadFromHome() {
-        HomeActivity home = LoginActivityTest.signInToHome();
+        return openThreadFrom(LoginActivityTest.signInToHome());
+    }
+
+    static MessageViewActivity openThreadFrom(HomeActivity home) {
         home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_home_item_messages));
         AppHost.settle();
         return AppHost.top(MessageViewActivity.class);
@@ -65,9 +72,16 @@ public class MessageViewActivityTest {
         return null;
     }
 
+    static TextView messageBadge(HomeActivity home) {
+        return home.getWindow().getDecorView().findViewById(R.id.action_bar_message_badge);
+    }
+
     @Test
-    public void threadShowsTheSeededMessagesSendsReceiptsAndAText() {
-        MessageViewActivity thread = openThreadFromHome();
+    public void threadShowsTheSeededMessagesSendsReceiptsAndAText() throws Exception {
+        HomeActivity home = LoginActivityTest.signInToHome();
+        // the therapist's two messages are unread
+        assertEquals("2", messageBadge(home).getText().toString());
+        MessageViewActivity thread = openThreadFrom(home);
         assertEquals("ep-1", thread.getIntent().getStringExtra(MessageViewActivity.EPISODE_ID_INTENT));
         List<String> texts = AppHost.shownTexts();
         assertTrue(texts.toString(), texts.contains("Welcome to your program!"));
@@ -95,11 +109,21 @@ public class MessageViewActivityTest {
         // leaving and coming back loads the thread again: the sent message comes back once
         thread.finish();
         AppHost.settle();
-        AppHost.top(HomeActivity.class).onOptionsItemSelected(new RoboMenuItem(R.id.menu_home_item_messages));
-        AppHost.settle();
-        thread = AppHost.top(MessageViewActivity.class);
+        assertEquals(View.INVISIBLE, messageBadge(AppHost.top(HomeActivity.class)).getVisibility());
+        thread = openThreadFrom(AppHost.top(HomeActivity.class));
         assertEquals(1, AppHost.shownTexts().stream().filter("Squats feel fine"::equals).count());
         assertEquals(4, thread.messageArrayList.size());
+
+        // a message the stand-in receives meanwhile (the patient writing from the web) shows by polling
+        HttpURLConnection web = (HttpURLConnection) new URL(TestIHHPatientApplication.server.baseUrl()
+                + "patients/p-1/episodes/ep-1/messages").openConnection();
+        web.setRequestMethod("POST");
+        web.setDoOutput(true);
+        web.setRequestProperty("Authorization", UserSessionManager.getSharedUserSessionManager().getSessionId());
+        web.setRequestProperty("Content-Type", "application/json");
+        web.getOutputStream().write("{\"id\":\"web-1\",\"text\":\"Sent from the web\"}".getBytes("UTF-8"));
+        assertEquals(200, web.getResponseCode());
+        AppHost.waitFor(() -> AppHost.shownTexts().contains("Sent from the web"), Duration.ofSeconds(60));
     }
 
     @Test
