@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,5 +77,28 @@ public class AlertsActivityTest {
         alerts.onBackPressed();
         AppHost.settle();
         assertEquals(View.INVISIBLE, alertBadge(AppHost.top(HomeActivity.class)).getVisibility());
+    }
+
+    @Test
+    public void tappingAnAlertFollowsItsData() {
+        LoginActivityTest.signInToHome().onOptionsItemSelected(new RoboMenuItem(R.id.menu_home_item_alerts));
+        AppHost.settle();
+        ListView list = AppHost.top(AlertsActivity.class).findViewById(R.id.activity_alerts_listView);
+
+        // "screen"/"messages": the episode's thread
+        touch(list.getChildAt(0), 100, 100);
+        MessageViewActivity thread = AppHost.top(MessageViewActivity.class);
+        assertEquals("ep-1", thread.getIntent().getStringExtra(MessageViewActivity.EPISODE_ID_INTENT));
+        thread.finish();
+        AppHost.settle();
+
+        // "resource": the material is fetched from the stand-in; its PDF opens in the web viewer
+        touch(list.getChildAt(1), 100, 100);
+        Intent view = AppHost.external.get(AppHost.external.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        String url = view.getData().toString();
+        assertTrue(url, url.startsWith("https://drive.google.com/viewerng/viewer?embedded=true&url=")
+                && url.contains("files/guide.pdf"));
+        AppHost.top(AlertsActivity.class);
     }
 }
