@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.talsadex.patient.AppHost;
+import com.talsadex.patient.R;
 import com.talsadex.patient.UI.Activities.HomeActivity;
 import com.talsadex.patient.UI.Activities.LoginActivityTest;
 import com.talsadex.patient.UI.Activities.MessageViewActivity;
@@ -60,6 +61,13 @@ public class IHHPatientFirebaseMessagingServiceTest {
         AppHost.settle();
         assertTrue(broadcasts().contains("pushNotificationAlert"));
 
+        // new content downloads the therapy again before telling Home
+        service.onMessageReceived(new RemoteMessage.Builder("patient-app")
+                .addData("action", "screen").addData("target", "episode-resource-materials").addData("episodeId", "ep-1").build());
+        AppHost.settle();
+        assertTrue(broadcasts().contains("pushNotificationResource"));
+
+
         // a message push fetches the messages, tells Home, and shows a notification that opens Home
         service.onMessageReceived(new RemoteMessage.Builder("patient-app")
                 .addData("action", "screen").addData("target", "messages").addData("episodeId", "ep-1")
@@ -68,7 +76,6 @@ public class IHHPatientFirebaseMessagingServiceTest {
         assertTrue(broadcasts().contains("pushNotificationMessage"));
         Notification shown = shadowOf(notifications).getAllNotifications().stream()
                 .filter(n -> "New message".equals(String.valueOf(shadowOf(n).getContentTitle()))).findFirst().get();
-        assertEquals("New message", shadowOf(shown).getContentTitle().toString());
         assertEquals("Terry wrote", shadowOf(shown).getContentText().toString());
 
         // tapping it lands in Home, which opens the episode's thread
@@ -77,5 +84,13 @@ public class IHHPatientFirebaseMessagingServiceTest {
         AppHost.start(tap);
         MessageViewActivity thread = AppHost.top(MessageViewActivity.class);
         assertEquals("ep-1", thread.getIntent().getStringExtra(MessageViewActivity.EPISODE_ID_INTENT));
+
+        // a notification about a virtual visit tells the visit screens
+        String visit = AppHost.app().getString(R.string.virtual_visit_message_title);
+        service.onMessageReceived(new RemoteMessage.Builder("patient-app")
+                .addData("action", "screen").addData("target", "episodes").addData("episodeId", "ep-1")
+                .addData("gcm.n.e", "1").addData("gcm.n.title", "Visit").addData("gcm.n.body", visit).build());
+        AppHost.settle();
+        assertTrue(broadcasts().contains("pushNotificationVirtualVisit"));
     }
 }
