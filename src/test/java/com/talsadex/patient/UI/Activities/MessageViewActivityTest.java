@@ -125,7 +125,7 @@ public class MessageViewActivityTest {
     }
 
     @Test
-    public void failedSendKeepsTheTextAndTellsThePatient() {
+    public void failedSendsKeepTheTextAndTellThePatient() throws Exception {
         MessageViewActivity thread = openThreadFromHome();
         int before = TestIHHPatientApplication.server.store().messages().size();
         TestIHHPatientApplication.server.stop();
@@ -134,7 +134,24 @@ public class MessageViewActivityTest {
         AppHost.settle();
         assertEquals(thread.getString(R.string.message_failure_text), AppHost.dialogMessage());
         assertEquals("Are you there?", thread.messageEdittext.getText().toString());
+        AppHost.dialog().dismiss();
+
+        // a photo: the upload URL is asked for again on each retry, then the patient is told
+        Intent camera = pick(thread, R.id.captureImageButton);
+        writePhoto(thread);
+        shadowOf(thread).receiveResult(camera, Activity.RESULT_OK, null);
+        AppHost.settle();
+        assertEquals(thread.getString(R.string.message_failure_text), AppHost.dialogMessage());
         assertEquals(before, TestIHHPatientApplication.server.store().messages().size());
+    }
+
+    /** The camera writes its photo where the app's provider points it. */
+    static Bitmap writePhoto(MessageViewActivity thread) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(thread.getFilesDir(), "newImage.png"))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
     }
 
     @Test
@@ -144,11 +161,7 @@ public class MessageViewActivityTest {
         Intent camera = pick(thread, R.id.captureImageButton);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 
-        // the camera writes its photo where the app's provider points it, and returns
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(new File(thread.getFilesDir(), "newImage.png"))) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Bitmap photo = writePhoto(thread);
         shadowOf(thread).receiveResult(camera, Activity.RESULT_OK, null);
         AppHost.settle();
 
