@@ -35,6 +35,8 @@ public class DeleteNotificationTokenWebService extends WebService {
     }
 
     public void execute() {
+        // Sent only while signing out: a refused session must not be renewed here, as a failed renewal signs out again.
+        this.canExpireSession = false;
         wsImplementation.executeDelete(wsUrl, wsParams, null, null, null, new WebServiceListener() {
             @Override
             public void onCompletion(Object response, AppError error) {
