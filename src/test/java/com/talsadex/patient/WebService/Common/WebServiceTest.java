@@ -1,0 +1,79 @@
+package com.talsadex.patient.WebService.Common;
+
+import com.talsadex.patient.Manager.UserSessionManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+
+import com.talsadex.custommessenger.customeview.SectionHeaderListView.SectionHeaderListView;
+import com.talsadex.patient.AccountSupport;
+import com.talsadex.patient.AppHost;
+import com.talsadex.patient.R;
+import com.talsadex.patient.UI.Activities.HomeActivity;
+import com.talsadex.patient.UI.Activities.IHH_BaseActivity;
+import com.talsadex.patient.UI.Activities.LoginActivity;
+import com.talsadex.patient.UI.Activities.LoginActivityTest;
+import com.talsadex.patient.UI.Activities.SettingsActivity;
+import com.talsadex.patient.UI.Activities.UserProfileActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebServiceTest {
+
+    private static SettingsActivity openSettings() {
+        AppHost.top(HomeActivity.class).onOptionsItemSelected(new RoboMenuItem(R.id.menu_home_item_settings));
+        AppHost.settle();
+        return AppHost.top(SettingsActivity.class);
+    }
+
+    /** J43: a call the server refuses with 401 signs in again with the stored password and is sent again. */
+    @Test
+    public void expiredSessionIsRenewedSilently() {
+        LoginActivityTest.signInToHome();
+        String before = UserSessionManager.getSharedUserSessionManager().getSessionId();
+        AccountSupport.expireSessions();
+
+        AppHost.top(HomeActivity.class).onOptionsItemSelected(new RoboMenuItem(R.id.menu_home_item_profile));
+        AppHost.settle();
+
+        AppHost.top(UserProfileActivity.class);
+        assertTrue(UserSessionManager.getSharedUserSessionManager().isSessionValid());
+        assertNotEquals(before, UserSessionManager.getSharedUserSessionManager().getSessionId());
+        assertEquals(UserSessionManager.getSharedUserSessionManager().getSessionId(),
+                AppHost.app().getSharedPreferences("IHH_Credentials", 0).getString("IHH_Credentials_session_id", null));
+    }
+
+    /** J43 + J20 forced: without "stay signed in" an expired session signs the user out with a message. */
+    @Test
+    public void expiredSessionSignsOutWhenNotStayingSignedIn() {
+        LoginActivityTest.signInToHome();
+        AccountSupport.keepApiBaseOnSignOut();
+        SettingsActivity settings = openSettings();
+        ((CheckBox) AccountSupport.settingsRow((SectionHeaderListView) settings.findViewById(R.id.list_settings), 7)
+                .findViewById(R.id.settings_toggle_checkbox)).setChecked(false);
+        settings.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        AppHost.settle();
+        AccountSupport.expireSessions();
+
+        AppHost.top(HomeActivity.class).onOptionsItemSelected(new RoboMenuItem(R.id.menu_home_item_profile));
+        AppHost.settle();
+
+        AppHost.top(LoginActivity.class);
+        assertEquals(AppHost.app().getString(R.string.error_message_session_expired), ShadowToast.getTextOfLatestToast());
+        assertFalse(UserSessionManager.getSharedUserSessionManager().isSessionValid());
+        assertEquals("", AppHost.app().getSharedPreferences("IHH_Credentials", 0).getString("IHH_Credentials_session_id", null));
+    }
+}
