@@ -570,9 +570,9 @@ public class HomeActivity extends IHH_BaseActivity implements ExerciseSetsListAd
             public void onCompletion(AppError error) {
                 progressDialog.dismiss();
                 if (error.getErrorCode() == 0) {
+                    changePasswordDialogFragment.isChangePasswordSuccessful = true;
                     changePasswordDialogFragment.dismiss();
                     isChangePasswordDialogShowing = false;
-                    changePasswordDialogFragment.isChangePasswordSuccessful = true;
                     Log.d(DEBUG_TAG, "Logged in success");
                     Toast.makeText(context, context.getResources().getString(R.string.password_change_success), Toast.LENGTH_SHORT).show();
                     if (changePasswordDialogFragment.isAdded())
