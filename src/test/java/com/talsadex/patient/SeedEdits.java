@@ -31,6 +31,23 @@ public final class SeedEdits {
         }
     }
 
+    /** Stores bytes the server hands out under the given media key. */
+    @SuppressWarnings("unchecked")
+    public static void media(String key, byte[] data, String type) {
+        Store store = TestIHHPatientApplication.server.store();
+        try {
+            Field f = Store.class.getDeclaredField("blobs");
+            f.setAccessible(true);
+            java.lang.reflect.Constructor<?> blob = Class.forName("stubserver.Store$Blob").getDeclaredConstructor(byte[].class, String.class);
+            blob.setAccessible(true);
+            synchronized (store) {
+                ((java.util.Map<String, Object>) f.get(store)).put(key, blob.newInstance(data, type));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static JsonObject json(String text) {
         String host = TestIHHPatientApplication.server.httpsBaseUrl().replaceFirst("^https:", "").replaceFirst("/api/v2/$", "/");
         return JsonParser.parseString(text.replace("//HOST/", host)).getAsJsonObject();
