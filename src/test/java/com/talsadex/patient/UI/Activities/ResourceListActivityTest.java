@@ -52,6 +52,7 @@ public class ResourceListActivityTest {
 
         rows.performItemClick(null, 0, 0);
         AppHost.waitFor(() -> readOnServer("erm-web"), Duration.ofSeconds(10));
+        AppHost.settle();
         ResourceWebViewActivity web = AppHost.top(ResourceWebViewActivity.class);
         assertEquals("About page", web.getSupportActionBar().getTitle().toString());
         web.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
@@ -59,6 +60,7 @@ public class ResourceListActivityTest {
 
         rows.performItemClick(null, 1, 1);
         AppHost.waitFor(() -> readOnServer("erm-vid"), Duration.ofSeconds(10));
+        AppHost.settle();
         ResourceVideoViewActivity video = AppHost.top(ResourceVideoViewActivity.class);
         assertEquals("Squat video", video.getSupportActionBar().getTitle().toString());
         video.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
@@ -68,7 +70,6 @@ public class ResourceListActivityTest {
         rows.performItemClick(null, 2, 2);
         AppHost.waitFor(() -> readOnServer("erm-1"), Duration.ofSeconds(10));
         AppHost.settle();
-        assertTrue(AppHost.describe(), !AppHost.external.isEmpty());
         Intent viewer = AppHost.external.get(AppHost.external.size() - 1);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertTrue(viewer.getDataString(), viewer.getDataString().contains("files/guide.pdf"));
