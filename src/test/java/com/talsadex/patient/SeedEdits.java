@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talsadex.patient.Utility.TestIHHPatientApplication;
 
+import java.lang.reflect.Field;
 import java.util.function.Consumer;
 
 import stubserver.Store;
@@ -21,6 +22,23 @@ public final class SeedEdits {
         Store store = TestIHHPatientApplication.server.store();
         synchronized (store) {
             change.accept(store.data());
+        }
+    }
+
+    /** Stores bytes the server hands out under the given media key. */
+    @SuppressWarnings("unchecked")
+    public static void media(String key, byte[] data, String type) {
+        Store store = TestIHHPatientApplication.server.store();
+        try {
+            Field f = Store.class.getDeclaredField("blobs");
+            f.setAccessible(true);
+            java.lang.reflect.Constructor<?> blob = Class.forName("stubserver.Store$Blob").getDeclaredConstructor(byte[].class, String.class);
+            blob.setAccessible(true);
+            synchronized (store) {
+                ((java.util.Map<String, Object>) f.get(store)).put(key, blob.newInstance(data, type));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

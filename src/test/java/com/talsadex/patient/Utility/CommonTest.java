@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.talsadex.patient.AppHost;
 import com.talsadex.patient.Manager.TherapyManager;
 import com.talsadex.patient.Manager.UserSessionManager;
@@ -19,6 +20,7 @@ import com.talsadex.patient.Model.IHHAPI_MeasureDataPoint;
 import com.talsadex.patient.R;
 import com.talsadex.patient.UI.Activities.HomeActivity;
 import com.talsadex.patient.UI.Activities.LoginActivity;
+import com.talsadex.patient.UI.Activities.LoginActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,5 +159,20 @@ public class CommonTest {
             }
         }
         return null;
+    }
+
+    /** J41: a remote log reaches the server for the signed-in person, with the Android tag and the OS and app versions. */
+    @Test
+    public void remoteLogIsPostedWithVersionsAndTags() {
+        LoginActivityTest.signInToHome();
+        Common.sendRemoteLogs("error", "EpisodeId: ep-1  StatusCode: 500", new ArrayList<>(Arrays.asList("MediaMessageGetUploadURL", "APIfailure")));
+        AppHost.waitFor(() -> !TestIHHPatientApplication.server.store().remoteLogs().isEmpty(), Duration.ofSeconds(10));
+        JsonObject log = TestIHHPatientApplication.server.store().remoteLogs().get(0);
+        assertEquals("error", log.get("level").getAsString());
+        String text = log.get("text").getAsString();
+        assertTrue(text, text.startsWith("EpisodeId: ep-1  StatusCode: 500") && text.contains("OSVersion: 35") && text.contains("4.0.0"));
+        assertEquals("patient", log.get("application").getAsString());
+        assertEquals("[\"Android\",\"MediaMessageGetUploadURL\",\"APIfailure\"]", log.get("tagIds").toString());
+        assertEquals("p-1", log.get("_person").getAsString());
     }
 }
