@@ -191,7 +191,7 @@ public final class AppHost {
             }
         } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).controller.get().getClass() == type) {
+                if (stack.get(i).controller.get().getClass() == type && !stack.get(i).controller.get().isFinishing()) {
                     while (stack.size() - 1 > i) {
                         finish(stack.size() - 1);
                     }

@@ -16,7 +16,7 @@ import java.time.Duration;
 
 /**
  * Starts the app in Robolectric from its launcher, against the stand-in server (README: mvn -q test-compile
- * exec:exec@start [-Dusername=.. -Dpassword=..]); prints the screen it settles on and writes target/screen.png.
+ * exec:exec@start [-Dusername=.. -Dpassword=..] [-Dtaps=id,id]); prints the screen it settles on and writes target/screen.png.
  * Not a test: Robolectric only needs a JUnit runner to build the app's sandbox.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +42,14 @@ public class AppLauncher {
         }
         AppHost.launch(extras);
         AppHost.settle(Duration.ofSeconds(20));
+        // a person's taps, by view id name, each on the screen the app shows then (e.g. through the onboarding)
+        for (String tap : System.getProperty("taps", "").split(",")) {
+            if (!tap.isEmpty()) {
+                int id = AppHost.app().getResources().getIdentifier(tap, "id", AppHost.app().getPackageName());
+                AppHost.top().findViewById(id).performClick();
+                AppHost.settle(Duration.ofSeconds(20));
+            }
+        }
         System.out.print(AppHost.describe());
         File png = new File("target/screen.png");
         AppHost.screenshot(png);

@@ -57,12 +57,13 @@ public class WorkoutActivityTest {
         AppHost.settle();
 
         for (String exercise : new String[]{"ex-1", "ex-2"}) {
-            AppHost.top(GetStartedActivity.class).findViewById(R.id.get_started_play_button).performClick();
-            AppHost.settle();
+            // the overview opens over the get-started screen, both started by the exercise screen
             if (AppHost.top() instanceof ExerciseOverviewActivity) {
                 AppHost.top().findViewById(R.id.exercise_overview_button_continue).performClick();
                 AppHost.settle();
             }
+            AppHost.top(GetStartedActivity.class).findViewById(R.id.get_started_play_button).performClick();
+            AppHost.settle();
             ExercisePerformActivity perform = AppHost.top(ExercisePerformActivity.class);
             perform.findViewById(R.id.exercise_perform_button_complete).performClick();
             AppHost.settle();
