@@ -89,5 +89,8 @@ public class SettingsActivityTest {
         assertEquals(TestIHHPatientApplication.server.baseUrl(),
                 AppHost.app().getSharedPreferences("IHH_API_Base", 0).getString("api_base_url", null));
         assertFalse(UserAppSettingsManager.getSharedInstance().soundEffectsEnabled());
+        // the user leaves the app, so no screen of this run is left for the next one
+        AppHost.top().finish();
+        AppHost.settle();
     }
 }
