@@ -1,4 +1,4 @@
-package com.talsadex.patient.Manager;
+package com.talsadex.patient.UI.Activities;
 
 import static org.junit.Assert.assertEquals;
 
@@ -8,9 +8,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.talsadex.patient.AppHost;
 import com.talsadex.patient.R;
-import com.talsadex.patient.UI.Activities.ChangePasswordActivity;
-import com.talsadex.patient.UI.Activities.TermsAndPrivacyPolicyActivity;
-import com.talsadex.patient.UI.Activities.WelcomeActivity;
+import com.talsadex.patient.Manager.UserLoginDataManager;
 import com.talsadex.patient.Utility.TestIHHPatientApplication;
 
 import org.junit.Before;
@@ -28,7 +26,7 @@ import stubserver.Store;
  * session type outlives the process, and the next sign-in's type replaces it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserLoginDataManagerTest {
+public class RestrictedSessionTest {
 
     @Before
     public void device() {
