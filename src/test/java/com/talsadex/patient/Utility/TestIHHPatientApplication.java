@@ -17,8 +17,16 @@ public class TestIHHPatientApplication extends IHHPatientApplication {
 
     public static ApiServer server;
 
+    private static TestIHHPatientApplication started;
+
     @Override
     public void onCreate() {
+        if (started == this) {
+            // the same app started again (a test's process restart): the server and its sessions stay
+            super.onCreate();
+            return;
+        }
+        started = this;
         try {
             Enumeration<URL> folders = IHHPatientApplication.class.getClassLoader().getResources("com/talsadex/patient/Manager");
             while (folders.hasMoreElements()) {
