@@ -34,7 +34,4 @@ public class LocalAudioTrack {
         enabled = false;
     }
 
-    public synchronized boolean isReleased() {
-        return released;
-    }
 }

@@ -31,7 +31,4 @@ public class LocalVideoTrack extends VideoTrack {
         enabled = false;
     }
 
-    public synchronized boolean isReleased() {
-        return released;
-    }
 }

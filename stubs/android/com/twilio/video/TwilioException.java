@@ -15,7 +15,4 @@ public class TwilioException extends Exception {
         this.code = code;
     }
 
-    public int getCode() {
-        return code;
-    }
 }

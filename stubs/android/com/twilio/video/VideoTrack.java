@@ -26,9 +26,6 @@ public abstract class VideoTrack {
         sinks.remove(videoSink);
     }
 
-    public synchronized List<VideoView> getSinks() {
-        return new ArrayList<>(sinks);
-    }
 
     public synchronized boolean isEnabled() {
         return enabled;

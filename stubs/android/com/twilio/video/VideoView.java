@@ -20,9 +20,6 @@ public class VideoView extends SurfaceView {
         super(context, attrs);
     }
 
-    public boolean getMirror() {
-        return mirror;
-    }
 
     public void setMirror(boolean mirror) {
         this.mirror = mirror;

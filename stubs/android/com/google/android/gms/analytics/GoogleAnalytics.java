@@ -33,9 +33,6 @@ public class GoogleAnalytics {
         localDispatchPeriod = dispatchPeriodInSeconds;
     }
 
-    public int getLocalDispatchPeriod() {
-        return localDispatchPeriod;
-    }
 
     public synchronized Tracker newTracker(String trackingId) {
         Tracker tracker = new Tracker(trackingId);

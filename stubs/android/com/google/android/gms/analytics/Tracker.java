@@ -50,13 +50,7 @@ public class Tracker {
         return exceptionReportingEnabled;
     }
 
-    public boolean isAdvertisingIdCollectionEnabled() {
-        return advertisingIdCollectionEnabled;
-    }
 
-    public String getScreenName() {
-        return screenName;
-    }
 
     public synchronized List<Map<String, String>> getHits() {
         return new ArrayList<>(hits);
