@@ -79,7 +79,8 @@ public class ImageLoader {
         Bitmap cachedBitmap = url != null ? memoryCache.get(url) : null;
         if (cachedBitmap != null) {
             pendingUrls.remove(view);
-            view.setImageBitmap(cachedBitmap);
+            // views may recycle what they are given (CircularImageView does): the cache hands out copies
+            view.setImageBitmap(cachedBitmap.copy(cachedBitmap.getConfig(), false));
             if (imageLoadedListener != null) {
                 imageLoadedListener.imageLoaded();
             }
@@ -128,7 +129,7 @@ public class ImageLoader {
                                  final BitmapFetchedListener bitmapFetchedListener, Context c) {
         Bitmap cachedBitmap = url != null ? memoryCache.get(url) : null;
         if (cachedBitmap != null || url == null || url.isEmpty()) {
-            bitmapFetchedListener.bitmapFetched(cachedBitmap);
+            bitmapFetchedListener.bitmapFetched(cachedBitmap == null ? null : cachedBitmap.copy(cachedBitmap.getConfig(), false));
             return;
         }
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -194,7 +195,7 @@ public class ImageLoader {
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length, options);
             if (bitmap != null) {
-                memoryCache.put(url, bitmap);
+                memoryCache.put(url, bitmap.copy(bitmap.getConfig(), false));
             }
             return bitmap;
         } catch (Exception e) {
