@@ -43,6 +43,7 @@ public final class ApiServer {
     private final HttpsServer https;
     private final ExecutorService pool;
     private final Store store;
+    private volatile int bytesPerSecond;
 
     private ApiServer(int port) throws Exception {
         InetAddress lo = InetAddress.getLoopbackAddress();
@@ -87,6 +88,11 @@ public final class ApiServer {
     /** The in-memory data, for tests to look at what the app sent. */
     public Store store() {
         return store;
+    }
+
+    /** Plays a slow network: from now on answer bodies go out at most this fast (0 = no limit). */
+    public void limitRate(int bytesPerSecond) {
+        this.bytesPerSecond = bytesPerSecond;
     }
 
     public void stop() {
@@ -201,7 +207,13 @@ public final class ApiServer {
                 ex.sendResponseHeaders(r.status, -1);
             } else {
                 ex.sendResponseHeaders(r.status, r.body.length);
-                ex.getResponseBody().write(r.body);
+                int chunk = bytesPerSecond > 0 ? Math.max(1, bytesPerSecond / 10) : r.body.length;
+                for (int at = 0; at < r.body.length; at += chunk) {
+                    if (at > 0)
+                        Thread.sleep(100);
+                    ex.getResponseBody().write(r.body, at, Math.min(chunk, r.body.length - at));
+                    ex.getResponseBody().flush();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

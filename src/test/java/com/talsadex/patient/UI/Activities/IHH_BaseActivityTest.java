@@ -11,13 +11,16 @@ import android.widget.CheckBox;
 import com.talsadex.custommessenger.customeview.SectionHeaderListView.SectionHeaderListView;
 import com.talsadex.patient.AccountSupport;
 import com.talsadex.patient.AppHost;
+import com.talsadex.patient.Manager.UsageDataManager;
 import com.talsadex.patient.R;
+import com.talsadex.patient.SeedEdits;
 import com.talsadex.patient.UI.Activities.HomeActivity;
 import com.talsadex.patient.UI.Activities.IHH_BaseActivity;
 import com.talsadex.patient.UI.Activities.LoginActivity;
 import com.talsadex.patient.UI.Activities.LoginActivityTest;
 import com.talsadex.patient.UI.Activities.SettingsActivity;
 import com.talsadex.patient.UI.Activities.UserProfileActivity;
+import com.talsadex.patient.Utility.TestIHHPatientApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +55,29 @@ public class IHH_BaseActivityTest {
 
         assertTrue(home.isFinishing() || home.isDestroyed());
         assertNotSame(home, AppHost.top());
+    }
+
+    /**
+     * J39: signing in again over a slow network (the exercise video comes at 32 KB/s) warns the user on Home, once in
+     * five minutes.
+     */
+    @Test
+    public void slowNetworkAtSignInShowsTheWarningOnce() {
+        LoginActivityTest.signInToHome();
+        SeedEdits.media("files/squat.mp4", new byte[64 * 1024], "video/mp4");
+        TestIHHPatientApplication.server.limitRate(32 * 1024);
+        AppHost.launch(LoginActivityTest.credentials("pat@example.com", "Secret#2024"));
+        String warning = AppHost.app().getString(R.string.error_message_low_network_speed);
+        AppHost.waitFor(() -> AppHost.dialog() != null && warning.equals(AppHost.dialogMessage()), Duration.ofSeconds(30));
+        assertTrue(AppHost.top() instanceof HomeActivity);
+        long shown = UsageDataManager.getSharedInstance().getLastNetworkAlertShownTime();
+        assertTrue(shown > 0);
+        AppHost.dialog().dismiss();
+
+        AppHost.launch(LoginActivityTest.credentials("pat@example.com", "Secret#2024"));
+        long end = System.currentTimeMillis() + 5000;
+        AppHost.waitFor(() -> System.currentTimeMillis() > end, Duration.ofSeconds(10));
+        assertTrue(AppHost.dialog() == null || !warning.equals(AppHost.dialogMessage()));
+        assertEquals(shown, UsageDataManager.getSharedInstance().getLastNetworkAlertShownTime());
     }
 }

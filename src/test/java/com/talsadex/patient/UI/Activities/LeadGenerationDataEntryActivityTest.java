@@ -1,15 +1,20 @@
 package com.talsadex.patient.UI.Activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.talsadex.patient.AppHost;
-import com.talsadex.patient.Model.IHHAPI_LeadResource;
 import com.talsadex.patient.R;
 import com.talsadex.patient.SeedEdits;
 import com.talsadex.patient.Utility.TestIHHPatientApplication;
@@ -65,18 +70,44 @@ public class LeadGenerationDataEntryActivityTest {
         assertEquals("com.talsadex.alignflow.patient", leads.get(0).get("_brand").getAsString());
     }
 
-    /** J33: without a default code a brand taking leads by clinic sends the filled lead to the clinic map; nothing is posted yet. */
+    /**
+     * J33: without a default code a brand taking leads by clinic sends the filled lead to the clinic map. Nothing is
+     * posted until a clinic is picked: the list puts the clinic nearest the device first, and its row's Select posts
+     * the lead with that clinic.
+     */
     @Test
-    public void withoutDefaultCodeTheLeadGoesToTheClinicMap() {
-        SeedEdits.edit(db -> db.getAsJsonObject("brandedApps").getAsJsonObject("com.talsadex.alignflow.patient").remove("defaultCampaignCode"));
+    public void withoutDefaultCodeTheLeadIsPostedWithTheClinicPickedOnTheMap() {
+        SeedEdits.edit(db -> {
+            JsonObject brand = db.getAsJsonObject("brandedApps").getAsJsonObject("com.talsadex.alignflow.patient");
+            brand.remove("defaultCampaignCode");
+            brand.getAsJsonArray("clinics").add(SeedEdits.json("{\"clinicLocationId\":\"loc-2\",\"name\":\"Westside\","
+                    + "\"address1\":\"9 Oak Ave\",\"city\":\"Springfield\",\"state\":\"IL\",\"zip\":\"62704\","
+                    + "\"phone\":\"555-0142\",\"latitude\":39.7700,\"longitude\":-89.7100}"));
+        });
+        Location device = new Location(LocationManager.GPS_PROVIDER);
+        device.setLatitude(39.7690);
+        device.setLongitude(-89.7200);
+        shadowOf((LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(device);
         LeadGenerationDataEntryActivity form = openForm();
         fill(form, "nia.park@example.com");
         form.findViewById(R.id.lead_generation_button_continue).performClick();
         AppHost.settle();
         LeadGenerationMapActivity map = AppHost.top(LeadGenerationMapActivity.class);
-        IHHAPI_LeadResource lead = map.getIntent().getParcelableExtra("leadResource");
-        assertNotNull(lead);
-        assertEquals("nia.park@example.com", lead.getUsername());
         assertTrue(TestIHHPatientApplication.server.store().leads().isEmpty());
+
+        RecyclerView clinics = map.findViewById(R.id.lead_generation_recycler_view);
+        assertEquals(2, clinics.getAdapter().getItemCount());
+        clinics.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.settle();
+        assertEquals("1. Westside", ((TextView) map.findViewById(R.id.lead_generation_layout_select)
+                .findViewById(R.id.lead_generation_text_clinic_name)).getText().toString());
+        map.findViewById(R.id.lead_generation_button_select).performClick();
+        AppHost.settle();
+
+        AppHost.top(LeadGenerationInstructionActivity.class);
+        List<JsonObject> leads = TestIHHPatientApplication.server.store().leads();
+        assertEquals(1, leads.size());
+        assertEquals("nia.park@example.com", leads.get(0).get("username").getAsString());
+        assertEquals("loc-2", leads.get(0).get("clinicId").getAsString());
     }
 }
