@@ -1,9 +1,13 @@
 package com.talsadex.patient.UI.Activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+
+import com.google.gson.JsonObject;
 
 import com.talsadex.patient.AppHost;
 import com.talsadex.patient.Manager.TherapyManager;
@@ -11,6 +15,8 @@ import com.talsadex.patient.R;
 import com.talsadex.patient.StandInData;
 import com.talsadex.patient.Utility.TestIHHPatientApplication;
 import com.talsadex.squarecamerarecorder.VideoActivity;
+import com.talsadex.squarecamerarecorder.VideoFragment;
+import com.talsadex.squarecamerarecorder.camera.CameraVideoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityVideoFeedbackTest {
@@ -57,5 +66,59 @@ public class ActivityVideoFeedbackTest {
         assertTrue(TestIHHPatientApplication.server.store().workouts().toString().indexOf("es-5") < 0);
         assertEquals(messagesBefore, TestIHHPatientApplication.server.store().messages().size());
         assertTrue(!new File(AppHost.app().getFilesDir(), "IHH/Media/Feedback/ex-5.mp4").exists());
+    }
+
+    /**
+     * J13 (video) + J46 + J27: the screen empties the feedback folder; a recorded clip that is used comes back
+     * cropped, the exercise is completed on the server, the clip is uploaded and a message with the exercise's
+     * name carries its GUID.
+     */
+    @Test
+    public void usedVideoCompletesTheExerciseAndSendsTheClip() throws Exception {
+        AppHost.device();
+        StandInData.addSet("{\"id\":\"es-5\",\"name\":\"Show your form\",\"frequency\":\"1\",\"frequencyPeriod\":\"day\","
+                + "\"frequencyPerDay\":1.0,\"doNotSurvey\":true,\"created\":1800000000000,\"edited\":1800000000000,"
+                + "\"equipment\":[],\"resistanceItems\":[],\"exercises\":[{\"id\":\"ex-5\",\"name\":\"Film a squat\","
+                + "\"reportOnly\":true,\"feedback\":\"video\",\"stillUrls\":[\"//127.0.0.1/x.png\"]}]}");
+        HomeActivity home = LoginActivityTest.signInToHome();
+        int messagesBefore = TestIHHPatientApplication.server.store().messages().size();
+        File stale = new File(AppHost.app().getFilesDir(), "IHH/Media/Feedback/earlier.mp4");
+        stale.getParentFile().mkdirs();
+        Files.write(stale.toPath(), new byte[]{1});
+        home.openExerciseSet(TherapyManager.getSharedInstance().getExerciseSet("es-5"));
+        AppHost.settle();
+        AppHost.dialog().dismiss();
+        ListView list = AppHost.top(WorkoutActivity.class).findViewById(R.id.exercise_listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppHost.settle();
+
+        VideoActivity recorder = AppHost.top(VideoActivity.class);
+        recorder.findViewById(R.id.video_capture_record).performClick();
+        AppHost.settle();
+        // the camera records into the file the app picked
+        byte[] clip = "recorded clip".getBytes("UTF-8");
+        CameraVideoFragment camera = (CameraVideoFragment) recorder.getSupportFragmentManager().findFragmentByTag(VideoFragment.Companion.getTAG());
+        Files.write(camera.getCurrentFile().toPath(), clip);
+        recorder.findViewById(R.id.video_capture_close).performClick();
+        AppHost.settle();
+        recorder.findViewById(R.id.video_review_use).performClick();
+        AppHost.waitFor(() -> TestIHHPatientApplication.server.store().messages().size() > messagesBefore, Duration.ofSeconds(20));
+        AppHost.settle();
+
+        AppHost.top(HomeActivity.class);
+        assertNull(ShadowToast.getLatestToast());
+        JsonObject workout = null;
+        for (JsonObject w : TestIHHPatientApplication.server.store().workouts()) {
+            workout = "es-5".equals(w.get("_set").getAsString()) ? w : workout;
+        }
+        assertEquals("[\"ex-5\"]", workout.get("exerciseIds").toString());
+        List<JsonObject> messages = TestIHHPatientApplication.server.store().messages();
+        JsonObject progress = messages.get(messages.size() - 1);
+        assertEquals("Film a squat", progress.get("text").getAsString());
+        assertEquals(1, progress.getAsJsonArray("video").size());
+        String guid = progress.getAsJsonArray("video").get(0).getAsString();
+        assertArrayEquals(clip, TestIHHPatientApplication.server.store().media(
+                "episodes/ep-1/messages/" + progress.get("id").getAsString() + "/media/" + guid));
+        assertTrue(!stale.exists());
     }
 }
