@@ -77,6 +77,7 @@ public class DowloadMediaService extends Service {
 
     public void startDownloading() {
         if (!isProcessingQueue) {
+            isProcessingQueue = true;
             processNextQueueItem();
         }
     }
