@@ -50,17 +50,12 @@ public class ShadowMapFragment {
                 ? ObjectWrapper.wrap(new CameraPosition((LatLng) a[0], (Float) a[1], 0, 0)) : null));
         BitmapDescriptorFactory.zza(proxy(zzi.class, (p, m, a) -> ObjectWrapper.wrap(a == null ? m.getName() : a[0])));
         IProjectionDelegate projection = proxy(IProjectionDelegate.class, (p, m, a) -> {
-            switch (m.getName()) {
-                case "toScreenLocation":
-                    return ObjectWrapper.wrap(toScreen((LatLng) a[0]));
-                case "fromScreenLocation":
-                    Point s = ObjectWrapper.unwrap((IObjectWrapper) a[0]);
-                    return fromScreen(s.x, s.y);
-                default:
-                    LatLng farLeft = fromScreen(0, 0), nearRight = fromScreen(width(), height());
-                    LatLng nearLeft = fromScreen(0, height()), farRight = fromScreen(width(), 0);
-                    return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, new LatLngBounds(nearLeft, farRight));
+            if ("toScreenLocation".equals(m.getName())) {
+                return ObjectWrapper.wrap(toScreen((LatLng) a[0]));
             }
+            LatLng farLeft = fromScreen(0, 0), nearRight = fromScreen(width(), height());
+            LatLng nearLeft = fromScreen(0, height()), farRight = fromScreen(width(), 0);
+            return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, new LatLngBounds(nearLeft, farRight));
         });
         IUiSettingsDelegate ui = proxy(IUiSettingsDelegate.class, (p, m, a) -> null);
         IGoogleMapDelegate map = proxy(IGoogleMapDelegate.class, (p, m, a) -> {
@@ -141,5 +136,4 @@ public class ShadowMapFragment {
             return "asBinder".equals(m.getName()) ? null : handler.invoke(p, m, a);
         });
     }
-
 }

@@ -42,7 +42,6 @@ public class ShadowTranscoder {
         });
         task.run();
         // transcoding takes the device a while: the listener hears of it after the screen that asked is back
-        handler.postDelayed(() -> listener.onTranscodeProgress(0.5), 500);
         handler.postDelayed(() -> {
             try {
                 task.get();

@@ -31,6 +31,27 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityVideoFeedbackTest {
 
+    /** Signs in with a report-only set whose one exercise asks for video feedback. */
+    private static HomeActivity signInWithVideoExercise() {
+        AppHost.device();
+        StandInData.addSet("{\"id\":\"es-5\",\"name\":\"Show your form\",\"frequency\":\"1\",\"frequencyPeriod\":\"day\","
+                + "\"frequencyPerDay\":1.0,\"doNotSurvey\":true,\"created\":1800000000000,\"edited\":1800000000000,"
+                + "\"equipment\":[],\"resistanceItems\":[],\"exercises\":[{\"id\":\"ex-5\",\"name\":\"Film a squat\","
+                + "\"reportOnly\":true,\"feedback\":\"video\",\"stillUrls\":[\"//127.0.0.1/x.png\"]}]}");
+        return LoginActivityTest.signInToHome();
+    }
+
+    /** Opens the set from Home and its exercise from the workout list, which opens the video recorder. */
+    private static VideoActivity openRecorder(HomeActivity home) {
+        home.openExerciseSet(TherapyManager.getSharedInstance().getExerciseSet("es-5"));
+        AppHost.settle();
+        AppHost.dialog().dismiss();
+        ListView list = AppHost.top(WorkoutActivity.class).findViewById(R.id.exercise_listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppHost.settle();
+        return AppHost.top(VideoActivity.class);
+    }
+
     /**
      * J13 (video) + J46: the activity opens the square video recorder; record, close, review and "Use video" hand the
      * clip to cropping, whose result comes back to the activity. A clip that cannot be processed (the recorder left
@@ -38,21 +59,9 @@ public class ActivityVideoFeedbackTest {
      */
     @Test
     public void videoThatCannotBeProcessedAsksForARetakeAndSendsNothing() {
-        AppHost.device();
-        StandInData.addSet("{\"id\":\"es-5\",\"name\":\"Show your form\",\"frequency\":\"1\",\"frequencyPeriod\":\"day\","
-                + "\"frequencyPerDay\":1.0,\"doNotSurvey\":true,\"created\":1800000000000,\"edited\":1800000000000,"
-                + "\"equipment\":[],\"resistanceItems\":[],\"exercises\":[{\"id\":\"ex-5\",\"name\":\"Film a squat\","
-                + "\"reportOnly\":true,\"feedback\":\"video\",\"stillUrls\":[\"//127.0.0.1/x.png\"]}]}");
-        HomeActivity home = LoginActivityTest.signInToHome();
+        HomeActivity home = signInWithVideoExercise();
         int messagesBefore = TestIHHPatientApplication.server.store().messages().size();
-        home.openExerciseSet(TherapyManager.getSharedInstance().getExerciseSet("es-5"));
-        AppHost.settle();
-        AppHost.dialog().dismiss();
-        ListView list = AppHost.top(WorkoutActivity.class).findViewById(R.id.exercise_listview);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        AppHost.settle();
-
-        VideoActivity recorder = AppHost.top(VideoActivity.class);
+        VideoActivity recorder = openRecorder(home);
         assertTrue(AppHost.shownTexts().contains("Film a squat"));
         recorder.findViewById(R.id.video_capture_record).performClick();
         AppHost.settle();
@@ -75,24 +84,12 @@ public class ActivityVideoFeedbackTest {
      */
     @Test
     public void usedVideoCompletesTheExerciseAndSendsTheClip() throws Exception {
-        AppHost.device();
-        StandInData.addSet("{\"id\":\"es-5\",\"name\":\"Show your form\",\"frequency\":\"1\",\"frequencyPeriod\":\"day\","
-                + "\"frequencyPerDay\":1.0,\"doNotSurvey\":true,\"created\":1800000000000,\"edited\":1800000000000,"
-                + "\"equipment\":[],\"resistanceItems\":[],\"exercises\":[{\"id\":\"ex-5\",\"name\":\"Film a squat\","
-                + "\"reportOnly\":true,\"feedback\":\"video\",\"stillUrls\":[\"//127.0.0.1/x.png\"]}]}");
-        HomeActivity home = LoginActivityTest.signInToHome();
+        HomeActivity home = signInWithVideoExercise();
         int messagesBefore = TestIHHPatientApplication.server.store().messages().size();
         File stale = new File(AppHost.app().getFilesDir(), "IHH/Media/Feedback/earlier.mp4");
         stale.getParentFile().mkdirs();
         Files.write(stale.toPath(), new byte[]{1});
-        home.openExerciseSet(TherapyManager.getSharedInstance().getExerciseSet("es-5"));
-        AppHost.settle();
-        AppHost.dialog().dismiss();
-        ListView list = AppHost.top(WorkoutActivity.class).findViewById(R.id.exercise_listview);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        AppHost.settle();
-
-        VideoActivity recorder = AppHost.top(VideoActivity.class);
+        VideoActivity recorder = openRecorder(home);
         recorder.findViewById(R.id.video_capture_record).performClick();
         AppHost.settle();
         // the camera records into the file the app picked
