@@ -112,6 +112,7 @@ public class MessageManager {
     }
 
     public static void resetManager() {
+        getSharedInstance().stopMessagePolling();
         sharedInstance = null;
     }
 

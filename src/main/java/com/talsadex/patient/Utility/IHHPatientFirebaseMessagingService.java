@@ -119,7 +119,7 @@ public class IHHPatientFirebaseMessagingService extends FirebaseMessagingService
         // Request code 0 and notification id 0 are reused for every message, so each new
         // notification replaces the previous one, and its one-shot intent replaces the previous
         // intent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

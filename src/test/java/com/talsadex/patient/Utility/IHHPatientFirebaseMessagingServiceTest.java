@@ -16,12 +16,14 @@ import com.talsadex.patient.R;
 import com.talsadex.patient.UI.Activities.HomeActivity;
 import com.talsadex.patient.UI.Activities.LoginActivityTest;
 import com.talsadex.patient.UI.Activities.MessageViewActivity;
+import com.talsadex.patient.UI.Activities.ResourceListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -92,5 +94,26 @@ public class IHHPatientFirebaseMessagingServiceTest {
                 .addData("gcm.n.e", "1").addData("gcm.n.title", "Visit").addData("gcm.n.body", visit).build());
         AppHost.settle();
         assertTrue(broadcasts().contains("pushNotificationVirtualVisit"));
+    }
+
+    /** Two pushes before a tap: the one notification shown opens the second push's screen. */
+    @Test
+    public void tapAfterTwoPushesOpensTheSecondPushsScreen() throws Exception {
+        LoginActivityTest.signInToHome();
+        IHHPatientFirebaseMessagingService service = Robolectric.buildService(IHHPatientFirebaseMessagingService.class).create().get();
+        NotificationManager notifications = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        service.onMessageReceived(new RemoteMessage.Builder("patient-app")
+                .addData("action", "screen").addData("target", "alerts")
+                .addData("gcm.n.e", "1").addData("gcm.n.title", "New alert").addData("gcm.n.body", "Check your alerts").build());
+        service.onMessageReceived(new RemoteMessage.Builder("patient-app")
+                .addData("action", "screen").addData("target", "episode-resource-materials").addData("episodeId", "ep-1")
+                .addData("gcm.n.e", "1").addData("gcm.n.title", "New resource").addData("gcm.n.body", "Read this").build());
+        AppHost.settle();
+        assertEquals(Arrays.asList("New resource"), titles(notifications));
+
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        AppHost.settle();
+        ResourceListActivity resources = AppHost.top(ResourceListActivity.class);
+        assertEquals("ep-1", resources.getIntent().getStringExtra("episode_id"));
     }
 }

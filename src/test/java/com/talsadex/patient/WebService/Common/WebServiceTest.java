@@ -7,7 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.talsadex.custommessenger.customeview.SectionHeaderListView.SectionHeaderListView;
@@ -18,6 +20,7 @@ import com.talsadex.patient.UI.Activities.HomeActivity;
 import com.talsadex.patient.UI.Activities.IHH_BaseActivity;
 import com.talsadex.patient.UI.Activities.LoginActivity;
 import com.talsadex.patient.UI.Activities.LoginActivityTest;
+import com.talsadex.patient.UI.Activities.MessageViewActivity;
 import com.talsadex.patient.UI.Activities.SettingsActivity;
 import com.talsadex.patient.UI.Activities.UserProfileActivity;
 
@@ -28,6 +31,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +60,8 @@ public class WebServiceTest {
                 AppHost.app().getSharedPreferences("IHH_Credentials", 0).getString("IHH_Credentials_session_id", null));
     }
 
-    /** J43 + J20 forced: without "stay signed in" an expired session signs the user out with a message. */
-    @Test
-    public void expiredSessionSignsOutWhenNotStayingSignedIn() {
+    /** Signs in and turns "stay signed in" off in the settings, back on Home. */
+    private static HomeActivity signInWithoutStayingSignedIn() {
         LoginActivityTest.signInToHome();
         AccountSupport.keepApiBaseOnSignOut();
         SettingsActivity settings = openSettings();
@@ -66,6 +69,13 @@ public class WebServiceTest {
                 .findViewById(R.id.settings_toggle_checkbox)).setChecked(false);
         settings.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         AppHost.settle();
+        return AppHost.top(HomeActivity.class);
+    }
+
+    /** J43 + J20 forced: without "stay signed in" an expired session signs the user out with a message. */
+    @Test
+    public void expiredSessionSignsOutWhenNotStayingSignedIn() {
+        signInWithoutStayingSignedIn();
         AccountSupport.expireSessions();
 
         AppHost.top(HomeActivity.class).onOptionsItemSelected(new RoboMenuItem(R.id.menu_home_item_profile));
@@ -75,5 +85,25 @@ public class WebServiceTest {
         assertEquals(AppHost.app().getString(R.string.error_message_session_expired), ShadowToast.getTextOfLatestToast());
         assertFalse(UserSessionManager.getSharedUserSessionManager().isSessionValid());
         assertEquals("", AppHost.app().getSharedPreferences("IHH_Credentials", 0).getString("IHH_Credentials_session_id", null));
+    }
+
+    /** A forced sign-out with a message thread open stops that thread's poll: the login screen stays, nothing crashes. */
+    @Test
+    public void forcedSignOutWithAThreadOpenStopsItsMessagePoll() {
+        HomeActivity home = signInWithoutStayingSignedIn();
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_home_item_messages));
+        AppHost.settle();
+        MessageViewActivity thread = AppHost.top(MessageViewActivity.class);
+        AccountSupport.expireSessions();
+
+        // a send is refused and the renewal fails: the app signs out while the thread's poll is pending
+        thread.messageEdittext.setText("Still there?");
+        thread.rightButton.performClick();
+        AppHost.waitFor(() -> AppHost.top() instanceof LoginActivity, Duration.ofSeconds(60));
+        assertFalse(UserSessionManager.getSharedUserSessionManager().isSessionValid());
+        // the thread's pending poll would have run by now
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        AppHost.settle();
+        AppHost.top(LoginActivity.class);
     }
 }
