@@ -55,7 +55,7 @@ public class MessageViewActivityTest {
         return openThreadFrom(LoginActivityTest.signInToHome());
     }
 
-    static MessageViewActivity openThreadFrom(HomeActivity home) {
+    public static MessageViewActivity openThreadFrom(HomeActivity home) {
         home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_home_item_messages));
         AppHost.settle();
         return AppHost.top(MessageViewActivity.class);

@@ -21,6 +21,7 @@ import com.talsadex.patient.UI.Activities.IHH_BaseActivity;
 import com.talsadex.patient.UI.Activities.LoginActivity;
 import com.talsadex.patient.UI.Activities.LoginActivityTest;
 import com.talsadex.patient.UI.Activities.MessageViewActivity;
+import com.talsadex.patient.UI.Activities.MessageViewActivityTest;
 import com.talsadex.patient.UI.Activities.SettingsActivity;
 import com.talsadex.patient.UI.Activities.UserProfileActivity;
 
@@ -90,10 +91,7 @@ public class WebServiceTest {
     /** A forced sign-out with a message thread open stops that thread's poll: the login screen stays, nothing crashes. */
     @Test
     public void forcedSignOutWithAThreadOpenStopsItsMessagePoll() {
-        HomeActivity home = signInWithoutStayingSignedIn();
-        home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_home_item_messages));
-        AppHost.settle();
-        MessageViewActivity thread = AppHost.top(MessageViewActivity.class);
+        MessageViewActivity thread = MessageViewActivityTest.openThreadFrom(signInWithoutStayingSignedIn());
         AccountSupport.expireSessions();
 
         // a send is refused and the renewal fails: the app signs out while the thread's poll is pending
