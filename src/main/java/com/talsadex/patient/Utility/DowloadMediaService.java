@@ -87,6 +87,8 @@ public class DowloadMediaService extends Service {
         if (downloadQueue != null && downloadQueue.size() > 0) {
             FileDownloadInfo fileDownloadInfo = downloadQueue.get(0);
             downloadInNewThread(fileDownloadInfo);
+        } else {
+            isProcessingQueue = false;
         }
     }
 
