@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class DowloadMediaServiceTest {
 
-    /** The queue starts again for a file added after it ran empty with the service still bound. */
+    /** A file queued after the queue ran empty starts downloading. */
     @Test
     public void aFileQueuedAfterTheQueueRanEmptyIsDownloaded() {
         DowloadMediaService service = Robolectric.buildService(DowloadMediaService.class).create().get();
@@ -28,7 +28,7 @@ public class DowloadMediaServiceTest {
 
         service.addToDownloadQueue(url, first.getPath(), (err, ok) -> done.add(ok));
         AppHost.waitFor(() -> done.size() == 1, Duration.ofSeconds(10));
-        AppHost.settle();
+        AppHost.settle(); // the download thread takes the finished file off the queue after its callback
         service.addToDownloadQueue(url, second.getPath(), (err, ok) -> done.add(ok));
         AppHost.waitFor(() -> done.size() == 2, Duration.ofSeconds(10));
 
