@@ -143,7 +143,6 @@ public abstract class MessageViewActivity extends AppCompatActivity {
         }else{
             swipeRefreshLayout.setEnabled(false);
         }
-        swipeRefreshLayout.setEnabled(false);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
