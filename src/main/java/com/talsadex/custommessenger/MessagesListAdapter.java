@@ -158,8 +158,7 @@ public class MessagesListAdapter extends SectionHeaderBaseAdapter {
         // view as inflated or recycled.
         if(messageObject.getIsLeftUser()){
             // The name is hidden when the previous row has the same sender id. If the comparison
-            // throws, for example on a null id, the view keeps whatever visibility it had from
-            // recycling.
+            // throws, for example on a null id, the sender name is shown.
             if(row>0){
                 MessageObject previousMessage = messagesObjectArrayList.get(section).getMessageObjectArrayList().get(row-1);
                 try {
@@ -171,6 +170,8 @@ public class MessagesListAdapter extends SectionHeaderBaseAdapter {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    holder.chatUsername.setVisibility(View.VISIBLE);
+                    holder.chatUsername.setText(messageObject.getMessageSenderName());
                 }
             }else if(row==0){
                 // On the first row of a section, a system message is compared with the last
@@ -190,6 +191,8 @@ public class MessagesListAdapter extends SectionHeaderBaseAdapter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            holder.chatUsername.setVisibility(View.VISIBLE);
+                            holder.chatUsername.setText(messageObject.getMessageSenderName());
                         }
                     }
                 }else{
