@@ -54,6 +54,7 @@ public class MediaDownloadManager {
 
         @Override
         public void speedTestFailed() {
+            networkSpeedListener.isNetworkSpeedEnoughToDownloadVideo(false);
         }
 
         @Override
