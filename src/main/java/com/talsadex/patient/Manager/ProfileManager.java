@@ -59,7 +59,7 @@ public class ProfileManager {
 
     private ArrayList<IHHAPI_Phone> updatedPhones = new ArrayList<>();
 
-    private ArrayList<WebService> activeWebServices;
+    private ArrayList<WebService> activeWebServices = new ArrayList<>();
     private String updatedProfileImageName;
     private String activeUploadImageUrl;
 
@@ -290,16 +290,16 @@ public class ProfileManager {
                         @Override
                         public void completedTask(int taskType, AppError error) {
 
-                            // This runs whatever the upload's error code is. The person thumbnail
-                            // is set and the pending image is cleared before the failure check
-                            // below runs. If the upload failed, the local state already names an
-                            // image the server may not have.
-                            profileImage = updatedProfileImage.copy(Bitmap.Config.ARGB_8888, false);
-                            person.setThumbnail(updatedProfileImageName);
+                            // The person thumbnail is set and the pending image is cleared only
+                            // when the upload succeeded.
+                            if (error.getErrorCode() == 0) {
+                                profileImage = updatedProfileImage.copy(Bitmap.Config.ARGB_8888, false);
+                                person.setThumbnail(updatedProfileImageName);
 
-                            Log.d(DEBUG_TAG, "Uploaded profile image named:" + updatedProfileImageName);
-                            updatedProfileImage = null;
-                            updatedProfileImageName = null;
+                                Log.d(DEBUG_TAG, "Uploaded profile image named:" + updatedProfileImageName);
+                                updatedProfileImage = null;
+                                updatedProfileImageName = null;
+                            }
                             updateProfileTaskCompleted(taskType, error, callbackListener);
                         }
                     });
@@ -423,9 +423,8 @@ public class ProfileManager {
                 taskListener.completedTask(TASK_PUT_PERSON, error);
             }
         });
-        // activeWebServices must already exist. Only reloadProfileData and updateProfileData
-        // create it, so addPhoneNumber or removePhoneNumber called before either of them would
-        // fail here.
+        // activeWebServices is created with the manager and recreated by reloadProfileData and
+        // updateProfileData.
         activeWebServices.add(webService);
         webService.execute();
     }
