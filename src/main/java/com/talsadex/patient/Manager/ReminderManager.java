@@ -62,7 +62,7 @@ public class ReminderManager extends BroadcastReceiver {
                 // PendingIntent captures it at creation, and each item's distinct request code
                 // keeps them from sharing one PendingIntent.
                 alarmIntent.putExtra("reminderID", reminderModel.getReminderItems().get(i).getReminderId());
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reminderModel.getReminderItems().get(i).getReminderId(), alarmIntent, 0);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reminderModel.getReminderItems().get(i).getReminderId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Calendar calendar = Calendar.getInstance();
                 // Setting DAY_OF_WEEK moves within the current week, so the result may be earlier
@@ -84,9 +84,9 @@ public class ReminderManager extends BroadcastReceiver {
             }
         } else {
             alarmIntent.putExtra("reminderID", reminderModel.getId());
-            // Flags 0 with an equal Intent and the same request code returns the existing
-            // PendingIntent, so the new extras are not applied to an alarm that already exists.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reminderModel.getId(), alarmIntent, 0);
+            // FLAG_UPDATE_CURRENT keeps the existing PendingIntent for an equal Intent and the same
+            // request code, but replaces its extras with the new ones.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reminderModel.getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, reminderModel.getTimeHour());
             calendar.set(Calendar.MINUTE, reminderModel.getTimeMinute());
