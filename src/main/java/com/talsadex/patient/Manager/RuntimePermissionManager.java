@@ -72,7 +72,17 @@ public class RuntimePermissionManager {
                     // Show an explanation to the user *asynchronously* -- don't block
                     // this thread waiting for the user's response! After the user
                     // sees the explanation, try again to request the permission.
-                    showMessageOK(activity, alertMessage);
+                    new AlertDialog.Builder(activity)
+                            .setMessage(alertMessage)
+                            .setNeutralButton("OK", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    ActivityCompat.requestPermissions(activity,
+                                            new String[]{permission}, REQUEST_CODE);
+                                }
+                            })
+                            .create()
+                            .show();
                 } else {
                     // Android will auto assign a permission request code if called
                     // from a fragment. The best way to
