@@ -32,7 +32,7 @@ public class SoundEffectsManager {
     float actVolume;
     float maxVolume;
     /**
-     * Captured once at creation; later changes to the system volume are not picked up.
+     * Captured at creation and read again from the system volume before each playSound.
      */
     float volume;
 
@@ -131,6 +131,8 @@ public class SoundEffectsManager {
      */
     public void playSound(int sound) {
         if(isEnabled()) {
+            actVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            volume = actVolume / maxVolume;
             soundPool.play(soundPoolMap.get(sound), volume, volume, 1, 0, 1f);
         }
     }
