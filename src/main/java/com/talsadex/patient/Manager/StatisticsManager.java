@@ -39,8 +39,7 @@ public class StatisticsManager {
                 new GetMeasuresWebService.GetMeasuresWebServiceListener() {
                     @Override
                     public void onCompletion(Object result, AppError appError) {
-                        // On an error the listener is never called, so callers must not wait on it
-                        // for failures.
+                        // On an error the listener is called with a null list and the error.
                         if(appError.getErrorCode() == 0) {
                             MeasureResponse measureResponse =  (MeasureResponse)result;
                             if(measureResponse != null) {
@@ -50,6 +49,8 @@ public class StatisticsManager {
                                 // empty list.
                                 callbackListener.statisticsDownloaded(null, appError);
                             }
+                        } else {
+                            callbackListener.statisticsDownloaded(null, appError);
                         }
                     }
                 });
