@@ -175,7 +175,8 @@ public class TherapyManager {
 			});
 			activeWebServices.add(webService);
 			webService.execute();
-		}
+		} else
+			callback.completedTask(TASK_GET_EPISODES, new AppError(AppError.WEBSERVICE_ERROR_UNKNOWN, "No person id"));
 	}
 
 	private String getTimeZone() {
@@ -365,7 +366,7 @@ public class TherapyManager {
 
 						// A most recent workout that already has a finish date is not kept as the
 						// current workout.
-						if (workout.getFinished() == null) {
+						if (workout != null && workout.getFinished() == null) {
 							exerciseSet.setCurrentWorkout(workout);
 							Log.d(DEBUG_TAG, "Workout downloaded:" + workout.getObjectId());
 							saveWorkout(workout); // To DB
@@ -475,6 +476,10 @@ public class TherapyManager {
 					// Re-read from the database because downloadWorkouts saved the refreshed
 					// current workout there.
 					IHHAPI_ExerciseSet exerciseSet2 = getExerciseSet(exerciseSet.getObjectId());
+					if (exerciseSet2.getCurrentWorkout() == null) {
+						callback.completedTask(TASK_GET_WORKOUTS, new AppError(AppError.WEBSERVICE_ERROR_HTTP_RESOURCE_UPDATE_CONFLICT, ""));
+						return;
+					}
 
 					exerciseSet2.getCurrentWorkout().combineWithWorkout(workout);
 					// Update workout request again
@@ -1196,7 +1201,7 @@ public class TherapyManager {
 					List<IHHAPI_Exercise> exercises = exerciseSet.getExercises();
 					if (exercises != null && exercises.size() > 0) {
 						for (IHHAPI_Exercise exercise : exercises) {
-							if (areExerciseAndOverviewVideosDownloaded(exercise))
+							if (!areExerciseAndOverviewVideosDownloaded(exercise))
 								videoCount += 2;
 						}
 					}
@@ -1206,7 +1211,7 @@ public class TherapyManager {
 
 		// Each counted exercise adds two videos at ESTIMATED_AVERAGE_VIDEO_SIZE each. For example,
 		// 5 counted exercises need more than 5 * 2 * 8 = 80 units free. Only exercises whose
-		// videos are already downloaded are counted. The units must match those returned by
+		// videos are not yet downloaded are counted. The units must match those returned by
 		// Common.getAvailableSpaceOnDisk.
 		return (Common.getAvailableSpaceOnDisk(managerContext) > videoCount * ESTIMATED_AVERAGE_VIDEO_SIZE) ? true : false;
 	}
