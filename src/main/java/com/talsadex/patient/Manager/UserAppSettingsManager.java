@@ -154,11 +154,13 @@ public class UserAppSettingsManager {
 
     /**
      * Switches this instance to another user and reloads that user's settings. The reminder set-id
-     * list is not reloaded here and still holds ids read for the previous user.
+     * list is reloaded for that user as well.
      */
     public void initUserSettings(String userId) {
         this.currentUserId = userId;
         readCurrentUserSettings();
+        existingRemindersSetIdList = new ArrayList<>();
+        fetchExistingReminderSetIds();
     }
 
     /**
