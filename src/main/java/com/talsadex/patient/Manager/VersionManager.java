@@ -118,7 +118,13 @@ public class VersionManager {
 
                         int minimumVersion = getAppVersionFromString(apiVersion.getMinimumClientVersion());
 
-                        int currentVersion = getAppVersionFromString("4.0.0");
+                        int currentVersion;
+                        try {
+                            currentVersion = getAppVersionFromString(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
 
                         if (currentVersion < minimumVersion) {
                             showDeprecationScreen();
@@ -131,9 +137,9 @@ public class VersionManager {
 
     private int getAppVersionFromString(String version) {
         String[] versionArray = version.split("\\.");
-        int major = Integer.parseInt(versionArray[0]) * 10000;
+        int major = Integer.parseInt(versionArray[0]) * 1000000;
         int minor = Integer.parseInt(versionArray[1]) * 1000;
-        int patch = Integer.parseInt(versionArray[2]) * 100;
+        int patch = Integer.parseInt(versionArray[2]);
         return major + minor + patch;
     }
 
