@@ -502,6 +502,7 @@ public class SQLiteImplementation extends SQLiteOpenHelper implements DatabasePr
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+            newObject = null;
         }
 
         return newObject;
@@ -647,7 +648,7 @@ public class SQLiteImplementation extends SQLiteOpenHelper implements DatabasePr
             e.printStackTrace();
         }
 
-        return (rowsAffected != -1);
+        return (rowsAffected > 0);
     }
 
     @Override
