@@ -3,7 +3,6 @@ package com.talsadex.patient.Repository;
 import android.content.Context;
 import android.database.DatabaseUtils;
 
-import com.talsadex.patient.Model.IHHAPI_Episode;
 import com.talsadex.patient.Model.IHHAPI_ExerciseSet;
 import com.talsadex.patient.Repository.Common.BaseRepository;
 import com.talsadex.patient.Repository.Common.SQLiteImplementation;
@@ -19,7 +18,6 @@ public class ExerciseSetRepository extends BaseRepository {
     private static final String DEBUG_TAG = "ExerciseSetRepository";
     private static final String KEY_OBJECT_ID = "objectId";
     private static final String KEY_ARCHIVED = "archived";
-    private static final String KEY_EPISODE = "episode";
 
     /**
      * Upserts by objectId: if a row with the same objectId exists, its identifier is carried over
@@ -84,18 +82,16 @@ public class ExerciseSetRepository extends BaseRepository {
     }
 
     public static void archiveExerciseSets(Context context, String episodeObjectId){
-        IHHAPI_Episode episode = EpisodeRepository.getEpisode(context, episodeObjectId);
         SQLiteImplementation db = new SQLiteImplementation(context, DATABASE_NAME, DATABASE_VERSION);
-        List<String> clauses = new ArrayList<>();
-        // This episode clause is built but not passed to the query below, which reads every
-        // exercise set.
-        clauses.add(KEY_EPISODE + "=" + episode.getIdentifier());
         List<Object> exerciseSets = db.getObjectsFromClass(IHHAPI_ExerciseSet.class);
         db.closeDatabase();
         // Each set is saved one at a time, so each save opens and closes its own connection after
         // the list connection is already closed.
         for (int i=0; i<exerciseSets.size(); i++){
             IHHAPI_ExerciseSet exerciseSet = (IHHAPI_ExerciseSet)exerciseSets.get(i);
+            // Only the exercise sets of this episode are archived.
+            if (!episodeObjectId.equals(exerciseSet.getEpisodeId()))
+                continue;
             exerciseSet.setArchived(true);
             save(context, exerciseSet);
         }
