@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.MediaController;
+import android.widget.Toast;
 
 import com.talsadex.patient.Manager.MessageManager;
 import com.talsadex.patient.Manager.UserAppSettingsManager;
@@ -92,11 +93,12 @@ public class AudioActivity extends IHH_BaseActivity implements MediaController.M
                 try {
                     mMediaPlayer.setDataSource(filePath);
                     // A blocking prepare on a local file path; any failure in setting, preparing
-                    // or starting is only logged, and the loading indicator stays hidden.
+                    // or starting is logged and shown to the user, and the loading indicator stays hidden.
                     mMediaPlayer.prepare();
                     mMediaPlayer.start();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(AudioActivity.this, getString(R.string.error_message), Toast.LENGTH_LONG).show();
                 }
             }
         });
