@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.ImageDecoder;
 import android.graphics.Matrix;
 import android.graphics.Point;
@@ -86,12 +87,18 @@ public class EditProfileImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                if (mCustomImageView == null) {
+                    finish();
+                    return;
+                }
+
                 Bitmap returnedBitmap;
 
                 // Before API 26 the view is read through its drawing cache; from API 26 on, the
-                // bitmap set on the view is taken straight from its drawable.
+                // view is drawn into a new bitmap of its own size.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    returnedBitmap = ((BitmapDrawable) mCustomImageView.getDrawable()).getBitmap();
+                    returnedBitmap = Bitmap.createBitmap(mCustomImageView.getWidth(), mCustomImageView.getHeight(), Bitmap.Config.ARGB_8888);
+                    mCustomImageView.draw(new Canvas(returnedBitmap));
                 } else {
                     mCustomImageView.buildDrawingCache();
                     returnedBitmap = mCustomImageView.getDrawingCache();
@@ -118,6 +125,10 @@ public class EditProfileImageActivity extends AppCompatActivity {
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(croppedImage, 150, 150, false);
 
                 File croppedImageFile = writeDataToNewFile(scaledBitmap);
+                if (croppedImageFile == null) {
+                    finish();
+                    return;
+                }
 
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra(CROPED_IMAGE_INTENT_KEY, croppedImageFile.getAbsolutePath());
@@ -271,9 +282,9 @@ public class EditProfileImageActivity extends AppCompatActivity {
             fout.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // The file is returned even if writing failed, so the caller may get a path to an empty or
-        // missing file.
+        // The file is returned only if writing succeeded; otherwise null is returned.
         return file;
     }
 }
