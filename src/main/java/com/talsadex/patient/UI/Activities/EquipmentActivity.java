@@ -30,10 +30,10 @@ public class EquipmentActivity extends IHH_BaseActivity {
         // Either key may be absent, and the matching array then stays null and is skipped when the
         // list is built.
         Bundle bundle = getIntent().getExtras();
-        if (bundle.containsKey("equipment_array")) {
+        if (bundle != null && bundle.containsKey("equipment_array")) {
             equipmentsArray = getIntent().getStringArrayExtra("equipment_array");
         }
-        if (bundle.containsKey("resistance_items_array")) {
+        if (bundle != null && bundle.containsKey("resistance_items_array")) {
             resistanceItemsArray = getIntent().getStringArrayExtra("resistance_items_array");
         }
 
