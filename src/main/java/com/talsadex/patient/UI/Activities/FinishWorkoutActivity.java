@@ -162,8 +162,8 @@ public class FinishWorkoutActivity extends IHH_BaseActivity implements View.OnCl
             }
         }
 
-        // Registered here but unregistered in onPause, so a return from the background does not
-        // register it again and broadcasts after the first pause are not received.
+        // Registered here and unregistered in onDestroy, so broadcasts are received for the whole
+        // life of the screen, including after a return from the background.
         LocalBroadcastManager.getInstance(this).registerReceiver( messageReceiver,
                 new IntentFilter("workoutUpdated"));
 
@@ -500,11 +500,11 @@ public class FinishWorkoutActivity extends IHH_BaseActivity implements View.OnCl
 
         // clearing therapy manager protocol data so that new will fetch from webservice
         TherapyManager.getSharedInstance().expireTherapyData();
-        //Storing exercise completed time
-        UserAppSettingsManager.getSharedInstance().addExerciseSetCompleted(exerciseSet.getObjectId());
     }
 
     private void workoutCompleted(){
+        //Storing exercise completed time
+        UserAppSettingsManager.getSharedInstance().addExerciseSetCompleted(exerciseSet.getObjectId());
 
         // Levels are saved only after a successful send, so failed attempts do not overwrite the
         // remembered values.
@@ -569,8 +569,8 @@ public class FinishWorkoutActivity extends IHH_BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
     }
 
