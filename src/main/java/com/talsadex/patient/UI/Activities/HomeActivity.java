@@ -820,17 +820,27 @@ public class HomeActivity extends IHH_BaseActivity implements ExerciseSetsListAd
     private int counter = 0;
 
     /**
+     * Identifies the latest getRTCRoomsForEpisodes pass; callbacks from earlier passes are ignored.
+     */
+    private int roomPass = 0;
+
+    /**
      * Sends one room request per episode. Each response adds one to the counter and stores the
-     * first room, or null, on the matching episode. The adapter is redrawn only when the count
-     * reaches the list size inside onComplete; for example, with 3 episodes answered success,
-     * error, success, the third response brings the count to 3 and triggers the redraw.
+     * first room, or null, on the matching episode. The adapter is redrawn when the count reaches
+     * the list size, whether the last answer succeeded or failed; for example, with 3 episodes
+     * answered success, success, error, the third response brings the count to 3 and triggers the
+     * redraw.
      */
     private void getRTCRoomsForEpisodes(final List<IHHAPI_Episode> episodes) {
         counter = 0;
+        final int pass = ++roomPass;
         for (IHHAPI_Episode episode : episodes) {
             VideoChatManager.getSharedInstance().getRTCRooms(episode.getObjectId(), new VideoChatManager.GetRTCRoomsListener() {
                 @Override
                 public void onComplete(ArrayList<IHHAPI_RTCRoom> rtcRoomArrayList) {
+                    if (pass != roomPass) {
+                        return;
+                    }
                     counter++;
 
                     System.out.println("EPISODE ID : " + episode.getObjectId());
@@ -853,7 +863,14 @@ public class HomeActivity extends IHH_BaseActivity implements ExerciseSetsListAd
 
                 @Override
                 public void onError(AppError error) {
+                    if (pass != roomPass) {
+                        return;
+                    }
                     counter++;
+                    if (counter == episodes.size()) {
+                        episodeListAdapter.setEpisodes(episodes);
+                        episodeListAdapter.notifyDataSetChanged();
+                    }
                 }
             });
         }
