@@ -10,6 +10,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.talsadex.patient.Manager.APIManager;
+import com.talsadex.patient.Manager.ActivityMediaManager;
 import com.talsadex.patient.Manager.BackgroundFetchManager;
 import com.talsadex.patient.Manager.PreferenceManager;
 import com.talsadex.patient.Manager.PushNotificationManager;
@@ -49,6 +50,9 @@ public class IHHPatientApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        // No upload chain outlives its process, so a flag left by a chain cut off mid-way is
+        // cleared here.
+        ActivityMediaManager.getSharedInstance().setActivityMediaInBackground(false);
         registerActivityLifecycleCallbacks(new AppLifecycleTracker());
 
 

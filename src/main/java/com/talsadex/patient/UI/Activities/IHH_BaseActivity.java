@@ -101,9 +101,6 @@ public abstract class IHH_BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
 
-        // Clears the upload-in-progress flag whenever an activity is destroyed. Without this, a
-        // chain cut off mid-way could leave the flag set and hide the retry dialog for good.
-        ActivityMediaManager.getSharedInstance().setActivityMediaInBackground(false);
         // Stop listening for events when being destroyed
         unregisterReceiver(logoutReceiver);
         super.onDestroy();
@@ -292,7 +289,7 @@ public abstract class IHH_BaseActivity extends AppCompatActivity {
             Log.d(DEBUG_TAG, "Speed test completed with speed:" + speedInMBPS);
             // Warns only below 5 Mbps and at most once every 5 minutes. The time is saved only
             // when the alert is actually shown.
-            if (speedInMBPS < 5.0f && shouldShowNetworkAlert()) {
+            if (speedInMBPS < 5.0f && myApp.getCurrentActivity() != null && shouldShowNetworkAlert()) {
                 showLowNetworkSpeedAlert();
                 UsageDataManager.getSharedInstance().setLastNetworkAlertShownTime(System.currentTimeMillis());
             }
