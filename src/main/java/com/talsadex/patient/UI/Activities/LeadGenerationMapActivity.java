@@ -583,13 +583,21 @@ public class LeadGenerationMapActivity extends IHH_BaseActivity implements OnMap
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationCallback != null) {
+            mFusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
+        }
+        super.onDestroy();
+    }
+
     // listener
     @Override
     public void showMoreClicked() {
 
         boolean userCenter = false;
         LatLng mapLocation = new LatLng(mLastKnownLocation.getLatitude(), mLastKnownLocation.getLongitude());
-        if (mapLocation == currentCenterLocation)
+        if (mapLocation.equals(currentCenterLocation))
             userCenter = true;
 
         showMapCoordinates(currentCenterLocation, RADIUS_MILES, true, userCenter ? 2 : 1, false);
@@ -758,7 +766,7 @@ public class LeadGenerationMapActivity extends IHH_BaseActivity implements OnMap
                 if (!contains) {
                     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(shouldResetLocation ? userLocation : currentCenterLocation, --zoom));
                 }
-            } while (!contains);
+            } while (!contains && zoom > mMap.getMinZoomLevel());
         }
     }
 }
