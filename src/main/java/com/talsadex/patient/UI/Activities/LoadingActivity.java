@@ -47,6 +47,7 @@ public class LoadingActivity extends Activity implements NetworkStateReceiver.Ne
 	private static final String screenTitle = "Loading Data View";
 
 	private NetworkStateReceiver networkStateReceiver;
+	private boolean isNetworkFlowStarted = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -244,14 +245,21 @@ public class LoadingActivity extends Activity implements NetworkStateReceiver.Ne
 	@Override
 	public void networkAvailable() {
 		Log.d("NETWORK STATE", "AVAILABLE");
-		// Can run more than once if connectivity changes repeatedly, starting a new download and
-		// speed test each time.
+		// Runs the download and speed test only once, even if connectivity changes repeatedly.
+		if (isNetworkFlowStarted) {
+			return;
+		}
+		isNetworkFlowStarted = true;
 		downloadTherapyData();
 	}
 
 	@Override
 	public void networkUnavailable() {
 		Log.d("NETWORK STATE", "UNAVAILABLE");
+		if (isNetworkFlowStarted) {
+			return;
+		}
+		isNetworkFlowStarted = true;
 		hideProgressDialog();
 		showStartWorkoutScreen(2);
 
