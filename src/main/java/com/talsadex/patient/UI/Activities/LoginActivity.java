@@ -573,7 +573,7 @@ public class LoginActivity extends IHH_BaseActivity implements View.OnClickListe
         // entry is sent for URL checking like any other.
         urlEditText.setHint(Constants.getBaseUrl());
         urlEditText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        urlEditText.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+        urlEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 
         builder.setMessage(""); // api text
         builder.setTitle("Change the API"); // dialog title
@@ -740,6 +740,12 @@ public class LoginActivity extends IHH_BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        stopBroadCastReceiverForOnboardComplete(this);
+        super.onDestroy();
+    }
+
+    @Override
         public void setSelection(URLSelection selection) {
         switch (selection) {
             case production:
@@ -772,11 +778,16 @@ public class LoginActivity extends IHH_BaseActivity implements View.OnClickListe
      */
     final void checkLeadGeneration() {
         if (!UserSessionManager.getSharedUserSessionManager().isSessionValid()) {
-            showSpinner();
+            final boolean spinnerAlreadyShown = progressDialog.isShowing();
+            if (!spinnerAlreadyShown) {
+                showSpinner();
+            }
             SignInManager.getSharedInstance().checkLeadGeneration(new SignInManager.CheckLeadGenerationCompleteListener() {
                 @Override
                 public void onComplete(boolean hasLeadGeneration) {
-                    hideSpinner();
+                    if (!spinnerAlreadyShown) {
+                        hideSpinner();
+                    }
                     if (getIntent().getExtras() != null && ! getIntent().getExtras().isEmpty() && getIntent().getExtras().containsKey("username")) {
                         toggleViews(true);
                     } else {
