@@ -697,6 +697,7 @@ public class MessageViewActivity extends com.talsadex.custommessenger.MessageVie
 
                 @Override
                 public void onError(@NonNull AppError error) {
+                    progressSpinner.dismiss();
                     MessageViewActivity.this.rtcRoom = null;
                     toggleVirtualVisitButton();
                 }
@@ -1646,9 +1647,10 @@ public class MessageViewActivity extends com.talsadex.custommessenger.MessageVie
                         message.setText(fileTitle);
                     }
                     localFilePath = saveAndGetPDFLocalPath(filePathToSend);
-                    // The progress dialog shown above stays open on this early return.
+                    // The progress dialog shown above is closed on this early return.
                     if (localFilePath.isEmpty()) {
                         Log.e("sendMediaMessage", "local file path is empty");
+                        hideProgressDialog();
                         return;
                     }
                 }
@@ -1696,7 +1698,9 @@ public class MessageViewActivity extends com.talsadex.custommessenger.MessageVie
                     fileName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                 }
             } finally {
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else {
             String path = sourceUri.getPath();
@@ -1755,6 +1759,10 @@ public class MessageViewActivity extends com.talsadex.custommessenger.MessageVie
         Log.d(DEBUG_TAG, "onDestroy");
         super.onDestroy();
         unregisterReceiver(virtualVisitStatusReceiver);
+        if (this.recordedAudioPlayer != null) {
+            this.recordedAudioPlayer.release();
+            this.recordedAudioPlayer = null;
+        }
     }
 
     ActivityResultLauncher<Intent> videoChatActivityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
