@@ -136,7 +136,9 @@ public class StatisticsActivity extends IHH_BaseActivity implements View.OnClick
                 Common.getDateString(new Date()), new StatisticsManager.StatisticsListener() {
                     @Override
                     public void statisticsDownloaded(ArrayList<IHHAPI_MeasureSeries> measureSeriesList, AppError error) {
-                        clearGraphContainers();
+                        if (error.getErrorCode() == 0) {
+                            clearGraphContainers();
+                        }
                         if (measureSeriesList != null) {
                             setupGraphContainers(measureSeriesList, getXLabels(daysCount, xLabelCount));
                         }
@@ -222,7 +224,7 @@ public class StatisticsActivity extends IHH_BaseActivity implements View.OnClick
                 measureValue = scale;
                 percentage = 100;
             } else {
-                measureValue = Math.round(measureDataPoint.getValue() * measureSeries.getMeasure().getScale());
+                measureValue = Math.round(measureDataPoint.getValue() * scale);
                 if (measureValue > scale) {
                     measureValue = scale;
                 }
