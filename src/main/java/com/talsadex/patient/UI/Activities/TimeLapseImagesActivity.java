@@ -70,13 +70,9 @@ public class TimeLapseImagesActivity extends IHH_BaseActivity {
                 // A tap while playing pauses at the current index. A tap while stopped resumes
                 // from timeLapseIndex, which is 0 after a finished run, so it replays.
                 if (timeLapseProgressOnGoing) {
-                    if (timeLapseIndex != 0) {
-                        replayButton.setText(getString(R.string.time_lapse_continue));
-                        timeLapseProgressOnGoing = false;
-                        animate(timeLapseIndex);
-                    } else {
-                        timeLapseIndex = 0;
-                    }
+                    replayButton.setText(getString(R.string.time_lapse_continue));
+                    timeLapseProgressOnGoing = false;
+                    animate(timeLapseIndex);
                 } else {
                     replayButton.setText(getString(R.string.time_lapse_pause));
                     timeLapseProgressOnGoing = true;
@@ -134,6 +130,9 @@ public class TimeLapseImagesActivity extends IHH_BaseActivity {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (executors.isShutdown()) {
+                    return;
+                }
                 //Update UI
                 if (result != null)
                     timeLapseImageBitmapList.add(result);
@@ -281,6 +280,12 @@ public class TimeLapseImagesActivity extends IHH_BaseActivity {
 
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        executors.shutdownNow();
+        super.onDestroy();
     }
 
     private void disableReplayButton() {
