@@ -120,9 +120,11 @@ public class UserProfileActivity extends IHH_BaseActivity
                         Uri uri = data.getData();
                         if (uri == null) {
                             Bundle bundle = data.getExtras();
-                            // The extras can be null here, and editProfileImage(Bundle)
-                            // dereferences them without a check.
-                            editProfileImage(bundle);
+                            // The extras can be null here, so editProfileImage(Bundle) is only
+                            // called when they are present.
+                            if (bundle != null) {
+                                editProfileImage(bundle);
+                            }
                         }
                         else {
                             editProfileImage(uri);
@@ -165,8 +167,15 @@ public class UserProfileActivity extends IHH_BaseActivity
                 @Override
                 public void onCompletion(AppError error)
                 {
-                    Log.d(DEBUG_TAG, "User profile updated.");
                     Common.hideProgressDialog();
+                    if (error.getErrorCode() == 0)
+                    {
+                        Log.d(DEBUG_TAG, "User profile updated.");
+                    }
+                    else
+                    {
+                        Toast.makeText(context, getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }
@@ -250,8 +259,8 @@ public class UserProfileActivity extends IHH_BaseActivity
                 @Override
                 public void onCompletion(AppError error)
                 {
-                    // Only codes 0, 1118490 and 1118485 get feedback. Any other error code closes
-                    // silently with no message.
+                    // Codes 0, 1118490 and 1118485 get specific feedback. Any other error code
+                    // shows the general password failure message.
                     Context context = UserProfileActivity.this;
                     if (error.getErrorCode() == 0)
                     {
@@ -267,6 +276,12 @@ public class UserProfileActivity extends IHH_BaseActivity
                     {
                         Common.createAlertDialog(UserProfileActivity.this, getString(R.string.title_password_incorrct),
                                 getString(R.string.message_password_incorrct), "Ok",
+                                null, null, null, null, null).show();
+                    }
+                    else
+                    {
+                        Common.createAlertDialog(UserProfileActivity.this, getString(R.string.title_password_failed),
+                                getString(R.string.message_password_failed), "Ok",
                                 null, null, null, null, null).show();
                     }
                 }
@@ -384,6 +399,8 @@ public class UserProfileActivity extends IHH_BaseActivity
         else if (resultCode == UCrop.RESULT_ERROR)
         {
             final Throwable cropError = UCrop.getError(data);
+            Log.d(DEBUG_TAG, "Crop failed: " + cropError);
+            Toast.makeText(context, getString(R.string.error_message), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -431,8 +448,9 @@ public class UserProfileActivity extends IHH_BaseActivity
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        // insertImage returns null when the insert fails, and Uri.parse throws on a null argument.
-        return Uri.parse(path);
+        // insertImage returns null when the insert fails, and Uri.parse throws on a null argument,
+        // so a null URI is returned in that case.
+        return path == null ? null : Uri.parse(path);
     }
 
     @Override
