@@ -40,8 +40,8 @@ public class ViewVideoActivity extends IHH_BaseActivity {
     private Boolean volumeMute = false;
     private ImageView volumeButton;
     /**
-     * Assigned only in the prepared callback; mute and unMute call into it, so they depend on
-     * preparation having already happened.
+     * Assigned only in the prepared callback; mute and unMute call into it once it has been set,
+     * and a mute chosen before preparation is applied when it arrives.
      */
     private MediaPlayer mediaPlayer;
     private MediaController mediaController;
@@ -76,6 +76,9 @@ public class ViewVideoActivity extends IHH_BaseActivity {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mediaPlayer = mp;
+                if (volumeMute) {
+                    mute();
+                }
             }
         });
 
@@ -152,7 +155,9 @@ public class ViewVideoActivity extends IHH_BaseActivity {
         // special-cased to avoid ln(0) and gives gain 1. Volume 50 would give 1 - ln50/ln100 ≈
         // 0.15.
         final float newVolume = (float) (1 - ((remaining > 0 ? Math.log(remaining) : 0.0) / Math.log(100)));
-        mediaPlayer.setVolume(newVolume, newVolume);
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(newVolume, newVolume);
+        }
     }
 
     @Override
