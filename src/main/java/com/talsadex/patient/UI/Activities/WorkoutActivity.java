@@ -213,8 +213,8 @@ public class WorkoutActivity extends IHH_BaseActivity  implements AdapterView.On
             }
         });
 
-        // The button is hidden for null or empty instructions; the dialog method itself checks
-        // only for null.
+        // The button is hidden for null or empty instructions, which the dialog method also
+        // skips.
         if (exerciseSet.getInstructions() == null || exerciseSet.getInstructions().equals("")) {
             specialInstructionsButton.setVisibility(View.GONE);
         }
@@ -403,7 +403,7 @@ public class WorkoutActivity extends IHH_BaseActivity  implements AdapterView.On
 
     private void showSpecialInstructionDialog() {
         String instructions = exerciseSet.getInstructions();
-        if (instructions != null) {
+        if (instructions != null && !instructions.equals("")) {
             SpecialInstructionsDialogFragment specialInstructionFragment = new SpecialInstructionsDialogFragment();
 
             IHHAPI_Episode episode = TherapyManager.getSharedInstance().getEpisode(exerciseSet.getEpisodeId());
@@ -1007,6 +1007,8 @@ public class WorkoutActivity extends IHH_BaseActivity  implements AdapterView.On
 
                             }
                             else{
+                                TherapyManager.getSharedInstance().expireTherapyData();
+                                UserAppSettingsManager.getSharedInstance().addExerciseSetCompleted(exerciseSet.getObjectId());
                                 finish();
                             }
                         }
@@ -1034,6 +1036,8 @@ public class WorkoutActivity extends IHH_BaseActivity  implements AdapterView.On
 
                             }
                             else{
+                                TherapyManager.getSharedInstance().expireTherapyData();
+                                UserAppSettingsManager.getSharedInstance().addExerciseSetCompleted(exerciseSet.getObjectId());
                                 finish();
                             }
                         }
@@ -1041,9 +1045,6 @@ public class WorkoutActivity extends IHH_BaseActivity  implements AdapterView.On
                 }
             });
         }
-        // These two calls run right after the request is sent, without waiting for its result.
-        TherapyManager.getSharedInstance().expireTherapyData();
-        UserAppSettingsManager.getSharedInstance().addExerciseSetCompleted(exerciseSet.getObjectId());
     }
     public interface ExerciseClickDelegate {
         void onExerciseMarkDoneTapped(IHHAPI_Exercise exercise);
