@@ -234,6 +234,8 @@ public class AlertListAdapter extends BaseAdapter {
             } else {
                 holder.alertMoreInfo.setVisibility(View.GONE);
             }
+        } else {
+            holder.alertMoreInfo.setVisibility(View.GONE);
         }
 
         Fonts.setFont(adapterContext,holder.alertHeading, 1);
