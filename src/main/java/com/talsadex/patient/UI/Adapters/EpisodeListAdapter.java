@@ -856,7 +856,7 @@ public class EpisodeListAdapter extends SectionHeaderBaseAdapter {
                 }
                 exerciseSetViewHolder.exerciseSetCardEmptyContainer.setBackground(context.getResources().getDrawable(
                         R.drawable.card_exercise_set_full_bg));
-                exerciseSetViewHolder.exerciseSetDivider.setVisibility(View.VISIBLE);
+                exerciseSetViewHolder.exerciseSetDivider.setVisibility(rowIndex == 0 ? View.GONE : View.VISIBLE);
                 exerciseSetViewHolder.exerciseSetName.setVisibility(View.VISIBLE);
 
                 exerciseSetViewHolder.nextScheduledLabel.setTextColor(context.getResources()
@@ -901,7 +901,7 @@ public class EpisodeListAdapter extends SectionHeaderBaseAdapter {
                     exerciseSetViewHolder.lastPerformedLabel.setVisibility(View.VISIBLE);
                     exerciseSetViewHolder.lastPerformedValue.setVisibility(View.VISIBLE);
                     exerciseSetViewHolder.exerciseSetFrequency.setVisibility(View.VISIBLE);
-                    exerciseSetViewHolder.exerciseSetWorkoutRemain.setVisibility(View.VISIBLE);
+                    displayWorkoutRemains(exerciseSet, exerciseSetViewHolder.exerciseSetWorkoutRemain);
                     exerciseSetViewHolder.scheduleLayout.setVisibility(View.VISIBLE);
                     LinearLayout.LayoutParams btnParams = (LinearLayout.LayoutParams) exerciseSetViewHolder.exerciseSetProgress.getLayoutParams();
                     btnParams.topMargin = context.getResources().getDimensionPixelSize(R.dimen.global_margin_10);
@@ -925,8 +925,8 @@ public class EpisodeListAdapter extends SectionHeaderBaseAdapter {
      * Walks the measure summaries in order and draws only those whose detail format contains
      * "doughnut". The first such entry goes into the composite graph, the second into the current
      * aligner graph, and any further ones are ignored. Example: formats line, doughnut, doughnut,
-     * doughnut draw the second and third entries and skip the fourth. If no graph view was ever
-     * added, the container is hidden.
+     * doughnut draw the second and third entries and skip the fourth. If no graph is drawn in
+     * this bind, the container is hidden.
      */
     private void setupGraphContainer(ArrayList<IHHAPI_MeasureSummaryValue> measureSummaryValues, final IHHAPI_Episode
             episode, EpisodeViewHolder headerView) {
@@ -952,6 +952,7 @@ public class EpisodeListAdapter extends SectionHeaderBaseAdapter {
                     headerView.episodeItemDoughnutContainer.addView(headerView.compositeDoughnutGraphView, graphIndex);
                 }
 
+                headerView.compositeDoughnutGraphView.setVisibility(View.VISIBLE);
                 populateDoughnutGraph(measureSummaryValue, headerView
                         .compositeDoughnutGraphView, episode, headerView, true);
 
@@ -963,6 +964,7 @@ public class EpisodeListAdapter extends SectionHeaderBaseAdapter {
                     headerView.episodeItemDoughnutContainer.addView(headerView.currentAlignerDoughnutGraphView, graphIndex);
                 }
 
+                headerView.currentAlignerDoughnutGraphView.setVisibility(View.VISIBLE);
                 populateDoughnutGraph(measureSummaryValue, headerView.currentAlignerDoughnutGraphView,
                         episode, headerView, false);
 
@@ -970,9 +972,13 @@ public class EpisodeListAdapter extends SectionHeaderBaseAdapter {
             graphIndex = graphIndex + 1;
         }
 
-        // The count covers every child the container holds, including graph views added by earlier
-        // binds.
-        if (headerView.episodeItemDoughnutContainer.getChildCount() == 0) {
+        // A second graph left from an earlier bind is hidden when this bind drew fewer than two.
+        if (graphIndex < 2 && headerView.currentAlignerDoughnutGraphView != null) {
+            headerView.currentAlignerDoughnutGraphView.setVisibility(View.GONE);
+        }
+
+        // graphIndex counts only the graphs drawn in this bind.
+        if (graphIndex == 0) {
             headerView.episodeItemDoughnutContainer.setVisibility(View.GONE);
         }
 
@@ -1659,6 +1665,9 @@ public class EpisodeListAdapter extends SectionHeaderBaseAdapter {
                     actionButton.setPadding(0,0,0,0);
                 }
                 actionButton.setAllCaps(false);
+                actionButton.setVisibility(View.VISIBLE);
+                actionButton.setBackgroundResource(R.drawable.blue_button_rounded_corner_background);
+                actionButton.clearAnimation();
             } else {
                 actionButton.setText(context.getResources().getString(R.string.virtual_visit));
                 // The virtual visit button is visible only when the episode allows virtual visits;
