@@ -113,12 +113,13 @@ public class ExerciseListAdapter extends BaseAdapter {
 
         viewHolder.exerciseName.setText(exercise.getName());
 
-        // Report-only rows hide the type and resistance labels but never make them visible again.
-        // A recycled report-only row stays that way when it is reused for a normal exercise.
+        // Report-only rows hide the type and resistance labels. Normal rows below make them
+        // visible again, so a recycled report-only row is restored when reused.
         if(exercise.isReportOnly()) {
             setupReportOnlyCell(viewHolder, exercise);
         }
         else {
+            viewHolder.exerciseType.setVisibility(View.VISIBLE);
             if (exercise.getSets() != null) {
                 // A count of 0 or 1 takes the singular word, so 0 shows "0 Set", 1 shows "1 Set"
                 // and 3 shows "3 Sets". Integer.valueOf on a value already checked for null only
@@ -157,6 +158,7 @@ public class ExerciseListAdapter extends BaseAdapter {
         // branches below, so a missing set throws here.
         IHHAPI_ExerciseSet exerciseSet = ExerciseSetRepository.getExerciseSet(adapterContext, this.exerciseSetId);
         boolean exerciseCompleted = TherapyManager.getSharedInstance().isExerciseCompleted(this.workout, this.exerciseSetId, exercise);
+        viewHolder.exerciseStatusIcon.setVisibility(View.VISIBLE);
         if (UserAppSettingsManager.getSharedInstance().isDownloadMedia() ) {
             int videoStatus = TherapyManager.getSharedInstance().getVideoStatusForExercise(exercise);
 
@@ -193,8 +195,8 @@ public class ExerciseListAdapter extends BaseAdapter {
                 viewHolder.exerciseStatusBorder.setBackgroundColor(adapterContext.getResources().getColor(R.color.workout_list_item_status_completed_color));
                 viewHolder.exerciseStatusIcon.setImageResource(R.drawable.ic_workout_checkmark);
                 if (!exerciseSet.isAllowAllDone()) {
-                    // Visibility is set only in the completed case. An icon hidden here stays
-                    // hidden on a recycled row that shows an incomplete exercise.
+                    // The icon is made visible before the status branches, so an icon hidden
+                    // here is shown again on a recycled row.
                     viewHolder.exerciseStatusIcon.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.exerciseStatusIcon.setVisibility(View.GONE);
