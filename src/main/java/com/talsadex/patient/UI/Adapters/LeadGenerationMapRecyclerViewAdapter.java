@@ -58,9 +58,9 @@ public class LeadGenerationMapRecyclerViewAdapter extends RecyclerView.Adapter<L
         holder.textViewName.setText(context.getResources().getString(R.string.lead_generartion_location_title, position + 1, clinicLocation.getName()));
         holder.textViewAddress.setText(clinicLocation.getAddress1() + " " + clinicLocation.getAddress2());
         holder.textViewZip.setText(clinicLocation.getCity() + ", " + clinicLocation.getState() + " " + clinicLocation.getZip());
-        // Visibility is decided by the distance from the centre location, but the text shows the
-        // distance from the user location; the two getters are different values.
-        if (clinicLocation.getDistanceFromCenterLocation() > 0){
+        // Visibility and text both use the distance from the user location, so the row is shown
+        // only when that distance is known.
+        if (clinicLocation.getDistanceFromUserLocation() > 0){
             holder.textViewDistance.setVisibility(View.VISIBLE);
             holder.textViewDistance.setText(context.getResources().getString(R.string.lead_generartion_location_distance, clinicLocation.getDistanceFromUserLocation()));
         }else {
