@@ -120,10 +120,12 @@ public class MessageListAdapter extends BaseAdapter {
         }
 
 
-        // When the content is null the previous text stays, so a recycled row can show another
+        // When the content is null the text is cleared, so a recycled row does not show another
         // thread's message.
         if (episodeOfCareMessage.getMessageContent() != null) {
             messageViewHolder.conversationDetails.setText(episodeOfCareMessage.getMessageContent());
+        } else {
+            messageViewHolder.conversationDetails.setText("");
         }
 
         messageViewHolder.lastMessageTime.setText(episodeOfCareMessage.getDateOfLastMessage());
@@ -143,8 +145,8 @@ public class MessageListAdapter extends BaseAdapter {
 
         IHHAPI_Episode episode = episodeOfCareMessage.getEpisode();
 
-        // With no episode, the therapist, clinic and image views keep whatever a recycled row
-        // held.
+        // With no episode, the therapist and clinic views are cleared and the image shows the
+        // placeholder.
         if (episode != null) {
             if (episode.getTherapists() != null && !episode.getTherapists().isEmpty()){
                 messageViewHolder.therapistName.setText(episode.getTherapists().get(0).getFirstName() + " " +  episode.getTherapists().get(0).getLastName());
@@ -163,6 +165,10 @@ public class MessageListAdapter extends BaseAdapter {
             String imageUrl = "https:" + (urlParts.length > 1 ? urlParts[0] : url);
             ImageLoader imageLoader = new ImageLoader(adapterContext, UserSessionManager.getSharedUserSessionManager().getAuthorizationHeaders());
             imageLoader.loadImage(Common.getRedirectQueryParamUrl(imageUrl), R.drawable.ic_user_placeholder, messageViewHolder.therapistImage, adapterContext);
+        } else {
+            messageViewHolder.therapistName.setText("");
+            messageViewHolder.clinicName.setText("");
+            messageViewHolder.therapistImage.setImageResource(R.drawable.ic_user_placeholder);
         }
 
         // Fonts are set on every bind, including for recycled rows.
