@@ -43,6 +43,7 @@ public class MyProgressItemRecyclerViewAdapter extends RecyclerView.Adapter<MyPr
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         MyProgressItem item = myProgressItems.get(position);
         holder.itemLabel.setText(item.getItemLabel());
+        holder.itemImage.setImageDrawable(null);
         // Only images with a URL are loaded; videos just show the play icon.
         if (item.getMediaType() != null && item.getMediaType().equals(MyProgressItem.MediaType.IMAGE) && item.getMediaURL() != null) {
             holder.itemIconVideo.setVisibility(View.GONE);
