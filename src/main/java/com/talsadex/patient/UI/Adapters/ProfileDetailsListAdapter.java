@@ -97,6 +97,8 @@ public class ProfileDetailsListAdapter extends BaseAdapter {
 		public TextView firstNameTextView;
 		public TextView lastNameTextView;
 		public TextView usernameTextViewLabel;
+		private TextWatcherForUserDetails firstNameTextWatcher;
+		private TextWatcherForUserDetails lastNameTextWatcher;
 
 	}
 
@@ -201,11 +203,10 @@ public class ProfileDetailsListAdapter extends BaseAdapter {
 						phoneObject, phoneObject.getNumber());
 				phonesArray.add(phoneListObject);
 			}
-			// The first button row follows the details row and every phone row. Two phones give 3,
-			// which is the add row. The initial value of 1 fits a person with no phones.
-			buttonSectionStartPosition = phonesArray.size() + 1;
-
 		}
+		// The first button row follows the details row and every phone row. Two phones give 3,
+		// which is the add row. The initial value of 1 fits a person with no phones.
+		buttonSectionStartPosition = phonesArray.size() + 1;
 
 	}
 
@@ -357,8 +358,11 @@ public class ProfileDetailsListAdapter extends BaseAdapter {
 						2);
 
 				viewHolderForUserDetails.firstNameEditText
-						.addTextChangedListener(new TextWatcherForUserDetails(
-								viewHolderForUserDetails.firstNameEditText)); // Providing
+						.removeTextChangedListener(viewHolderForUserDetails.firstNameTextWatcher);
+				viewHolderForUserDetails.firstNameTextWatcher = new TextWatcherForUserDetails(
+						viewHolderForUserDetails.firstNameEditText);
+				viewHolderForUserDetails.firstNameEditText
+						.addTextChangedListener(viewHolderForUserDetails.firstNameTextWatcher); // Providing
 																				// Text
 																				// Watcher
 																				// for
@@ -369,8 +373,11 @@ public class ProfileDetailsListAdapter extends BaseAdapter {
 																				// Profile
 																				// object
 				viewHolderForUserDetails.lastNameEditText
-						.addTextChangedListener(new TextWatcherForUserDetails(
-								viewHolderForUserDetails.lastNameEditText));
+						.removeTextChangedListener(viewHolderForUserDetails.lastNameTextWatcher);
+				viewHolderForUserDetails.lastNameTextWatcher = new TextWatcherForUserDetails(
+						viewHolderForUserDetails.lastNameEditText);
+				viewHolderForUserDetails.lastNameEditText
+						.addTextChangedListener(viewHolderForUserDetails.lastNameTextWatcher);
 
 				viewHolderForUserDetails.profilePicImageView
 						.setOnClickListener(profileImageOnClickListener);
@@ -460,7 +467,7 @@ public class ProfileDetailsListAdapter extends BaseAdapter {
 			viewHolderForPhones.phoneTypeTextView.setText(phoneToDisplay
 					.getPhoneObject().getType());
 			viewHolderForPhones.phoneNumberEditText.setText(phoneToDisplay
-					.getPhoneObject().getNumber());
+					.getNewPhoneValue());
 
 			// Set again on every bind, because a recycled view would otherwise keep a listener
 			// bound to the phone it showed earlier.
@@ -614,9 +621,9 @@ public class ProfileDetailsListAdapter extends BaseAdapter {
 
 									// Keeps only the digits and requires exactly ten. For example,
 									// "(555) 123-4567" passes with 10 digits, and "555-1234" fails
-									// with 7. The value checked is the number held on the phone
-									// object.
-									if (phoneList.getPhoneObject().getNumber()
+									// with 7. The value checked is the number as last edited in
+									// this list.
+									if (phoneList.getNewPhoneValue()
 											.replaceAll("[^0-9]", "").length() != 10) {
 
 										new AlertDialog.Builder(context)
