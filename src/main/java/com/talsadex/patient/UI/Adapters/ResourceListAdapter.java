@@ -143,12 +143,14 @@ public class ResourceListAdapter extends BaseAdapter {
             } else {
                 resourceViewHolder.thumbnail.setImageResource(R.drawable.ic_resource_thumbnail_video);
             }
+        } else {
+            resourceViewHolder.thumbnail.setImageDrawable(null);
         }
     }
 
     /**
      * The label follows the same link, then pdf, then video order as the icon. A row with neither
-     * a URL nor a media type leaves the recycled label unchanged.
+     * a URL nor a media type gets an empty label.
      */
     private void setThumbnailText(ResourceViewHolder resourceViewHolder, IHHAPI_Resource resource) {
         if (resource.getResourceMaterial().getUrl() != null && !resource.getResourceMaterial().getUrl().isEmpty()) {
@@ -163,6 +165,8 @@ public class ResourceListAdapter extends BaseAdapter {
                 resourceViewHolder.thumbnailText
                         .setText(context.getResources().getString(R.string.label_video));
             }
+        } else {
+            resourceViewHolder.thumbnailText.setText("");
         }
     }
 
@@ -177,6 +181,7 @@ public class ResourceListAdapter extends BaseAdapter {
                 switch (resource.getResourceMaterial().getMediaStatus()) {
                     case 0: {
                         // pending
+                        setResourceReadStatus(resourceViewHolder, resource);
                         resourceViewHolder.resourceStatusBorder.setBackgroundColor(context.getResources()
                                 .getColor(R.color.workout_list_downloading_status_color));
 
@@ -186,15 +191,14 @@ public class ResourceListAdapter extends BaseAdapter {
                         ((AnimationDrawable) resourceViewHolder.resourceStatusIcon.getDrawable())
                                 .start();
 
-                        // In the pending case, setResourceReadStatus runs after the pending border
-                        // and icon are set, so it replaces them with the read-state border and
-                        // icon.
-                        setResourceReadStatus(resourceViewHolder, resource);
+                        // In the pending case, setResourceReadStatus runs before the pending border
+                        // and icon are set, so only its text colours remain.
                         break;
                     }
-                    // While downloading, the read state is not applied, so title colours keep
-                    // whatever the recycled row had.
+                    // While downloading, the read state is applied first for the title colours,
+                    // then the border and icon are replaced.
                     case 1: {
+                        setResourceReadStatus(resourceViewHolder, resource);
                         resourceViewHolder.resourceStatusBorder.setBackgroundColor(context.getResources()
                                 .getColor(R.color.workout_list_downloading_status_color));
                         resourceViewHolder.resourceStatusIcon
