@@ -107,8 +107,8 @@ public class SettingsDetailsListAdapter extends SectionHeaderBaseAdapter {
 
         final SettingsDetail settingsDetail = (SettingsDetail) getRowItem(section, row);
 
-        // Type 0 is a toggle row and type 5 is a divider. Any other type returns convertView
-        // unchanged, which may be null.
+        // Type 0 is a toggle row and type 5 is a divider. Any other type returns an empty
+        // view.
         switch (settingsDetail.getType()) {
             case 0:
                 convertView = inflater.inflate(R.layout.listview_settings_type_toggle_row, parent, false);
@@ -154,6 +154,7 @@ public class SettingsDetailsListAdapter extends SectionHeaderBaseAdapter {
                 convertView.setOnClickListener(null);
                 break;
             default:
+                convertView = new View(context);
                 break;
         }
 
