@@ -241,10 +241,10 @@ public class BarGraphView extends RelativeLayout {
         // GRID FINE HORIZONTAL LINES
 
         for (int i = 0; i < gridLinesHorizontal.size(); i++) {
-            // Removes the previous lines before adding new ones, but the list itself is not
-            // cleared, so it keeps references to lines already detached.
+            // Removes the previous lines before adding new ones; the list is then cleared.
             graphPlotView.removeView(gridLinesHorizontal.get(i));
         }
+        gridLinesHorizontal.clear();
         if (horizontalLines) {
             int domainLength = (int) (graphHeight);
             int lineCount = yLabels.length;
@@ -299,9 +299,9 @@ public class BarGraphView extends RelativeLayout {
         }
         if (xLabels != null && xLabels.length > 0) {
             int plotWidth = graphWidth;
-            // Needs at least two x labels. A single label divides by zero. Example: a width of 930
+            // A single label gets no spacing. Example: a width of 930
             // with 4 labels gives a spacing of 310.
-            int xMarkerSpacing = plotWidth / (xLabels.length - 1);
+            int xMarkerSpacing = xLabels.length > 1 ? plotWidth / (xLabels.length - 1) : 0;
             Log.d(DEBUG_TAG, "xLabel spacing" + xMarkerSpacing);
             // CENTRE OFFSET OF THE FIRST LABEL
             int xMarkerOffset = 135;
@@ -390,8 +390,7 @@ public class BarGraphView extends RelativeLayout {
         if (dataPoints != null && dataPoints.size() > 0) {
             calculateBarDimensions();
             plotBars();
-            // Showing and hiding are not balanced. Each redraw without data adds a new indicator,
-            // and hiding removes only the most recent one.
+            // Showing replaces any earlier indicator, so hiding removes the only one shown.
             hideLoadingIndicator();
         } else {
             // Add Loading Indicator
@@ -581,6 +580,7 @@ public class BarGraphView extends RelativeLayout {
     }
 
     private void showLoadingIndicator() {
+        hideLoadingIndicator();
         loadingIndicator = new ProgressBar(context);
         loadingIndicator.setIndeterminate(true);
         LayoutParams loadingIndicatorLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
