@@ -75,7 +75,7 @@ public class CircularGraphView extends View
         // The arc is kept symmetric: it starts minAngle past the top and can end at most minAngle
         // before the top.
         maxAngle = 360 - minAngle;
-        progress = minAngle;
+        progress = angleForPercentage(percentage);
     }
 
     @Override
@@ -150,6 +150,7 @@ public class CircularGraphView extends View
                 this.percentage = percentage;
             }
             invalidate();
+            running = true;
             new Thread(runnable).start();
         }
     }
