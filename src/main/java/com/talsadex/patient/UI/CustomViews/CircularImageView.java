@@ -51,7 +51,7 @@ public class CircularImageView extends ImageView {
             bmp.recycle();
 
         //Draw the circular image into a new square bitmap
-        final Bitmap clipped = Bitmap.createBitmap(smallest, smallest, bmp.getConfig());
+        final Bitmap clipped = Bitmap.createBitmap(smallest, smallest, scaled.getConfig());
         final Canvas clip = new Canvas(clipped);
         final Paint paint = new Paint();
         // The shader paints the cropped pixels inside whatever shape is drawn, so drawing a circle
