@@ -144,6 +144,7 @@ public class CountdownLabel extends TextView {
         Log.d(DEBUG_TAG, "started");
         isStarted = true;
         countDownPaused = false;
+        countDownHandler.removeCallbacks(countDownTick);
         countDownHandler.postDelayed(countDownTick, 1000);
     }
 
