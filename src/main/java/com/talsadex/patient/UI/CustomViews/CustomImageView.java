@@ -57,6 +57,7 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
         {
 
             case MotionEvent.ACTION_DOWN:
+                eventStack.clear();
                 eventStack.push(MotionEvent.ACTION_DOWN);
                 savedMatrix.set(matrix);
                 start.set(event.getX(), event.getY());
@@ -101,6 +102,7 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
 
                     if (lastEvent != null && event.getPointerCount() == 3) {
 
+                        newRot = rotation(event);
                         float rotation = (newRot - oldRot);
 
 
@@ -142,6 +144,7 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
                 lastEvent[1] = event.getX(1);
                 lastEvent[2] = event.getY(0);
                 lastEvent[3] = event.getY(1);
+                oldRot = rotation(event);
 
 
                 break;
@@ -165,6 +168,14 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
         point.set(x / 2, y / 2);
+    }
+
+    // Angle in degrees of the line between the first two pointers
+    private float rotation(MotionEvent event)
+    {
+        double deltaX = event.getX(0) - event.getX(1);
+        double deltaY = event.getY(0) - event.getY(1);
+        return (float) Math.toDegrees(Math.atan2(deltaY, deltaX));
     }
 
     /**
