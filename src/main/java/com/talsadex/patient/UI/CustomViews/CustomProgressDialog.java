@@ -34,7 +34,7 @@ public class CustomProgressDialog extends ProgressDialog {
        CustomProgressDialog dialog =  new CustomProgressDialog(c,R.style.MyTheme);
 
         dialog.setIndeterminate(true);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setCancelable(false);
        progressMessage = progressText;
 
