@@ -64,9 +64,9 @@ public class CustomSeekBar extends LinearLayout implements SeekBar.OnSeekBarChan
         this.setOrientation(LinearLayout.VERTICAL);
 
         valueOverlay = new TextView(context, attrs, defStyleAttr);
-        // Inflating with this as root returns the root, not the inflated SeekBar, so the cast
-        // depends on what the inflater returns here.
-        mSeekBar = (SeekBar) ((LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.seek_bar, this);
+        // Inflating without attaching to this returns the inflated SeekBar itself; it is added
+        // below.
+        mSeekBar = (SeekBar) ((LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.seek_bar, this, false);
         initSeekBar(context);
         initValueOverlay(context);
         addView(valueOverlay);
