@@ -66,7 +66,7 @@ public class ImageViewController extends RelativeLayout implements View.OnClickL
         this.nextButton = (Button) layout.findViewById(R.id.image_controller_button_next);
         nextButton.setOnClickListener(this);
         imageLoader = new ImageLoader(context, UserSessionManager.getSharedUserSessionManager().getAuthorizationHeaders());
-        // Loads index 0 during construction, so stillUrls must hold at least one entry by then.
+        // Loads index 0 during construction when stillUrls has already been set.
         loadImage(currentIndex);
     }
 
@@ -107,6 +107,10 @@ public class ImageViewController extends RelativeLayout implements View.OnClickL
     }
 
     private void loadImage(int index){
+
+        if(stillUrls == null){
+            return;
+        }
 
         imageLoader.loadImage(Common.getRedirectQueryParamUrl(
                 getImageUrl(stillUrls[index])
