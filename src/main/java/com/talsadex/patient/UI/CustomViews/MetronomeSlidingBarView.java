@@ -60,22 +60,31 @@ public class MetronomeSlidingBarView extends LinearLayout {
     }
 
     /**
-     * Rebuilt on every layout because the travel distance depends on measured widths; a new
-     * animator is not started until startAnimation is called.
+     * Rebuilt on every layout because the travel distance depends on measured widths; a running
+     * animator is replaced and restarted, otherwise a new animator is not started until
+     * startAnimation is called.
      */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // Prop
         float endX = (float) container.getWidth() - bar.getWidth();
+        boolean wasRunning = false;
+        if (objectAnimator != null) {
+            wasRunning = objectAnimator.isStarted();
+            objectAnimator.cancel();
+        }
         // Animator
-        objectAnimator = ObjectAnimator.ofFloat(bar, "x", endX);
+        objectAnimator = ObjectAnimator.ofFloat(bar, "x", 0f, endX);
         // interval is 0 until setInterval runs, which the container does in its own onLayout.
         objectAnimator.setDuration(interval);
         // Reverse repeat makes the bar slide back and forth, one edge per beat.
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator.addUpdateListener(animatorUpdateListener);
+        if (wasRunning) {
+            objectAnimator.start();
+        }
     }
 
     public void startAnimation() {
