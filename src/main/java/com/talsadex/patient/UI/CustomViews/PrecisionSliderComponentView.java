@@ -86,6 +86,7 @@ public class PrecisionSliderComponentView extends LinearLayout implements View.O
         // Converts a real value to integer progress and rounds it. For example, 3.75 with
         // precision 1 becomes 38.
         precisionSeekBar.setLevel((int)Math.round((calculatedValue * Math.pow(10, getPrecision()))));
+        setValue(precisionSeekBar.getValue());
     }
 
     public Float getValue() {
