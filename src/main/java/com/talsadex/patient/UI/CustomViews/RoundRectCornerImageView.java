@@ -42,8 +42,9 @@ public class RoundRectCornerImageView extends ImageView {
         rect = new RectF(0, 0, this.getWidth(), this.getHeight());
 
         // clip drawing to a rounded rectangle covering the view
+        path.reset();
         path.addRoundRect(rect, radius, radius, Path.Direction.CW);
-        // The path is never reset, so every draw adds another rectangle to it.
+        // The path is cleared first, so it holds only the current rectangle.
         canvas.clipPath(path);
         super.onDraw(canvas);
 
