@@ -100,14 +100,14 @@ public class SlideImageVideoView extends ConstraintLayout implements View.OnClic
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
-            // createFragment returns the cached fragment for a position, so both calls reach the
-            // pages the pager already holds, not new ones. The cast assumes every fragment
+            // Both calls look up the pages the fragment manager holds for the pager, and fall back
+            // to the adapter when a page is not attached yet. The cast assumes every fragment
             // implements FragmentStateListener.
             @Override
             public void onPageSelected(int position) {
-                ((FragmentStateListener) ((SlideImageVideoViewPagerNewAdapter) slideImageVideoViewPagerAdapter).createFragment(position)).onFragmentVisible(position);
-                if(lastPosition != -1)
-                    ((FragmentStateListener) ((SlideImageVideoViewPagerNewAdapter) slideImageVideoViewPagerAdapter).createFragment(lastPosition)).onFragmentHidden(lastPosition);
+                findPageListener(position).onFragmentVisible(position);
+                if(lastPosition != -1 && lastPosition < slideImageVideoViewPagerAdapter.getItemCount())
+                    findPageListener(lastPosition).onFragmentHidden(lastPosition);
                 // Keeps currentPosition in step with swipes so the arrows and the next/prev clicks
                 // work from the page on screen.
                 currentPosition = position;
@@ -118,6 +118,13 @@ public class SlideImageVideoView extends ConstraintLayout implements View.OnClic
             }
         });
         populateViewPager();
+    }
+
+    private FragmentStateListener findPageListener(int position) {
+        Fragment fragment = ((AppCompatActivity) context).getSupportFragmentManager().findFragmentByTag("f" + slideImageVideoViewPagerAdapter.getItemId(position));
+        if (fragment == null)
+            fragment = slideImageVideoViewPagerAdapter.createFragment(position);
+        return (FragmentStateListener) fragment;
     }
 
     /**
@@ -258,14 +265,16 @@ public class SlideImageVideoView extends ConstraintLayout implements View.OnClic
     }
 
     /**
-     * Same per-position cache as the older adapter. The outer view relies on it so that
-     * createFragment hands back the live fragment for a page.
+     * Same per-position cache as the older adapter, emptied whenever a new list is set. The outer
+     * view falls back on createFragment when the fragment manager holds no page yet.
      */
     private static class SlideImageVideoViewPagerNewAdapter extends FragmentStateAdapter {
 
         private List<SlideImageVideo> slideImageVideoList;
         private HashMap<Integer, Fragment> fragmentHashMap = new HashMap<>();
         private SlideImageVideoViewFragment.SlideImageViewFragmentInteraction slideImageViewFragmentInteraction;
+
+        private long listVersion;
 
         SlideImageVideoViewPagerNewAdapter(@NonNull FragmentActivity fm, SlideImageVideoViewFragment.SlideImageViewFragmentInteraction slideImageViewFragmentInteraction) {
             super(fm);
@@ -275,7 +284,20 @@ public class SlideImageVideoView extends ConstraintLayout implements View.OnClic
 
         void setSlideImageVideoList(List<SlideImageVideo> slideImageVideoList) {
             this.slideImageVideoList = slideImageVideoList;
+            listVersion++;
+            fragmentHashMap.clear();
             notifyDataSetChanged();
+        }
+
+        // Ids change with each new list so the pager replaces pages built from an earlier list.
+        @Override
+        public long getItemId(int position) {
+            return (listVersion << 32) + position;
+        }
+
+        @Override
+        public boolean containsItem(long itemId) {
+            return (itemId >>> 32) == listVersion && (int) itemId >= 0 && (int) itemId < getItemCount();
         }
 
         @Override
