@@ -143,18 +143,21 @@ public class VideoPlayerController extends  RelativeLayout implements View.OnCli
 
     public VideoPlayerController(Context context) {
         super(context);
+        this.context = context;
         layoutInflater = LayoutInflater.from(context);
         init();
     }
 
     public VideoPlayerController(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         layoutInflater = LayoutInflater.from(context);
         init();
     }
 
     public VideoPlayerController(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
         layoutInflater = LayoutInflater.from(context);
         init();
     }
@@ -302,13 +305,14 @@ public class VideoPlayerController extends  RelativeLayout implements View.OnCli
 
     /**
      * Builds a fresh player for each new surface, starts async preparation and attaches the
-     * prepared, completion, error and info callbacks; any exception is only printed, leaving the
-     * player unprepared.
+     * prepared, completion, error and info callbacks; any exception is printed and reported
+     * through onError.
      */
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         try {
             mediaPlayer = new MediaPlayer();
+            setVideoAudioMuted(false);
             mediaPlayer.setDisplay(vidHolder);
             // Without headers the string is given directly; with headers it is parsed into a Uri
             // so the map can be sent with the request.
@@ -378,7 +382,9 @@ public class VideoPlayerController extends  RelativeLayout implements View.OnCli
                         case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                             Log.d("REPITATIONS", "Video rendered");
                             videoPlayerSurfaceView.setBackgroundColor(getResources().getColor(R.color.transparent_color));
-                            videoPlayerListener.videoRenderingStarted();
+                            if(videoPlayerListener != null){
+                                videoPlayerListener.videoRenderingStarted();
+                            }
                             countdownTimer.start();
                             isVideoRendered = true;
                             hideThumbnailContainer();
@@ -391,6 +397,7 @@ public class VideoPlayerController extends  RelativeLayout implements View.OnCli
 
         } catch (Exception e) {
             e.printStackTrace();
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
@@ -543,7 +550,9 @@ public class VideoPlayerController extends  RelativeLayout implements View.OnCli
             Log.d(DEBUG_TAG, "Countdown finished. Should play? " + !isVideoPaused + ", " + isVideoLoading + ", " + videoShouldResume);
             countdownTimeEnabled = false;
             countdownTimerView.setVisibility(View.INVISIBLE);
-            videoPlayerListener.countdownComplete();
+            if (videoPlayerListener != null) {
+                videoPlayerListener.countdownComplete();
+            }
             if (isVideoLoading) {
                 loadingAnimation.start();
             }
@@ -561,6 +570,9 @@ public class VideoPlayerController extends  RelativeLayout implements View.OnCli
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int errorCode, int extra) {
         Log.d(DEBUG_TAG, "OnError.");
+        isVideoLoading = false;
+        loadingAnimation.stop();
+        loadingIndicatorContainer.setVisibility(View.INVISIBLE);
         return true;
     }
 
@@ -621,7 +633,7 @@ public class VideoPlayerController extends  RelativeLayout implements View.OnCli
         }
 
         // Mute the video in case audio is not enabled.
-        if(!videoAudioEnabled) {
+        if(!videoAudioEnabled && mediaPlayer != null) {
             mediaPlayer.setVolume(0, 0);
         }
 
@@ -830,8 +842,8 @@ public class VideoPlayerController extends  RelativeLayout implements View.OnCli
     }
 
     /**
-     * Reports a slow network only if buffering is still in progress when the check fires; the
-     * elapsed seconds are computed just for logging.
+     * Reports a slow network only if buffering is still in progress when the check fires and the
+     * current buffering has lasted at least 30 seconds.
      */
     private void bufferTimedOut()
     {
@@ -842,7 +854,7 @@ public class VideoPlayerController extends  RelativeLayout implements View.OnCli
             Log.i("Buffer", "was buffering for 30 seconds" + (((now.getTime() - videoBufferingSince.getTime()) / 1000) >= 30));
             long timeSince = (now.getTime() - videoBufferingSince.getTime()) / 1000;
 
-            if(videoPlayerListener != null) {
+            if(timeSince >= 30 && videoPlayerListener != null) {
                 videoPlayerListener.networkTooSlowToPlayVideo();
             }
         }
@@ -857,8 +869,8 @@ public class VideoPlayerController extends  RelativeLayout implements View.OnCli
     }
 
     /**
-     * Callbacks for player, countdown and buffering events; most are sent only when a listener is
-     * set, but rendering start and both countdowns call it without a null check.
+     * Callbacks for player, countdown and buffering events; each is sent only when a listener is
+     * set.
      */
     public interface VideoPlayerListener {
         void videoReady();
@@ -977,8 +989,10 @@ public class VideoPlayerController extends  RelativeLayout implements View.OnCli
      * listener updates that muteVideo performs.
      */
     public void muteSound() {
-        mediaPlayer.setVolume(0, 0);
-        setVideoAudioMuted(true);
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(0, 0);
+            setVideoAudioMuted(true);
+        }
     }
 
     /**
@@ -1059,7 +1073,9 @@ public class VideoPlayerController extends  RelativeLayout implements View.OnCli
     private CountdownTimer.CountDownTimerValue countDownTimerValueListener = new CountdownTimer.CountDownTimerValue() {
         @Override
         public void countdownTimerUpdated(long value) {
-            videoPlayerListener.countdownTimerTicked(value);
+            if (videoPlayerListener != null) {
+                videoPlayerListener.countdownTimerTicked(value);
+            }
             if (value == 3 || value == 2 || value == 1) {
                 Log.d("CountdownTimer", String.valueOf(value));
                 SoundEffectsManager.getSharedManager().playSound(R.raw.countdown_tick);
@@ -1068,7 +1084,9 @@ public class VideoPlayerController extends  RelativeLayout implements View.OnCli
 
         @Override
         public void countdownTimerCompleted() {
-            videoPlayerListener.countdownTimerCompleted();
+            if (videoPlayerListener != null) {
+                videoPlayerListener.countdownTimerCompleted();
+            }
             SoundEffectsManager.getSharedManager().playSound(R.raw.exercise_done);
         }
     };
