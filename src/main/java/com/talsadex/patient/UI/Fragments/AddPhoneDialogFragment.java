@@ -54,9 +54,9 @@ public class AddPhoneDialogFragment extends DialogFragment
 			
 			@Override
 			public void onClick(View view) {
-				// Add does nothing on an empty number, and also when the type field holds exactly
-				// 14 characters; the dialog stays open and shows no message.
-				if(editTextNumber.getText().length()!=0 && !(editTextType.getText().length()==14))
+				// Add does nothing unless the number field holds exactly 14 characters (a complete
+				// formatted number); the dialog stays open and shows no message.
+				if(editTextNumber.getText().length()==14)
 				{
 					IHHAPI_Phone tempPhone = new IHHAPI_Phone();
 					tempPhone.setType(editTextType.getText().toString());
