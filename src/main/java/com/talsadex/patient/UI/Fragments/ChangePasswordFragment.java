@@ -106,8 +106,8 @@ public class ChangePasswordFragment extends DialogFragment implements CompoundBu
 	{
 		if (isChecked)
 		{
-			newPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-			confirmPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			newPasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			confirmPasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			// With passwords visible the confirm field is hidden, and the checks below skip it.
 			confirmPasswordEditText.setVisibility(View.INVISIBLE);
 		}
