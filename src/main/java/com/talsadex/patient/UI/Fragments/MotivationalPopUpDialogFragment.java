@@ -150,7 +150,7 @@ public class MotivationalPopUpDialogFragment extends DialogFragment implements V
                 break;
         }
         clearGraphContainers();
-        setupGraphContainer(episode.getMeasureSummary().getMeasureSummaryValues());
+        setupGraphContainer(episode.getMeasureSummary() != null ? episode.getMeasureSummary().getMeasureSummaryValues() : new ArrayList<IHHAPI_MeasureSummaryValue>());
         showStatsDataLayout();
 
         //Add onclick listener to root container
@@ -202,9 +202,9 @@ public class MotivationalPopUpDialogFragment extends DialogFragment implements V
                 measureValue = scale;
                 percentage = 100;
             } else {
-                // The value is multiplied by the summary's own scale but capped at the chosen
-                // scale. For example 0.4 × 20 = 8; with scale 10 that gives 8 and 80%.
-                measureValue = (int) Math.round(measureSummaryValue.getMeasureValue() * measureSummaryValue.getMeasureScale());
+                // The value is multiplied by the summary's own scale (or the chosen scale if it has
+                // none) but capped at the chosen scale. For example 0.4 × 20 = 8; with scale 10 that gives 8 and 80%.
+                measureValue = (int) Math.round(measureSummaryValue.getMeasureValue() * (measureSummaryValue.getMeasureScale() != null ? measureSummaryValue.getMeasureScale() : scale));
                 if (measureValue > scale) {
                     measureValue = scale;
                 }
@@ -246,7 +246,7 @@ public class MotivationalPopUpDialogFragment extends DialogFragment implements V
                     measureValue = scale;
                     percentage = 100;
                 } else {
-                    measureValue = (int) Math.round(measureDataPoint.getValue() * measureSeries.getMeasure().getScale());
+                    measureValue = (int) Math.round(measureDataPoint.getValue() * scale);
                     if (measureValue > scale) {
                         measureValue = scale;
                     }
