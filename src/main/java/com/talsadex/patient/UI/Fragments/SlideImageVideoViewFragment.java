@@ -178,6 +178,7 @@ public class SlideImageVideoViewFragment extends Fragment implements SlideImageV
                 if (!filePath.isEmpty()) {
                     showHidePlayButton();
                     videoUri = Uri.fromFile(new File(filePath));
+                    mediaPlayer = null;
                     videoView.setVideoURI(videoUri);
                     videoView.setVisibility(View.VISIBLE);
                 } else {
@@ -204,6 +205,9 @@ public class SlideImageVideoViewFragment extends Fragment implements SlideImageV
                 // The player is kept only once prepared; mute and unMute call setVolume on it, and
                 // before that point mediaPlayer is still null.
                 mediaPlayer = mp;
+                if (volumeMute) {
+                    mute();
+                }
             }
         });
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -238,7 +242,9 @@ public class SlideImageVideoViewFragment extends Fragment implements SlideImageV
                 ((val > 0 ?
                         Math.log(val) : 0) /
                         Math.log(100)));
-        mediaPlayer.setVolume(volume, volume);
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(volume, volume);
+        }
     }
 
     @Override
