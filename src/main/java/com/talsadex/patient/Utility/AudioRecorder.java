@@ -52,8 +52,8 @@ public class AudioRecorder
             // A second call while already recording does nothing, and the listener is not called.
             if( recording == false )
             {
-                // The flag is set before prepare and start, so if either throws, recording stays
-                // true and later calls are ignored.
+                // The flag is set before prepare and start; if either throws, it is cleared again
+                // and the recorder released.
                 recording = true;
                 AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 audioManager.requestAudioFocus(null,3 /*STREAM_MUSIC*/, 1);
@@ -82,14 +82,27 @@ public class AudioRecorder
         {
             System.out.println("audio recording exception" + e.toString());
             e.printStackTrace();
+            releaseAfterFailure();
             recordingStartedListener.onRecordingStarted(false);
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            releaseAfterFailure();
             recordingStartedListener.onRecordingStarted(false);
         }
 
+    }
+
+    private void releaseAfterFailure()
+    {
+        if( myAudioRecorder != null )
+        {
+            myAudioRecorder.release();
+            myAudioRecorder = null;
+        }
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
+        recording = false;
     }
 
     /**
@@ -119,9 +132,11 @@ public class AudioRecorder
                 forSuccess = false;
             }
 
-            // reset and null make the next startRecording build a fresh MediaRecorder.
+            // reset, release and null make the next startRecording build a fresh MediaRecorder.
             myAudioRecorder.reset();
+            myAudioRecorder.release();
             myAudioRecorder = null;
+            ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
             recording = false;
         }
 
