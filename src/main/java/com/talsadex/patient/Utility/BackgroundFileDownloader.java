@@ -68,6 +68,7 @@ public class BackgroundFileDownloader
                 });
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -121,17 +122,22 @@ public class BackgroundFileDownloader
                 connection.setReadTimeout( 30000 );
                 connection.setInstanceFollowRedirects(true);
 
-                InputStream in = connection.getInputStream();
-                FileOutputStream myOutput = new FileOutputStream(mediaStorageDir);
-
-                int len;
-                byte[] buffer = new byte[1024];
-                // The file is copied in 1 KB chunks until the stream returns -1.
-                while ((len = in.read(buffer)) != -1) {
-                    myOutput.write(buffer,0,len);
+                try (InputStream in = connection.getInputStream();
+                     FileOutputStream myOutput = new FileOutputStream(mediaStorageDir))
+                {
+                    int len;
+                    byte[] buffer = new byte[1024];
+                    // The file is copied in 1 KB chunks until the stream returns -1.
+                    while ((len = in.read(buffer)) != -1) {
+                        myOutput.write(buffer,0,len);
+                    }
+                    myOutput.close();
+                    in.close();
                 }
-                myOutput.close();
-                in.close();
+                finally
+                {
+                    connection.disconnect();
+                }
 
                 savedFileInLocalStorage = mediaStorageDir.getAbsolutePath();
             }
