@@ -41,8 +41,13 @@ public class CameraCapturerCompat {
     }
 
     public void switchCamera() {
-        cameraSource = cameraSource == Source.FRONT_CAMERA ? Source.BACK_CAMERA : Source.FRONT_CAMERA;
-        cameraCapturer.switchCamera(getCameraId(cameraSource));
+        Source newSource = cameraSource == Source.FRONT_CAMERA ? Source.BACK_CAMERA : Source.FRONT_CAMERA;
+        String newCameraId = getCameraId(newSource);
+        if (newCameraId == null) {
+            return;
+        }
+        cameraSource = newSource;
+        cameraCapturer.switchCamera(newCameraId);
     }
 
     private String getCameraId(Source source) {
