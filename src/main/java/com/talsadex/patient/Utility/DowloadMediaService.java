@@ -9,12 +9,15 @@ import com.talsadex.patient.Manager.MediaDownloadManager;
 import com.talsadex.patient.Manager.UserSessionManager;
 import com.talsadex.patient.Model.FileDownloadInfo;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -30,7 +33,7 @@ public class DowloadMediaService extends Service {
     IBinder mBinder = new LocalBinder();
     private List<FileDownloadInfo> downloadQueue;
     private boolean isProcessingQueue;
-    private FileDownloadInfo activeDownloadingItem;
+    private volatile FileDownloadInfo activeDownloadingItem;
     private String NOMEDIA = ".nomedia";
 
     public DowloadMediaService() {
@@ -50,7 +53,7 @@ public class DowloadMediaService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        downloadQueue = new ArrayList<>();
+        downloadQueue = Collections.synchronizedList(new ArrayList<FileDownloadInfo>());
     }
 
     @Override
@@ -68,7 +71,7 @@ public class DowloadMediaService extends Service {
      */
     public void addToDownloadQueue(String sourceURL, String destinationPath, MediaDownloadManager.DownloadMediaManagerListener completionCallback) {
         if (downloadQueue == null) {
-            downloadQueue = new ArrayList<>();
+            downloadQueue = Collections.synchronizedList(new ArrayList<FileDownloadInfo>());
         }
         FileDownloadInfo fileDownloadInfo = new FileDownloadInfo(sourceURL, destinationPath, completionCallback);
         downloadQueue.add(fileDownloadInfo);
@@ -86,6 +89,7 @@ public class DowloadMediaService extends Service {
 
         if (downloadQueue != null && downloadQueue.size() > 0) {
             FileDownloadInfo fileDownloadInfo = downloadQueue.get(0);
+            activeDownloadingItem = fileDownloadInfo;
             downloadInNewThread(fileDownloadInfo);
         } else {
             isProcessingQueue = false;
@@ -98,7 +102,7 @@ public class DowloadMediaService extends Service {
      */
     public void downloadPriorityFile(String sourceURL, String destinationPath, final MediaDownloadManager.DownloadMediaManagerListener completionCallback) {
         if (downloadQueue == null) {
-            downloadQueue = new ArrayList<>();
+            downloadQueue = Collections.synchronizedList(new ArrayList<FileDownloadInfo>());
         }
         pauseDownloading();
 
@@ -145,7 +149,10 @@ public class DowloadMediaService extends Service {
 
         // Resumes from the byte count stored on the item, so an item paused by a priority download
         // continues where it stopped instead of starting over.
-        downloadedSize = fileDownloadInfo.getDownloadSize();
+        long downloadedSize = fileDownloadInfo.getDownloadSize();
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             if (!destinationFile.exists()) {
                 destinationFile.getParentFile().mkdirs();
@@ -153,7 +160,7 @@ public class DowloadMediaService extends Service {
             }
             String downloadFileURL = fileDownloadInfo.getSourceURL();
             URL url = new URL(downloadFileURL);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             HashMap<String,String> headers =  UserSessionManager.getSharedUserSessionManager().getAuthorizationHeaders();
             if(headers != null) {
                 for (String key : headers.keySet()) {
@@ -170,12 +177,14 @@ public class DowloadMediaService extends Service {
                 String rangeHeader = "bytes=" + downloadedSize + "-";
                 urlConnection.setRequestProperty("Range", rangeHeader);
             }
-            InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
+            if (downloadedSize > 0 && urlConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                downloadedSize = 0;
+            }
             byte[] buffer = null;
-            FileOutputStream fileOutputStream;
 
             // Appends when resuming and truncates otherwise, so the write mode has to match
-            // whether the Range header was sent above.
+            // whether the server answered the Range header with partial content.
             if (downloadedSize > 0) {
                 System.out.println("Video Download video name" + fileDownloadInfo.getDestinationPath() + "at bytes" + downloadedSize);
                 fileOutputStream = new FileOutputStream(destinationFile, true);
@@ -193,7 +202,7 @@ public class DowloadMediaService extends Service {
                 // pauseDownloading clears this flag from another thread; the loop then stops after
                 // the current 1 KB chunk and leaves the item at the head of the queue with its
                 // size saved for the resume.
-                if (!isProcessingQueue) {
+                if (!isProcessingQueue || activeDownloadingItem != fileDownloadInfo) {
                     System.out.println("Video Download closing file " + fileDownloadInfo.getDestinationPath() + "  at bytes " + downloadedSize);
                     fileOutputStream.close();
                     return;
@@ -204,16 +213,18 @@ public class DowloadMediaService extends Service {
             fileDownloadInfo.getCompletionCallback().mediaDownloaded(appError, true);
             inputStream.close();
             fileOutputStream.close();
-            // The finished item is always at index 0 because new work is added at the end and
-            // priority work is added at the front.
-            downloadQueue.remove(0);
-            processNextQueueItem();
+            // The finished item is removed by reference because priority work may have been added
+            // at the front while it ran.
+            downloadQueue.remove(fileDownloadInfo);
+            // A priority item that took over while this one finished is already running.
+            if (activeDownloadingItem == fileDownloadInfo)
+                processNextQueueItem();
 
         } catch (Exception e) {
             AppError appError = new AppError();
             // A failure caused by a full disk is reported with the "ENOSPC" message, so callers
             // can tell it apart from network errors, which carry an empty AppError.
-            if(e.getLocalizedMessage().contains("ENOSPC"))
+            if(e.getLocalizedMessage() != null && e.getLocalizedMessage().contains("ENOSPC"))
             {
                 appError.setErrorMessage("ENOSPC");
             }
@@ -222,9 +233,25 @@ public class DowloadMediaService extends Service {
             // A failed item is dropped rather than retried, and the next item starts, so one bad
             // URL cannot stall the queue.
             if (downloadQueue != null && !downloadQueue.isEmpty()) {
-                downloadQueue.remove(0);
+                downloadQueue.remove(fileDownloadInfo);
             }
-            processNextQueueItem();
+            if (activeDownloadingItem == fileDownloadInfo)
+                processNextQueueItem();
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(fileOutputStream);
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
     // This method creates a no media file
