@@ -207,7 +207,7 @@ public class IHHPatientApplication extends Application {
         String baseURL = APIManager.getSharedAPIManager().getUserAPIBase();
         if (baseURL.equals("https://api-qa.example/api/v2/")) {
              options = new FirebaseOptions.Builder()
-                    .setProjectId(getAppContext().getString(R.string.qa_api_key))
+                    .setProjectId(getAppContext().getString(R.string.qa_project_id))
                     .setApiKey(getAppContext().getString(R.string.qa_api_key))
                     .setApplicationId(getAppContext().getString(R.string.qa_app_id))
                     .setDatabaseUrl(getAppContext().getString(R.string.qa_db_url))
