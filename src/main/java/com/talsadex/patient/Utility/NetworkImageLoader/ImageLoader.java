@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 /**
  * Loads pictures from the app's media URLs, sending the given headers (the session's
  * Authorization) with each request. Bitmaps are kept in one memory cache shared by every loader
- * and keyed by URL, so clearCachedImage on any loader drops a picture for all of them.
+ * and keyed by URL and size limits, so clearCachedImage on any loader drops a picture for all of them.
  */
 public class ImageLoader {
 
@@ -76,7 +76,7 @@ public class ImageLoader {
      */
     public void loadImage(final String url, int defaultImageResId, final ImageView view, final int maxWidth,
                           final int maxHeight, final ImageLoadedListener imageLoadedListener, Context c) {
-        Bitmap cachedBitmap = url != null ? memoryCache.get(url) : null;
+        Bitmap cachedBitmap = url != null ? memoryCache.get(cacheKey(url, maxWidth, maxHeight)) : null;
         if (cachedBitmap != null) {
             pendingUrls.remove(view);
             // views may recycle what they are given (CircularImageView does): the cache hands out copies
@@ -127,7 +127,7 @@ public class ImageLoader {
      */
     public void fetchImageBitmap(final String url, final int maxWidth, final int maxHeight,
                                  final BitmapFetchedListener bitmapFetchedListener, Context c) {
-        Bitmap cachedBitmap = url != null ? memoryCache.get(url) : null;
+        Bitmap cachedBitmap = url != null ? memoryCache.get(cacheKey(url, maxWidth, maxHeight)) : null;
         if (cachedBitmap != null || url == null || url.isEmpty()) {
             bitmapFetchedListener.bitmapFetched(cachedBitmap == null ? null : cachedBitmap.copy(cachedBitmap.getConfig(), false));
             return;
@@ -156,7 +156,19 @@ public class ImageLoader {
     public void clearCachedImage(String url) {
         if (url != null) {
             memoryCache.remove(url);
+            for (String key : memoryCache.snapshot().keySet()) {
+                if (key.startsWith(url + "\n")) {
+                    memoryCache.remove(key);
+                }
+            }
         }
+    }
+
+    private static String cacheKey(String url, int maxWidth, int maxHeight) {
+        if (maxWidth <= 0 || maxHeight <= 0) {
+            return url;
+        }
+        return url + "\n" + maxWidth + "x" + maxHeight;
     }
 
     private Bitmap downloadBitmap(String url, int maxWidth, int maxHeight) {
@@ -195,7 +207,7 @@ public class ImageLoader {
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length, options);
             if (bitmap != null) {
-                memoryCache.put(url, bitmap.copy(bitmap.getConfig(), false));
+                memoryCache.put(cacheKey(url, maxWidth, maxHeight), bitmap.copy(bitmap.getConfig(), false));
             }
             return bitmap;
         } catch (Exception e) {
