@@ -127,11 +127,13 @@ public class NewSpeedTesterTask {
         // speedTestFailed instead of a speed.
         Runnable r = new Runnable() {
             public void run() {
+                HttpURLConnection urlConnection = null;
+                InputStream in = null;
                 try {
                     Log.d(DEBUG_TAG, "Started download");
                     URL url = new URL(downloadFileUrl);
 
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
 
                     // add any header params for testing for e.g. third party sit services
                     addHeaders(urlConnection);
@@ -146,7 +148,7 @@ public class NewSpeedTesterTask {
                     // This is -1 when the server sends no length; it is not used in the speed
                     // calculation.
                     totalBytes = urlConnection.getContentLength();
-                    InputStream in = urlConnection.getInputStream();
+                    in = urlConnection.getInputStream();
 
                     // The timer starts after the response headers arrive, so connection setup is
                     // not counted in the speed.
@@ -165,9 +167,20 @@ public class NewSpeedTesterTask {
                     e.printStackTrace();
                     downloadFailed = true; // fail the task
                     onPostExecute();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 } }
         };
         executors.submit(r);
+        executors.shutdown();
     }
 
 
@@ -199,7 +212,7 @@ public class NewSpeedTesterTask {
 
     /**
      * A unit string outside the four constants leaves mult at 1, which gives bytes per second.
-     * With time 0 the float division gives Infinity or NaN, not an exception.
+     * time is in milliseconds and never 0.
      */
     private float calculateSpeed(long downloadedBytes, long time) {
         float mult = 1;
@@ -218,15 +231,14 @@ public class NewSpeedTesterTask {
                 break;
         }
 
-        return (downloadedBytes / mult) / time;
+        return (downloadedBytes / mult) * 1000f / time;
     }
 
     private long getElapsedTime() {
         Date current = new Date();
         long diff = current.getTime() - downloadStartTime.getTime();
-        // Whole seconds, truncated: a download of 1.9 s counts as 1 s and one under 1 s counts as
-        // 0.
-        return diff / 1000;
+        // Milliseconds, at least 1, so a download under 1 ms still gives a finite speed.
+        return Math.max(diff, 1);
     }
 
     private void finished() {
