@@ -103,11 +103,13 @@ public class SpeedTesterTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected Void doInBackground(Void... params) {
 
+        HttpURLConnection urlConnection = null;
+        InputStream in = null;
         try {
             Log.d(DEBUG_TAG, "Started download");
             URL url = new URL(downloadFileUrl);
 
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
 
             // add any header params for testing for e.g. third party sit services
             addHeaders(urlConnection);
@@ -121,7 +123,7 @@ public class SpeedTesterTask extends AsyncTask<Void, Integer, Void> {
             // getContentLength returns -1 when the length is unknown, which makes the percentage
             // below meaningless, and 0 would throw ArithmeticException in the division.
             totalBytes = urlConnection.getContentLength();
-            InputStream in = urlConnection.getInputStream();
+            in = urlConnection.getInputStream();
 
             downloadStartTime = new Date();
             long total = 0;
@@ -147,6 +149,15 @@ public class SpeedTesterTask extends AsyncTask<Void, Integer, Void> {
         } catch (IOException e) {
             e.printStackTrace();
             downloadFailed = true; // fail the task
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
 
         return null;
@@ -166,7 +177,7 @@ public class SpeedTesterTask extends AsyncTask<Void, Integer, Void> {
 
         // check if specified time limit has been reached
         // and cancel the task if reached
-        if (elapsedTime >= timeLimit) {
+        if (elapsedTime >= timeLimit && !isCancelled()) {
             // finished() reports the speed here because a cancelled AsyncTask never calls
             // onPostExecute.
             this.cancel(true);
@@ -215,7 +226,8 @@ public class SpeedTesterTask extends AsyncTask<Void, Integer, Void> {
                 break;
         }
 
-        return (downloadedBytes / mult) / time;
+        long elapsedMillis = Math.max(new Date().getTime() - downloadStartTime.getTime(), 1);
+        return (downloadedBytes / mult) * 1000f / elapsedMillis;
     }
 
     private long getElapsedTime() {
