@@ -41,8 +41,7 @@ public class TextToSpeechPlayer {
   }
 
   /**
-   * A cached file means onPlayerReady fires before the player exists, so play() then does nothing.
-   * The other path creates the player first.
+   * Both paths create the player before onPlayerReady fires, so play() can start it.
    */
   private void init() {
     File dir = new File(context.getFilesDir() + Common.getDownloadPath(2));
@@ -56,8 +55,8 @@ public class TextToSpeechPlayer {
     File file = new File(filePath);
 
     if(file.exists()) {
-      textToSpeechPlayerListener.onPlayerReady();
       initializeMediaPlayer();
+      textToSpeechPlayerListener.onPlayerReady();
     }
     else {
       textToSpeech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
@@ -87,6 +86,7 @@ public class TextToSpeechPlayer {
           ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+              textToSpeech.shutdown();
               initializeMediaPlayer();
               textToSpeechPlayerListener.onPlayerReady();
             }
@@ -96,6 +96,7 @@ public class TextToSpeechPlayer {
         @Override
         public void onError(String utteranceId) {
           // Called on the TTS callback thread, not the UI thread.
+          textToSpeech.shutdown();
           textToSpeechPlayerListener.onError();
         }
       });
@@ -157,10 +158,12 @@ public class TextToSpeechPlayer {
   }
 
   public void stopAndReleaseMediaPlayer() {
-    // When the player is paused or finished it is neither stopped nor released.
-    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-      mediaPlayer.stop();
+    // The player is stopped only while playing, but released in every state.
+    if (mediaPlayer != null) {
+      if (mediaPlayer.isPlaying())
+        mediaPlayer.stop();
       mediaPlayer.release();
+      mediaPlayer = null;
     }
   }
 
