@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.UnknownHostException;
 import java.util.concurrent.ExecutorService;
@@ -37,8 +38,12 @@ public class UploadMediaTaskNew {
     }
 
     public void executeTaskAsync(String uploadUrl, File uploadFile, String fileType) {
+        if (executors.isShutdown()) {
+            executors = Executors.newFixedThreadPool(1);
+        }
         Runnable r = new Runnable() {
             public void run() {
+                FileInputStream inputStream = null;
                 try {
                     HttpResponse response = null;
                     HttpClient httpClient = new DefaultHttpClient();
@@ -47,8 +52,9 @@ public class UploadMediaTaskNew {
                     InputStreamEntity reqEntity;
                     // Length -1 sends the body without a known length, so it is streamed in
                     // chunks.
+                    inputStream = new FileInputStream(uploadFile);
                     reqEntity = new InputStreamEntity(
-                            new FileInputStream(uploadFile), -1);
+                            inputStream, -1);
 
                     httpput.setEntity(reqEntity);
                     httpput.setHeader("Content-Type", fileType);
@@ -66,10 +72,18 @@ public class UploadMediaTaskNew {
                             getLocalizedMessage());
                     e.printStackTrace();
                     onUpdateResponse(null);
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         };
         executors.submit(r);
+        executors.shutdown();
     }
 
     /**
