@@ -168,6 +168,7 @@ public class RetrofitImplementation implements WebServiceProtocol {
 		this.requestObject = requestObject;
 		requestType = RetrofitImplementation.REQUEST_TYPE_POST;
 		errorString = "";
+		webServiceSucceeded = false;
 		startTime = new Date().getTime();
 		generator = new UrlGenerator(requestURL, pathParams, queryParams);
 
@@ -215,8 +216,7 @@ public class RetrofitImplementation implements WebServiceProtocol {
 
 				responseCode = response.getStatus();
 				responseTime = new Date().getTime() - startTime;
-				// webServiceSucceeded is set here but never reset to false on a new call or on
-				// failure, so after one success it stays true for later calls.
+				// webServiceSucceeded is set here and reset to false at the start of each call.
 				webServiceSucceeded = true;
 
 				if (jsonElement != null && !jsonElement.isJsonNull()) {
@@ -306,6 +306,7 @@ public class RetrofitImplementation implements WebServiceProtocol {
 
 		requestType = RetrofitImplementation.REQUEST_TYPE_GET;
 		errorString = "";
+		webServiceSucceeded = false;
 		startTime = new Date().getTime();
 		this.requestObject = requestObject;
 
@@ -332,11 +333,11 @@ public class RetrofitImplementation implements WebServiceProtocol {
 				webServiceSucceeded = true;
 				responseTime = new Date().getTime() - startTime;
 
-				// This dereferences jsonElement before the null check, unlike POST and PUT, so an
-				// empty body would throw here.
-				Log.d(DEBUG_TAG, "Response JSON:" + jsonElement.toString());
+				// A 204 or empty body arrives as null and is reported to the listener as a null
+				// result.
+				Log.d(DEBUG_TAG, "Response JSON:" + jsonElement);
 
-				if (!jsonElement.isJsonNull()) {
+				if (jsonElement != null && !jsonElement.isJsonNull()) {
 
 					
 					
@@ -412,6 +413,7 @@ public class RetrofitImplementation implements WebServiceProtocol {
 
 		requestType = RetrofitImplementation.REQUEST_TYPE_PUT;
 		errorString = "";
+		webServiceSucceeded = false;
 		startTime = new Date().getTime();
 		this.requestObject = requestObject;
 
@@ -528,6 +530,7 @@ public class RetrofitImplementation implements WebServiceProtocol {
 
 		requestType = RetrofitImplementation.REQUEST_TYPE_DELETE;
 		errorString = "";
+		webServiceSucceeded = false;
 		startTime = new Date().getTime();
 		this.requestObject = requestObject;
 
@@ -582,10 +585,13 @@ public class RetrofitImplementation implements WebServiceProtocol {
 	@Override
 	public void executeMultiPartPost(String requestURL, String fileName,final String mimeType, HashMap<String, String> pathParams, HashMap<String, String> queryParams, File file,final WebServiceListener webServiceListener) {
 
-		// generator and requestObject are left from the previous call, so getRequestUrl and
-		// getRequestBody report that call's values after a multipart upload.
+		// generator and requestObject are cleared, so getRequestUrl and getRequestBody do not
+		// report a previous call's values after a multipart upload.
+		generator = null;
+		this.requestObject = null;
 		requestType = RetrofitImplementation.REQUEST_TYPE_MULTIPART_POST;
 		errorString = "";
+		webServiceSucceeded = false;
 		startTime = new Date().getTime();
 		
 		RequestInterceptor requestInterceptor = new RequestInterceptor() {
@@ -602,7 +608,7 @@ public class RetrofitImplementation implements WebServiceProtocol {
 		// string, so the file is posted to requestURL itself rather than to baseURL plus a
 		// sub-URL.
 		final RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(requestURL).setRequestInterceptor(requestInterceptor).build();
-		restAdapter.setLogLevel(RestAdapter.LogLevel.FULL);
+		restAdapter.setLogLevel(RestAdapter.LogLevel.BASIC);
 		WebserviceApi methodInvoker = restAdapter.create(WebserviceApi.class);
 		
 		new MultipartTypedOutput();
