@@ -66,14 +66,14 @@ public class UrlGenerator implements Map {
 		// returnString untouched.
 		if (pathParams != null) {
 			for (String key : pathParams.keySet()) {
-				// The match is a plain substring test, so a key that also occurs outside its
-				// braces, or inside a longer key, can replace the wrong span.
-				if (returnString.contains(key)) {
+				// The match looks for the key together with its braces, so only the placeholder
+				// itself is replaced.
+				if (returnString.contains("{" + key + "}")) {
 
 					// The two extra characters are the braces, so for key "User" in "/a/{User}/b"
 					// start points at '{' and the replaced text is "{User}".
 					int count = key.toString().length() + 2;
-					int start = returnString.indexOf(key.toString()) - 1;
+					int start = returnString.indexOf("{" + key + "}");
 
 					String newPathParam = pathParams.get(key);
 
@@ -181,7 +181,7 @@ public class UrlGenerator implements Map {
 
 	@Override
 	public boolean equals(Object other) {
-		return false;
+		return this == other;
 	}
 
 	@Override
@@ -235,23 +235,23 @@ public class UrlGenerator implements Map {
 	@Override
 	public String toString() {
 
-		// Unlike getUrl, this rewrites subUrl in place and inserts values without URL encoding, so
-		// calling it changes later getUrl results.
+		// Unlike getUrl, this inserts values without URL encoding; subUrl itself is left as is.
+		String url = subUrl;
 		Iterator<String> keyIterator = pathParams.keySet().iterator();
 		while (keyIterator.hasNext()) {
 			String key = keyIterator.next();
-			if (subUrl.contains(key)) {
+			if (url.contains("{" + key + "}")) {
 				int count = key.toString().length() + 2;
-				int start = subUrl.indexOf(key.toString()) - 1;
-				String replacablePart = subUrl.substring(start, count + start);
+				int start = url.indexOf("{" + key + "}");
+				String replacablePart = url.substring(start, count + start);
 
 				// A null value for a key found in subUrl makes replace throw a
 				// NullPointerException.
-				subUrl = subUrl.replace(replacablePart, pathParams.get(key));
+				url = url.replace(replacablePart, pathParams.get(key));
 
 			}
 		}
-		return subUrl;
+		return url;
 
 	}
 
