@@ -44,9 +44,9 @@ public class PostRemoteLogsWebService extends WebService {
 
     @Override
     public void execute() {
-        // queryParams goes where the other services put path params, and "remote-logs" has no
+        // queryParams goes in the query params slot, and "remote-logs" has no path
         // placeholders to fill.
-        wsImplementation.executePost(wsUrl, queryParams, null,requestObject, RemoteLogResource.class, new WebServiceListener() {
+        wsImplementation.executePost(wsUrl, null, queryParams,requestObject, RemoteLogResource.class, new WebServiceListener() {
             @Override
             public void onCompletion(Object response, AppError error) {
                 completed(response, error);
