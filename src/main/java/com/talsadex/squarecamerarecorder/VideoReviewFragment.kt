@@ -88,7 +88,10 @@ class VideoReviewFragment : Fragment() {
             }
         }
         // Keep the player so the volume can be changed later.
-        binding.videoView.setOnPreparedListener { mp -> mediaPlayer = mp }
+        binding.videoView.setOnPreparedListener { mp ->
+            mediaPlayer = mp
+            if (volumeMute) mute()
+        }
         // Returning false leaves the touch unconsumed, so the VideoView still gets it. Each show
         // of the volume button schedules its own hide after 3000 ms.
         binding.videoView.setOnTouchListener { view, motionEvent ->
@@ -96,7 +99,7 @@ class VideoReviewFragment : Fragment() {
                 binding.volumeButton.visibility = View.GONE
             } else {
                 binding.volumeButton.visibility = View.VISIBLE
-                binding.volumeButton.postDelayed({ binding.volumeButton.visibility = View.GONE }, 3000)
+                binding.volumeButton.postDelayed({ _binding?.volumeButton?.visibility = View.GONE }, 3000)
             }
             false
         }
@@ -192,9 +195,9 @@ class VideoReviewFragment : Fragment() {
         val logVolume = 1 - (if (100 - volume > 0) Math.log((100 - volume).toDouble()) else 0.0) / Math.log(
             100.0
         )
-        // mediaPlayer is only set once the prepared listener fires, so this throws if the mute
-        // button is tapped before playback is prepared.
-        mediaPlayer!!.setVolume(logVolume.toFloat(), logVolume.toFloat())
+        // mediaPlayer is only set once the prepared listener fires, so until then this does
+        // nothing and the prepared listener applies the mute state.
+        mediaPlayer?.setVolume(logVolume.toFloat(), logVolume.toFloat())
     }
 
     private fun refreshVideoView() {
@@ -241,6 +244,12 @@ class VideoReviewFragment : Fragment() {
         // Playback restarts unmuted, so the volume button is reset to match
         binding.volumeButton.setImageResource(R.drawable.ic_volume_up_24)
         volumeMute = false
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mediaPlayer = null
+        _binding = null
     }
 
     fun myOnKeyDown() {
