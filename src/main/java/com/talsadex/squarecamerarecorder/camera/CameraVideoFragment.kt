@@ -307,7 +307,12 @@ abstract class CameraVideoFragment : Fragment() {
             if (!cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw RuntimeException("Time out waiting to lock camera opening.")
             }
-            manager.openCamera(cameraId, stateCallback, backgroundHandler)
+            try {
+                manager.openCamera(cameraId, stateCallback, backgroundHandler)
+            } catch (e: CameraAccessException) {
+                cameraOpenCloseLock.release()
+                throw e
+            }
         } catch (e: CameraAccessException) {
             Log.e(TAG, "Cannot open the camera", e)
             checkForCameraAvailability(false)
