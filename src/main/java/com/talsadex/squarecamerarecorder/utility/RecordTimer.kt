@@ -18,16 +18,21 @@ class RecordTimer(
         if (timerCancelled) {
             timer = Timer(TIMER_NAME)
         }
+        val owner = timer
         timer!!.scheduleAtFixedRate(
             object : TimerTask() {
                 override fun run() {
                     // Elapsed time grows by the interval per tick, so it counts scheduled ticks
                     // rather than wall-clock time.
-                    elapsedTime += repeatInterval
+                    val time = synchronized(this@RecordTimer) {
+                        if (timer !== owner) return
+                        elapsedTime += repeatInterval
+                        elapsedTime
+                    }
                     if (tickListener != null) {
                         // Runs on the timer thread, so the listener must post to the main thread
                         // before touching views.
-                        tickListener.onTick(timeFormatter.formatTime(elapsedTime))
+                        tickListener.onTick(timeFormatter.formatTime(time))
                     }
                 }
             },
@@ -36,7 +41,7 @@ class RecordTimer(
         )
     }
 
-    fun stopTimer() {
+    fun stopTimer() = synchronized(this) {
         // Below API 24 elapsed time restarts at zero on stop; from 24 it carries into the next
         // start, giving pause-and-resume.
         if (Build.VERSION.SDK_INT < 24) {
@@ -52,7 +57,7 @@ class RecordTimer(
     fun resetTimer() {
         stopTimer()
         // Reset always clears elapsed time, whatever the API level.
-        elapsedTime = 0
+        synchronized(this) { elapsedTime = 0 }
     }
 
     interface TickListener {
