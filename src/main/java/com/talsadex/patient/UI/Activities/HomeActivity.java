@@ -1624,6 +1624,8 @@ public class HomeActivity extends IHH_BaseActivity implements ExerciseSetsListAd
                                         null
                                 );
                                 alertDialog.show();
+                            } else {
+                                UserAppSettingsManager.getSharedInstance().addExerciseSetCompleted(exerciseSet.getObjectId());
                             }
                         }
                     }, 1500);
@@ -1654,6 +1656,8 @@ public class HomeActivity extends IHH_BaseActivity implements ExerciseSetsListAd
                                         null
                                 );
                                 alertDialog.show();
+                            } else {
+                                UserAppSettingsManager.getSharedInstance().addExerciseSetCompleted(exerciseSet.getObjectId());
                             }
                         }
                     }, 1500);
@@ -1663,10 +1667,8 @@ public class HomeActivity extends IHH_BaseActivity implements ExerciseSetsListAd
         }
 
         // Runs as soon as the request is sent, without waiting for its result, so the next reload
-        // fetches fresh data and the set is already recorded as completed locally.
+        // fetches fresh data; the set is recorded as completed locally once the server has it.
         TherapyManager.getSharedInstance().expireTherapyData();
-
-        UserAppSettingsManager.getSharedInstance().addExerciseSetCompleted(exerciseSet.getObjectId());
     }
 
     /**

@@ -223,6 +223,9 @@ class ScheduleWebViewActivity : IHH_BaseActivity() {
                                     ).show()
                                 }
                                 0 -> {
+                                    // Records the set's objectId, which may be null, as completed
+                                    // in the user settings.
+                                    UserAppSettingsManager.getSharedInstance().addExerciseSetCompleted(exerciseSet?.objectId)
                                     finish()
                                 }
                                 else -> {
@@ -242,11 +245,9 @@ class ScheduleWebViewActivity : IHH_BaseActivity() {
                         }, 1500
                     )
                 }
-            // This and the next line run right after createWorkoutForExerciseSet returns, whatever
-            // error code later reaches the callback.
+            // This runs right after createWorkoutForExerciseSet returns, whatever error code later
+            // reaches the callback.
             TherapyManager.getSharedInstance().expireTherapyData()
-            // Records the set's objectId, which may be null, as completed in the user settings.
-            UserAppSettingsManager.getSharedInstance().addExerciseSetCompleted(exerciseSet?.objectId)
         }
     }
 }
