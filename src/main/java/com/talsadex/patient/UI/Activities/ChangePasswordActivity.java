@@ -197,8 +197,8 @@ public class ChangePasswordActivity extends Activity implements CompoundButton.O
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if(b){
             /*show password*/
-            newPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            confirmPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            newPasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            confirmPasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
             // While passwords are shown, the confirm field is hidden, and validation checks only
             // the new password.

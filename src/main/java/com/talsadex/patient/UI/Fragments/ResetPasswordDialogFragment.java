@@ -118,8 +118,8 @@ public class ResetPasswordDialogFragment extends DialogFragment implements Compo
         // While the passwords are shown, the confirm field is hidden and no longer checked, so the
         // new password is entered once.
         if(checked) {
-            newPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            confirmPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            newPasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            confirmPasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             // INVISIBLE rather than GONE keeps the confirm field's space in the layout, so the
             // views below do not shift when the box is toggled.
             confirmPasswordEditText.setVisibility(View.INVISIBLE);
