@@ -130,8 +130,8 @@ public class ChangePasswordActivity extends Activity implements CompoundButton.O
 
                 Context context = ChangePasswordActivity.this;
 
-                // Code 0 means success. 1118486 logs out, 1118485 and 1118490 show their own
-                // dialogs, and any other code is ignored apart from re-enabling the button.
+                // Code 0 means success. 1118486 logs out, 1118485 shows its own dialog, and any
+                // other code, such as 1118490, shows the general password failure dialog.
                 if (error.getErrorCode() == 0) {
 
                     // The session is re-registered with the new password so the stored credentials
@@ -154,7 +154,7 @@ public class ChangePasswordActivity extends Activity implements CompoundButton.O
                             null,
                             null);
                     alertDialog.show();
-                } else if (error.getErrorCode() == 1118490) {
+                } else {
                     AlertDialog alertDialog = Common.createAlertDialog(ChangePasswordActivity.this,
                             getString(R.string.title_password_failed),
                             getString(R.string.message_password_failed),

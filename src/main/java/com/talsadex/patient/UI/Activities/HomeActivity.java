@@ -617,7 +617,7 @@ public class HomeActivity extends IHH_BaseActivity implements ExerciseSetsListAd
                                 null
                         );
                         alertDialog.show();
-                    } else if (error.getErrorCode() == 1118490) {
+                    } else {
                         AlertDialog alertDialog = Common.createAlertDialog(
                                 HomeActivity.this,
                                 getString(R.string.title_password_failed),
