@@ -56,8 +56,8 @@ public class CircularClippedImageView extends ImageView {
             // use it afterwards.
             bitmap.recycle();
         }
-        // Reads the config from a bitmap that may already be recycled here.
-        Bitmap circularBitmap = Bitmap.createBitmap(size, size, bitmap.getConfig());
+        // Reads the config from the square copy, since the caller's bitmap may be recycled here.
+        Bitmap circularBitmap = Bitmap.createBitmap(size, size, squareBitmap.getConfig());
         Canvas canvas = new Canvas(circularBitmap);
         Paint paint = new Paint();
         paint.setShader(new BitmapShader(squareBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
