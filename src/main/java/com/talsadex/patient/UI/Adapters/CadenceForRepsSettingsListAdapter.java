@@ -144,6 +144,9 @@ public class CadenceForRepsSettingsListAdapter extends SectionHeaderBaseAdapter 
                 convertView = inflater.inflate(R.layout.listview_settings_type_divider_row, parent, false);
                 convertView.setOnClickListener(null);
                 break;
+            default:
+                convertView = new View(context);
+                break;
         }
 
         return convertView;

@@ -137,6 +137,9 @@ public class VideoSettingsListAdapter extends SectionHeaderBaseAdapter {
                 convertView.setOnClickListener(null);
                 break;
             }
+            default:
+                convertView = new View(context);
+                break;
         }
         return convertView;
     }
