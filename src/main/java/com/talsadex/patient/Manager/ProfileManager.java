@@ -494,8 +494,12 @@ public class ProfileManager {
 
         File newCachedImage = getUpdatedCachedImage();
 
-        // getUpdatedCachedImage returns a File even when writing it failed. It returns null only
-        // if building the File itself throws.
+        // getUpdatedCachedImage returns null when writing the file failed, and the upload is then
+        // reported as failed.
+        if (newCachedImage == null) {
+            taskListener.completedTask(TASK_UPLOAD_IMAGE, new AppError(AppError.WEBSERVICE_ERROR_UNKNOWN, ""));
+            return;
+        }
         Log.d(DEBUG_TAG, "Upload image name:" + newCachedImage.getName());
 
         UploadMediaWebService webService = new UploadMediaWebService(activeUploadImageUrl, null,
@@ -604,6 +608,7 @@ public class ProfileManager {
         }
         catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
