@@ -53,4 +53,16 @@ public class IHHPatientApplicationTest {
         assertTrue(AppHost.external.stream().noneMatch(i -> i.getComponent() != null
                 && i.getComponent().getClassName().equals(DeprecationInfoActivity.class.getName())));
     }
+
+    /** A server minimum below the app's version in its major part (3.15.0 against 4.0.0) lets the app go on. */
+    @Test
+    public void minimumVersionWithAnOlderMajorButLargerMinorGoesOn() {
+        AppHost.device();
+        SeedEdits.edit(db -> db.getAsJsonObject("clients").getAsJsonObject("android:com.talsadex.alignflow.patient")
+                .addProperty("minimumClientVersion", "3.15.0"));
+        AppHost.launch(new Intent());
+        assertEquals(LoginActivity.class, AppHost.top().getClass());
+        assertTrue(AppHost.external.stream().noneMatch(i -> i.getComponent() != null
+                && i.getComponent().getClassName().equals(DeprecationInfoActivity.class.getName())));
+    }
 }

@@ -20,6 +20,7 @@ import com.talsadex.patient.Manager.PushNotificationManager;
 import com.talsadex.patient.Manager.SignInManager;
 import com.talsadex.patient.Manager.TherapyManager;
 import com.talsadex.patient.Manager.UsageDataManager;
+import com.talsadex.patient.Manager.UserAppSettingsManager;
 import com.talsadex.patient.Manager.UserSessionManager;
 import com.talsadex.patient.Manager.VersionManager;
 import com.talsadex.patient.Manager.VideoChatManager;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -167,6 +169,30 @@ public class ManagersTest {
         assertTrue(server.data().getAsJsonArray("episodes").get(0).getAsJsonObject().getAsJsonArray("resources")
                 .get(0).getAsJsonObject().get("read").getAsBoolean());
         assertTrue(TherapyManager.getSharedInstance().getResourceById("erm-1").isRead());
+    }
+
+    /** A download asked for before the sign-in answers with an error, and one after the sign-in still fetches. */
+    @Test
+    public void therapyDownloadWithoutAPersonFailsAndALaterOneStillFetches() {
+        assertNotEquals(0, code(answer(r -> TherapyManager.getSharedInstance().downloadTherapyData(r::set))));
+
+        signIn(USER, PASSWORD);
+        assertEquals(0, code(answer(r -> TherapyManager.getSharedInstance().downloadTherapyData(r::set))));
+        assertEquals("Knee rehab", TherapyManager.getSharedInstance().getEpisodeArray().get(0).getDescription());
+        assertEquals(2, TherapyManager.getSharedInstance().getExerciseSetArray().size());
+    }
+
+    /** Reminder set ids stored for the user are known to the settings manager that existed before the sign-in. */
+    @Test
+    public void reminderSetIdsOfTheUserAreReadAtSignInAndKeptWhenOneIsAdded() {
+        String key = "save_existing_reminder_set_id_list_p-1";
+        PreferenceManager.getSharedInstance().saveArrayList(new ArrayList<>(Arrays.asList("es-1")), key);
+        UserAppSettingsManager settings = UserAppSettingsManager.getSharedInstance();
+
+        signIn(USER, PASSWORD);
+        settings.saveSetIdInTheRemindersSetIdList("es-2");
+        assertEquals(Arrays.asList("es-1", "es-2"), PreferenceManager.getSharedInstance().getArrayList(key));
+        assertTrue(settings.isSetIdAlreadyPresentInTheRemindersSetIdList("es-1"));
     }
 
     @Test

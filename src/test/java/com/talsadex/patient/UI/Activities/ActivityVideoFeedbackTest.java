@@ -4,7 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -117,5 +119,22 @@ public class ActivityVideoFeedbackTest {
         assertArrayEquals(clip, TestIHHPatientApplication.server.store().media(
                 "episodes/ep-1/messages/" + progress.get("id").getAsString() + "/media/" + guid));
         assertTrue(!stale.exists());
+    }
+
+    /** On the review of a recorded clip, the volume button mutes before the player is ready and shows the muted icon. */
+    @Test
+    public void reviewVolumeButtonMutesBeforeThePlayerIsReady() {
+        VideoActivity recorder = openRecorder(signInWithVideoExercise());
+        recorder.findViewById(R.id.video_capture_record).performClick();
+        AppHost.settle();
+        recorder.findViewById(R.id.video_capture_close).performClick();
+        AppHost.settle();
+
+        ImageView volume = recorder.findViewById(R.id.volumeButton);
+        volume.performClick();
+        AppHost.settle();
+
+        AppHost.top(VideoActivity.class);
+        assertEquals(R.drawable.ic_volume_off_24, shadowOf(volume.getDrawable()).getCreatedFromResId());
     }
 }

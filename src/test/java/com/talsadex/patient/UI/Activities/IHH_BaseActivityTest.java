@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.talsadex.custommessenger.customeview.SectionHeaderListView.SectionHeaderListView;
 import com.talsadex.patient.AccountSupport;
 import com.talsadex.patient.AppHost;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -79,5 +82,27 @@ public class IHH_BaseActivityTest {
         AppHost.waitFor(() -> System.currentTimeMillis() > end, Duration.ofSeconds(10));
         assertTrue(AppHost.dialog() == null || !warning.equals(AppHost.dialogMessage()));
         assertEquals(shown, UsageDataManager.getSharedInstance().getLastNetworkAlertShownTime());
+    }
+
+    /** A slow speed test that ends after the user has left the app shows no warning and doesn't break the app. */
+    @Test
+    public void slowNetworkResultAfterLeavingTheAppShowsNoWarning() {
+        LoginActivityTest.signInToHome();
+        SeedEdits.media("files/squat.mp4", new byte[1024 * 1024], "video/mp4");
+        TestIHHPatientApplication.server.limitRate(32 * 1024);
+        AppHost.launch(LoginActivityTest.credentials("pat@example.com", "Secret#2024"));
+        AppHost.waitFor(() -> AppHost.top() instanceof HomeActivity, Duration.ofSeconds(30));
+
+        // the user leaves the app (home button) while the speed test's video is still coming
+        HomeActivity home = AppHost.top(HomeActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(home);
+        AppHost.waitFor(() -> ShadowLog.getLogsForTag("IHH_BaseActivity").stream()
+                .anyMatch(l -> l.msg.startsWith("Speed test completed")), Duration.ofSeconds(120));
+        AppHost.settle();
+
+        String warning = AppHost.app().getString(R.string.error_message_low_network_speed);
+        assertTrue(AppHost.dialog() == null || !warning.equals(AppHost.dialogMessage()));
+        assertEquals(0, UsageDataManager.getSharedInstance().getLastNetworkAlertShownTime());
     }
 }

@@ -1,11 +1,18 @@
 package com.talsadex.patient.UI.Activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.talsadex.patient.AppHost;
 import com.talsadex.patient.R;
@@ -15,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -76,5 +84,20 @@ public class LoginActivityTest {
         assertEquals("Please enter the required fields", AppHost.dialogMessage());
         assertTrue(TestIHHPatientApplication.server.store().deviceTokens().isEmpty());
         assertEquals(LoginActivity.class, AppHost.top().getClass());
+    }
+
+    /** After an earlier denial of storage, the login screen's explanation dialog asks for the permission again on OK. */
+    @Test
+    public void storageRationaleOkAsksForThePermissionAgain() {
+        shadowOf(AppHost.app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(AppHost.app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        LoginActivity login = (LoginActivity) AppHost.launch(new Intent());
+        assertEquals(AppHost.app().getString(R.string.storage_rationale), AppHost.dialogMessage());
+
+        ((AlertDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        AppHost.settle();
+        ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
+        assertNotNull("storage permission not asked for again", request);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
     }
 }

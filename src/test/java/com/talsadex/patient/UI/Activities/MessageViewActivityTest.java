@@ -332,6 +332,24 @@ public class MessageViewActivityTest {
         return new String(java.nio.file.Files.readAllBytes(new File(path).toPath()), "UTF-8");
     }
 
+    /** A message video's volume button mutes before the player is ready and shows the muted icon. */
+    @Test
+    public void messageVideoVolumeButtonMutesBeforeThePlayerIsReady() throws Exception {
+        MessageViewActivity thread = openThreadFromHome();
+        Intent picker = pick(thread, R.id.selectVideoButton);
+        shadowOf(thread).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("clip.mp4", "video bytes"))));
+        AppHost.settle();
+        thread.findViewById(R.id.listview_row_videoview).performClick();
+        AppHost.settle();
+
+        ImageView volume = AppHost.top(ViewVideoActivity.class).findViewById(R.id.volumeButton);
+        volume.performClick();
+        AppHost.settle();
+
+        AppHost.top(ViewVideoActivity.class);
+        assertEquals(R.drawable.ic_volume_off_24, shadowOf(volume.getDrawable()).getCreatedFromResId());
+    }
+
     static String read(Uri uri) throws Exception {
         // read only: closing a provider's stream needs the JDK's java.io opened to Robolectric
         return new String(AppHost.app().getContentResolver().openInputStream(uri).readAllBytes(), "UTF-8");

@@ -141,6 +141,26 @@ public class UserProfileActivityTest {
         assertNotNull(AccountSupport.store().media("persons/p-1/media/" + thumbnail));
     }
 
+    /** Profile picture: a gallery answer with neither an image nor extras leaves the profile open and starts no crop. */
+    @Test
+    public void emptyGalleryAnswerStartsNoCrop() {
+        LoginActivityTest.signInToHome();
+        ((AlertDialog) AppHost.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        UserProfileActivity profile = AppHost.top(UserProfileActivity.class);
+        AppHost.dialog().findViewById(R.id.dialog_choose_image_button_choose_photo).performClick();
+        AppHost.settle();
+        Intent pick = AppHost.external.get(AppHost.external.size() - 1);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        int started = AppHost.external.size();
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        AppHost.settle();
+
+        assertEquals(profile, AppHost.top());
+        assertEquals(started, AppHost.external.size());
+    }
+
     /** J06 voluntary: the current password is checked by the server; a right one is replaced and signs in from then on. */
     @Test
     public void passwordIsChangedFromTheProfile() {

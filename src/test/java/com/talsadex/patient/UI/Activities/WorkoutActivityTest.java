@@ -13,7 +13,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talsadex.patient.AppHost;
 import com.talsadex.patient.Manager.TherapyManager;
+import com.talsadex.patient.Manager.UserAppSettingsManager;
 import com.talsadex.patient.R;
+import com.talsadex.patient.SeedEdits;
 import com.talsadex.patient.StandInData;
 import com.talsadex.patient.UI.CustomViews.CustomSeekBar;
 import com.talsadex.patient.Utility.TestIHHPatientApplication;
@@ -95,6 +97,68 @@ public class WorkoutActivityTest {
         home.reloadExerciseSetData();
         AppHost.settle();
         assertNull(TherapyManager.getSharedInstance().getExerciseSet("es-1").getCurrentWorkout());
+    }
+
+    /** Finishing a workout: one the server does not store keeps the finish screen open and the set not marked completed. */
+    @Test
+    public void finishTheServerDoesNotStoreLeavesTheSetNotCompleted() {
+        HomeActivity home = LoginActivityTest.signInToHome();
+        home.openExerciseSet(TherapyManager.getSharedInstance().getExerciseSet("es-1"));
+        AppHost.settle();
+        WorkoutActivity workout = AppHost.top(WorkoutActivity.class);
+        AppHost.dialog().dismiss();
+        AppHost.waitFor(() -> TherapyManager.getSharedInstance().areAllExerciseSetVideosDownloaded(
+                TherapyManager.getSharedInstance().getExerciseSet("es-1")), Duration.ofSeconds(20));
+        ListView list = workout.findViewById(R.id.exercise_listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppHost.settle();
+        for (int i = 0; i < 2; i++) {
+            if (AppHost.top() instanceof ExerciseOverviewActivity) {
+                AppHost.top().findViewById(R.id.exercise_overview_button_continue).performClick();
+                AppHost.settle();
+            }
+            AppHost.top(GetStartedActivity.class).findViewById(R.id.get_started_play_button).performClick();
+            AppHost.settle();
+            ExercisePerformActivity perform = AppHost.top(ExercisePerformActivity.class);
+            perform.findViewById(R.id.exercise_perform_button_complete).performClick();
+            AppHost.settle();
+            perform.findViewById(R.id.exercise_perform_button_complete).performClick();
+            AppHost.settle();
+        }
+
+        FinishWorkoutActivity finish = AppHost.top(FinishWorkoutActivity.class);
+        RadioGroup presets = finish.findViewById(R.id.checkbox_component_container);
+        ((RadioButton) presets.getChildAt(1)).setChecked(true);
+        ((CustomSeekBar) finish.findViewById(R.id.slider_component_seekbar)).setLevel(7);
+        TestIHHPatientApplication.server.stop();
+        finish.findViewById(R.id.finish_workout_btn).performClick();
+        AppHost.settle();
+
+        assertEquals(finish.getString(R.string.finish_workout_failure_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(finish, AppHost.top());
+        assertNull(UserAppSettingsManager.getSharedInstance().getLastExerciseSetCompletedTime("es-1"));
+    }
+
+    /** A set without survey: marking its last exercise done when the server does not store the workout keeps the set not completed. */
+    @Test
+    public void noSurveySetTheServerDoesNotStoreStaysNotCompleted() {
+        AppHost.device();
+        SeedEdits.byId(StandInData.episode().getAsJsonArray("exerciseSets"), "es-2").addProperty("doNotSurvey", true);
+        HomeActivity home = LoginActivityTest.signInToHome();
+        // streamed, not downloaded: the set's stretch has no exercise video to wait for
+        UserAppSettingsManager.getSharedInstance().setDownloadExerciseVideos(false);
+        home.openExerciseSet(TherapyManager.getSharedInstance().getExerciseSet("es-2"));
+        AppHost.settle();
+        WorkoutActivity workout = AppHost.top(WorkoutActivity.class);
+
+        TestIHHPatientApplication.server.stop();
+        ListView list = workout.findViewById(R.id.exercise_listview);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.exercise_item_done_image).performClick();
+        AppHost.settle();
+
+        assertEquals(workout.getString(R.string.finish_workout_failure_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(workout, AppHost.top());
+        assertNull(UserAppSettingsManager.getSharedInstance().getLastExerciseSetCompletedTime("es-2"));
     }
 
     /** J15: a once-a-day measure is asked before the first workout of the day and sent with a workout for every set. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import android.widget.CheckBox;
 import com.talsadex.custommessenger.customeview.SectionHeaderListView.SectionHeaderListView;
 import com.talsadex.patient.AccountSupport;
 import com.talsadex.patient.AppHost;
+import com.talsadex.patient.Model.IHHAPI_Person;
 import com.talsadex.patient.R;
+import com.talsadex.patient.SeedEdits;
 import com.talsadex.patient.UI.Activities.HomeActivity;
 import com.talsadex.patient.UI.Activities.IHH_BaseActivity;
 import com.talsadex.patient.UI.Activities.LoginActivity;
@@ -24,6 +27,7 @@ import com.talsadex.patient.UI.Activities.MessageViewActivity;
 import com.talsadex.patient.UI.Activities.MessageViewActivityTest;
 import com.talsadex.patient.UI.Activities.SettingsActivity;
 import com.talsadex.patient.UI.Activities.UserProfileActivity;
+import com.talsadex.patient.Utility.AppError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Date;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceTest {
@@ -103,5 +108,27 @@ public class WebServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         AppHost.settle();
         AppHost.top(LoginActivity.class);
+    }
+
+    /** A GET whose answer has an empty body reaches its listener as a null result without an error. */
+    @Test
+    public void getWithAnEmptyBodyReportsANullResult() {
+        LoginActivityTest.signInToHome();
+        SeedEdits.media("persons/p-1/media/notes", new byte[0], "application/json");
+        HashMap<String, String> path = new HashMap<>();
+        path.put("personId", "p-1");
+        path.put("mediaId", "notes");
+        Object[] result = {"none"};
+        AppError[] error = new AppError[1];
+
+        new RetrofitImplementation().executeGet("persons/{personId}/media/{mediaId}", path, null, null, IHHAPI_Person.class,
+                (response, e) -> {
+                    result[0] = response;
+                    error[0] = e;
+                });
+        AppHost.waitFor(() -> error[0] != null, Duration.ofSeconds(20));
+
+        assertNull(result[0]);
+        assertEquals(0, error[0].getErrorCode());
     }
 }
