@@ -382,7 +382,7 @@ public class MessageManager {
         } else {
             downloadTaskActive = false;
             // Network timeouts are not reported
-            if (error.getErrorCode() != 1118484) {
+            if (error.getErrorCode() != AppError.WEBSERVICE_ERROR_CANCELLED) {
                 callbackListener.onCompletion(error);
                 cancelAllActiveRequests();
             }
@@ -455,7 +455,7 @@ public class MessageManager {
         } else {
             downloadTaskActive = false;
             // Network timeouts are not reported
-            if (error.getErrorCode() != 1118484) {
+            if (error.getErrorCode() != AppError.WEBSERVICE_ERROR_CANCELLED) {
                 callbackListener.onCompletion(error);
                 cancelAllActiveRequests();
             }
@@ -635,7 +635,7 @@ public class MessageManager {
             }
         } else {
             // Network timeouts are not reported
-            if (error.getErrorCode() != 1118484) {
+            if (error.getErrorCode() != AppError.WEBSERVICE_ERROR_CANCELLED) {
                 callbackListener.onCompletion(error);
                 cancelAllActiveRequests();
             }
@@ -658,7 +658,7 @@ public class MessageManager {
                     callbackListener.onCompletion(error);
                 } else {
                     // Network timeouts are not reported
-                    if (error.getErrorCode() != 1118484) {
+                    if (error.getErrorCode() != AppError.WEBSERVICE_ERROR_CANCELLED) {
                         callbackListener.onCompletion(error);
                         cancelAllActiveRequests();
                     }

@@ -208,7 +208,7 @@ public class ProfileManager {
         if (error.getErrorCode() != 0) {
             downloadTaskActive = false;
             Log.d(DEBUG_TAG, "Task failed with error:" + error.getErrorMessage());
-            if (error.getErrorCode() != 1118484) {
+            if (error.getErrorCode() != AppError.WEBSERVICE_ERROR_CANCELLED) {
                 callbackListener.onCompletion(error);
                 cancelAllActiveRequests();
             }
@@ -275,7 +275,7 @@ public class ProfileManager {
         if (error.getErrorCode() != 0) {
             downloadTaskActive = false;
             Log.d(DEBUG_TAG, "Task failed with error:" + error.getErrorMessage());
-            if (error.getErrorCode() != 1118484) {
+            if (error.getErrorCode() != AppError.WEBSERVICE_ERROR_CANCELLED) {
                 callbackListener.onCompletion(error);
                 cancelAllActiveRequests();
             }

@@ -113,7 +113,7 @@ public class SignInManager {
                     } else {
                         // No error code but no session either, so a fixed error code with an empty
                         // message is reported.
-                        signInManagerListener.onCompletion(new AppError(1118483, ""));
+                        signInManagerListener.onCompletion(new AppError(AppError.WEBSERVICE_ERROR_UNEXPECTED, ""));
                     }
                 } else {
                     signInManagerListener.onCompletion(appError);

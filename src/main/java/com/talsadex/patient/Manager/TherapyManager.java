@@ -723,7 +723,7 @@ public class TherapyManager {
 		if (err.getErrorCode() != 0) {
 			downloadTaskActive = false;
 			// any other error stops the download
-			if (err.getErrorCode() != 1118484) {
+			if (err.getErrorCode() != AppError.WEBSERVICE_ERROR_CANCELLED) {
 				callbackListener.onCompletion(err);
 				cancelAllActiveRequests();
 			}

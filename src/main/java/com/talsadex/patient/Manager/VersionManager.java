@@ -38,7 +38,7 @@ public class VersionManager {
             public void onCompletion(Object object, AppError error) {
 
                 // 1118488: the server reports this client version as deprecated
-                if (error.getErrorCode() == 1118488) {
+                if (error.getErrorCode() == AppError.WEBSERVICE_ERROR_HTTP_RESOURCE_NOT_FOUND) {
                     apiVersion = null;
                     deprecated = true;
                 } else {

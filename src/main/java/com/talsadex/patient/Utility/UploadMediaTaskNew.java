@@ -64,11 +64,11 @@ public class UploadMediaTaskNew {
                     onUpdateResponse(response);
                 } catch (UnknownHostException e) {
                     System.out.println("" + e.getLocalizedMessage());
-                    error = new AppError(1118482, e.
+                    error = new AppError(AppError.WEBSERVICE_ERROR_NETWORK, e.
                             getLocalizedMessage());
                     onUpdateResponse(null);
                 } catch (Exception e) {
-                    error = new AppError(1118483, e.
+                    error = new AppError(AppError.WEBSERVICE_ERROR_UNEXPECTED, e.
                             getLocalizedMessage());
                     e.printStackTrace();
                     onUpdateResponse(null);
@@ -104,7 +104,7 @@ public class UploadMediaTaskNew {
                                               taskCompleteListener.onComplete(response, new AppError(response.getStatusLine().getStatusCode(),
                                                       "Failed to upload media."));
                                           } else {
-                                              taskCompleteListener.onComplete(response, new AppError(1118483,
+                                              taskCompleteListener.onComplete(response, new AppError(AppError.WEBSERVICE_ERROR_UNEXPECTED,
                                                       "Failed to upload media."));
                                           }
                                       }

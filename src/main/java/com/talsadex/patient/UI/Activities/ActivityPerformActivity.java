@@ -595,7 +595,7 @@ public class ActivityPerformActivity extends IHH_BaseActivity implements View.On
                     // One specific error code shows the finish-workout failure message and closes;
                     // 0 means success; any other code shows a generic error dialog that closes the
                     // screen on Ok.
-                    if (error.getErrorCode() == 1118482) {
+                    if (error.getErrorCode() == AppError.WEBSERVICE_ERROR_NETWORK) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.finish_workout_failure_msg), Toast.LENGTH_LONG).show();
                         finish();
                     } else if (error.getErrorCode() == 0) {
@@ -650,7 +650,7 @@ public class ActivityPerformActivity extends IHH_BaseActivity implements View.On
                 public void onCompletion(AppError error) {
                     Log.d(DEBUG_TAG, "Workout created.");
 
-                    if (error.getErrorCode() == 1118482) {
+                    if (error.getErrorCode() == AppError.WEBSERVICE_ERROR_NETWORK) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.finish_workout_failure_msg), Toast.LENGTH_LONG).show();
                         finish();
                     } else if (error.getErrorCode() == 0) {

@@ -138,11 +138,11 @@ public class ChangePasswordActivity extends Activity implements CompoundButton.O
                     // match the server's.
                     recreateLoginSession(context, password);
 
-                } else if (error.getErrorCode() == 1118486) {
+                } else if (error.getErrorCode() == AppError.WEBSERVICE_ERROR_HTTP_UNAUTHORISED_ACCESS) {
 
                     UserSessionManager.getSharedUserSessionManager().logoutUser(false, null);
 
-                } else if (error.getErrorCode() == 1118485) {
+                } else if (error.getErrorCode() == AppError.WEBSERVICE_ERROR_HTTP_UNAUTHORISED_REQUEST) {
 
                     AlertDialog alertDialog = Common.createAlertDialog(ChangePasswordActivity.this,
                             getString(R.string.title_password_incorrct),

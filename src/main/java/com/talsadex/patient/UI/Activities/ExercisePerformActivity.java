@@ -1120,7 +1120,7 @@ public class ExercisePerformActivity extends IHH_BaseActivity implements View.On
 				public void onCompletion( AppError error ) {
 					Log.d( DEBUG_TAG, "Workout updated." );
 					
-					if ( error.getErrorCode() == 1118482 ) {
+					if ( error.getErrorCode() == AppError.WEBSERVICE_ERROR_NETWORK ) {
 						Toast.makeText(getApplicationContext(),
 								getResources().getString(R.string.finish_workout_failure_msg), Toast.LENGTH_LONG).show();
 						finish();
@@ -1148,7 +1148,7 @@ public class ExercisePerformActivity extends IHH_BaseActivity implements View.On
 				public void onCompletion( AppError error ) {
 					Log.d( DEBUG_TAG, "Workout created." );
 					
-					if ( error.getErrorCode() == 1118482 ) {
+					if ( error.getErrorCode() == AppError.WEBSERVICE_ERROR_NETWORK ) {
 						Toast.makeText(getApplicationContext(),
 								getResources().getString(R.string.finish_workout_failure_msg), Toast.LENGTH_LONG).show();
 						finish();

@@ -457,7 +457,7 @@ public class FinishWorkoutActivity extends IHH_BaseActivity implements View.OnCl
                             finishProgressDialog.dismiss();
                             // This error code only shows a toast and leaves the activity open
                             // without running workoutCompleted.
-                            if(error.getErrorCode() == 1118482)
+                            if(error.getErrorCode() == AppError.WEBSERVICE_ERROR_NETWORK)
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.finish_workout_failure_msg), Toast.LENGTH_LONG).show();
                             else if(error.getErrorCode() != 0){
                                 Common.createAlertDialog(FinishWorkoutActivity.this, "", getString(R.string.error_message), "Ok", null, null, null, null, null).show();
@@ -483,7 +483,7 @@ public class FinishWorkoutActivity extends IHH_BaseActivity implements View.OnCl
                         public void run() {
 
                             finishProgressDialog.dismiss();
-                            if(error.getErrorCode() == 1118482)
+                            if(error.getErrorCode() == AppError.WEBSERVICE_ERROR_NETWORK)
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.finish_workout_failure_msg), Toast.LENGTH_LONG).show();
                             else if(error.getErrorCode() != 0){
                                 Common.createAlertDialog(FinishWorkoutActivity.this, "", getString(R.string.error_message), "Ok", null, null, null, null, null).show();

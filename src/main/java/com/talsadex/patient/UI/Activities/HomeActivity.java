@@ -602,9 +602,9 @@ public class HomeActivity extends IHH_BaseActivity implements ExerciseSetsListAd
                     if (error.getErrorCode() == 0) {
                         //Re-login silently with new password
                         recreateLoginSession(HomeActivity.this, newPassword);
-                    } else if (error.getErrorCode() == 1118486) {
+                    } else if (error.getErrorCode() == AppError.WEBSERVICE_ERROR_HTTP_UNAUTHORISED_ACCESS) {
                         UserSessionManager.getSharedUserSessionManager().logoutUser(false, null);
-                    } else if (error.getErrorCode() == 1118485) {
+                    } else if (error.getErrorCode() == AppError.WEBSERVICE_ERROR_HTTP_UNAUTHORISED_REQUEST) {
                         AlertDialog alertDialog = Common.createAlertDialog(
                                 HomeActivity.this,
                                 getString(R.string.title_password_incorrct),
@@ -1609,7 +1609,7 @@ public class HomeActivity extends IHH_BaseActivity implements ExerciseSetsListAd
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             finishProgressDialog.dismiss();
-                            if (error.getErrorCode() == 1118482) {
+                            if (error.getErrorCode() == AppError.WEBSERVICE_ERROR_NETWORK) {
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.finish_workout_failure_msg), Toast.LENGTH_LONG).show();
                             } else if (error.getErrorCode() != 0) {
                                 AlertDialog alertDialog = Common.createAlertDialog(
@@ -1641,7 +1641,7 @@ public class HomeActivity extends IHH_BaseActivity implements ExerciseSetsListAd
                         public void run() {
 
                             finishProgressDialog.dismiss();
-                            if (error.getErrorCode() == 1118482) {
+                            if (error.getErrorCode() == AppError.WEBSERVICE_ERROR_NETWORK) {
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.finish_workout_failure_msg), Toast.LENGTH_LONG).show();
                             } else if (error.getErrorCode() != 0) {
                                 AlertDialog alertDialog = Common.createAlertDialog(

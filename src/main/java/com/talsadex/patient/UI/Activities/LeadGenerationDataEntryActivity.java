@@ -171,15 +171,15 @@ public class LeadGenerationDataEntryActivity extends IHH_BaseActivity implements
 				// code only hides the spinner and shows nothing.
 				if (appError.getErrorCode() == 0) {
 					showLeadGenerationInstructionScreen();
-				} else if (appError.getErrorCode() == 1118482) {
+				} else if (appError.getErrorCode() == AppError.WEBSERVICE_ERROR_NETWORK) {
 					Common.createAlertDialog(LeadGenerationDataEntryActivity.this, "", getString(R.string.error_message_no_network), "Ok", null, null, null, null, null).show();
-				} else if (appError.getErrorCode() == 1118489) {
+				} else if (appError.getErrorCode() == AppError.WEBSERVICE_ERROR_HTTP_RESOURCE_UPDATE_CONFLICT) {
 					Common.createAlertDialog(LeadGenerationDataEntryActivity.this, "", getString(R.string.error_message_lead_generation_409), "Ok", null, null, null, null, null).show();
-				} else if (appError.getErrorCode() == 1118488) {
+				} else if (appError.getErrorCode() == AppError.WEBSERVICE_ERROR_HTTP_RESOURCE_NOT_FOUND) {
 					Common.createAlertDialog(LeadGenerationDataEntryActivity.this, "", getString(R.string.error_message_lead_generation_404), "Ok", null, null, null, null, null).show();
-				} else if (appError.getErrorCode() == 1118487) {
+				} else if (appError.getErrorCode() == AppError.WEBSERVICE_ERROR_HTTP_INTERNAL_ERROR) {
 					Common.createAlertDialog(LeadGenerationDataEntryActivity.this, "", getString(R.string.error_message_unexpected_error), "Ok", null, null, null, null, null).show();
-				} else if (appError.getErrorCode() == 1118490) {
+				} else if (appError.getErrorCode() == AppError.WEBSERVICE_ERROR_HTTP_BAD_REQUEST) {
 					Common.createAlertDialog(LeadGenerationDataEntryActivity.this, "", getString(R.string.error_message_lead_generation_400), "Ok", null, null, null, null, null).show();
 				}
 			}

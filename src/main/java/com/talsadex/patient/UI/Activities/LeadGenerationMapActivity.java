@@ -447,18 +447,18 @@ public class LeadGenerationMapActivity extends IHH_BaseActivity implements OnMap
                 hideSpinner();
                 if (error.getErrorCode() == 0) {
                     showLeadGenerationInstructionScreen();
-                } else if (error.getErrorCode() == 1118482) {
+                } else if (error.getErrorCode() == AppError.WEBSERVICE_ERROR_NETWORK) {
                     Common.createAlertDialog(LeadGenerationMapActivity.this, "", getString(R.string.error_message_no_network), "Ok", null, null, null, null, null).show();
-                } else if (error.getErrorCode() == 1118489) {
+                } else if (error.getErrorCode() == AppError.WEBSERVICE_ERROR_HTTP_RESOURCE_UPDATE_CONFLICT) {
                     Common.createAlertDialog(LeadGenerationMapActivity.this, "", getString(R.string.error_message_lead_generation_409),
                             "Ok", null, null, null, null, null).show();
-                } else if (error.getErrorCode() == 1118488) {
+                } else if (error.getErrorCode() == AppError.WEBSERVICE_ERROR_HTTP_RESOURCE_NOT_FOUND) {
                     Common.createAlertDialog(LeadGenerationMapActivity.this, "", getString(R.string.error_message_lead_generation_404),
                             "Ok", null, null, null, null, null).show();
-                } else if (error.getErrorCode() == 1118487) {
+                } else if (error.getErrorCode() == AppError.WEBSERVICE_ERROR_HTTP_INTERNAL_ERROR) {
                     Common.createAlertDialog(LeadGenerationMapActivity.this, "", getString(R.string.error_message_unexpected_error),
                             "Ok", null, null, null, null, null).show();
-                } else if (error.getErrorCode() == 1118490) {
+                } else if (error.getErrorCode() == AppError.WEBSERVICE_ERROR_HTTP_BAD_REQUEST) {
                     Common.createAlertDialog(LeadGenerationMapActivity.this, "", getString(R.string.error_message_lead_generation_400),
                             "Ok", null, null, null, null, null).show();
                 }

@@ -416,7 +416,7 @@ public class LoginActivity extends IHH_BaseActivity implements View.OnClickListe
                         // These two codes get their own dialogs; the first offers the forgot
                         // password flow, the second fills the entered email into its message.
                         // Other failure codes only dismiss the spinner.
-                        if (error.getErrorCode() == 1118485) {
+                        if (error.getErrorCode() == AppError.WEBSERVICE_ERROR_HTTP_UNAUTHORISED_REQUEST) {
                             new AlertDialog.Builder(LoginActivity.this)
                                     .setMessage(Common.getErrorMessageForErrorCode(LoginActivity.this, error.getErrorCode(), null))
                                     .setPositiveButton(getResources().getString(R.string.fragment_button_forgot_passwprd), new DialogInterface.OnClickListener() {
@@ -428,7 +428,7 @@ public class LoginActivity extends IHH_BaseActivity implements View.OnClickListe
                                     .setNegativeButton(getResources().getString(R.string.fragment_button_ok), null)
                                     .create()
                                     .show();
-                        } else if (error.getErrorCode() == 1118486){
+                        } else if (error.getErrorCode() == AppError.WEBSERVICE_ERROR_HTTP_UNAUTHORISED_ACCESS){
                             new AlertDialog.Builder(LoginActivity.this)
                                     .setMessage(Common.getErrorMessageForErrorCode(LoginActivity.this, error.getErrorCode(), emailEditText.getText().toString()))
                                     .setNeutralButton(getResources().getString(R.string.fragment_button_ok), null)

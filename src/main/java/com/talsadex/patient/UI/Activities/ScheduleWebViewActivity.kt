@@ -22,6 +22,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
 
+import com.talsadex.patient.Utility.AppError
 import com.talsadex.patient.Manager.TherapyManager
 import com.talsadex.patient.Manager.UserAppSettingsManager
 import com.talsadex.patient.Model.IHHAPI_ExerciseSet
@@ -215,7 +216,7 @@ class ScheduleWebViewActivity : IHH_BaseActivity() {
                         {
                             finishProgressDialog.dismiss()
                             when (appError.errorCode) {
-                                1118482 -> {
+                                AppError.WEBSERVICE_ERROR_NETWORK -> {
                                     Toast.makeText(
                                         applicationContext,
                                         resources.getString(R.string.finish_workout_failure_msg),

@@ -266,13 +266,13 @@ public class UserProfileActivity extends IHH_BaseActivity
                     {
                         Toast.makeText(context, context.getResources().getString(R.string.password_change_success), Toast.LENGTH_SHORT).show();
                     }
-                    else if (error.getErrorCode() == 1118490)
+                    else if (error.getErrorCode() == AppError.WEBSERVICE_ERROR_HTTP_BAD_REQUEST)
                     {
                         Common.createAlertDialog(UserProfileActivity.this, getString(R.string.title_password_failed),
                                 getString(R.string.message_password_failed), "Ok",
                                 null, null, null, null, null).show();
                     }
-                    else if (error.getErrorCode() == 1118485)
+                    else if (error.getErrorCode() == AppError.WEBSERVICE_ERROR_HTTP_UNAUTHORISED_REQUEST)
                     {
                         Common.createAlertDialog(UserProfileActivity.this, getString(R.string.title_password_incorrct),
                                 getString(R.string.message_password_incorrct), "Ok",

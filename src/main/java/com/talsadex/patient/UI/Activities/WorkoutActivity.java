@@ -997,7 +997,7 @@ public class WorkoutActivity extends IHH_BaseActivity  implements AdapterView.On
                             // One specific error code gets a toast; any other nonzero code gets a
                             // generic alert, and the screen stays open in both cases. Only code 0
                             // closes it.
-                            if(error.getErrorCode() == 1118482){
+                            if(error.getErrorCode() == AppError.WEBSERVICE_ERROR_NETWORK){
 
                                 Toast.makeText(getApplicationContext(),getResources().getString(R.string.finish_workout_failure_msg),Toast.LENGTH_LONG).show();
 
@@ -1026,7 +1026,7 @@ public class WorkoutActivity extends IHH_BaseActivity  implements AdapterView.On
                         @Override
                         public void run() {
                             finishProgressDialog.dismiss();
-                            if(error.getErrorCode() == 1118482){
+                            if(error.getErrorCode() == AppError.WEBSERVICE_ERROR_NETWORK){
 
                                 Toast.makeText(getApplicationContext(),getResources().getString(R.string.finish_workout_failure_msg),Toast.LENGTH_LONG).show();
 

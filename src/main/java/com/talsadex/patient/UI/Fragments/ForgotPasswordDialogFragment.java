@@ -72,17 +72,17 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
                     @Override
                     public void onCompletion(AppError functionError) {
                         // Error codes: user not found, reset pending, no internet, success
-                        if (functionError.getErrorCode() == 1118488) {
+                        if (functionError.getErrorCode() == AppError.WEBSERVICE_ERROR_HTTP_RESOURCE_NOT_FOUND) {
                             // The reply can come back after the fragment has left its activity, so
                             // each toast is guarded on getActivity() to avoid a null context.
                             if(getActivity() != null) {
                                 Toast.makeText(getActivity(), getString(R.string.reset_pwd_user_not_found), Toast.LENGTH_SHORT).show();
                             }
-                        } else if (functionError.getErrorCode() == 1118489) {
+                        } else if (functionError.getErrorCode() == AppError.WEBSERVICE_ERROR_HTTP_RESOURCE_UPDATE_CONFLICT) {
                             if(getActivity() != null) {
                                 Toast.makeText(getActivity(), getString(R.string.reset_pwd_pending), Toast.LENGTH_SHORT).show();
                             }
-                        } else if (functionError.getErrorCode() == 1118482) {
+                        } else if (functionError.getErrorCode() == AppError.WEBSERVICE_ERROR_NETWORK) {
                             if(getActivity() != null) {
                                 Toast.makeText(getActivity(), getString(R.string.reset_pwd_no_internet), Toast.LENGTH_SHORT).show();
                             }

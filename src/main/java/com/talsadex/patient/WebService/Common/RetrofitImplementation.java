@@ -766,28 +766,28 @@ public class RetrofitImplementation implements WebServiceProtocol {
 			// Status codes with no case of their own, including all 5xx codes, map to the default
 			// value.
 			switch (statusCode) {
-				case 409:
-					return 1118489;
-				case 403:
-					return 1118486;
-				case 401:
-					return 1118485;
-				case 400:
-					return 1118490;
-				case 404:
-					return 1118488;
+				case AppError.STATUS_UPDATE_CONFLICT:
+					return AppError.WEBSERVICE_ERROR_HTTP_RESOURCE_UPDATE_CONFLICT;
+				case AppError.STATUS_UNAUTHORISED_ACCESS:
+					return AppError.WEBSERVICE_ERROR_HTTP_UNAUTHORISED_ACCESS;
+				case AppError.STATUS_UNAUTHORISED_REQUEST:
+					return AppError.WEBSERVICE_ERROR_HTTP_UNAUTHORISED_REQUEST;
+				case AppError.STATUS_BAD_REQUEST:
+					return AppError.WEBSERVICE_ERROR_HTTP_BAD_REQUEST;
+				case AppError.STATUS_RESOURCE_NOT_FOUND:
+					return AppError.WEBSERVICE_ERROR_HTTP_RESOURCE_NOT_FOUND;
 				default:
-					return 1118487;
+					return AppError.WEBSERVICE_ERROR_HTTP_INTERNAL_ERROR;
 			}
 		} else if (error.getKind().equals(RetrofitError.Kind.CONVERSION)) {
-			return 1118481;
+			return AppError.WEBSERVICE_ERROR_CONVERSION;
 		} else if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
-			return 1118482;
+			return AppError.WEBSERVICE_ERROR_NETWORK;
 		} else if (error.getKind().equals(RetrofitError.Kind.UNEXPECTED)) {
-			return 1118483;
+			return AppError.WEBSERVICE_ERROR_UNEXPECTED;
 		}
 
 		// Returned only if the error kind matches none of the four kinds above.
-		return 1118480;
+		return AppError.WEBSERVICE_ERROR_UNKNOWN;
 	}
 }

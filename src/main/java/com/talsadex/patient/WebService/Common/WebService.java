@@ -34,7 +34,7 @@ public abstract class WebService {
     public void completed(Object result, AppError e) {
 
         if (e.getErrorCode() != 0 && isCancelled){
-            e.setErrorCode(1118484);
+            e.setErrorCode(AppError.WEBSERVICE_ERROR_CANCELLED);
             e.setErrorMessage("The request was cancelled.");
         }
 
