@@ -41,7 +41,7 @@ public class CircularImageView extends ImageView {
     // Crops the source to a centered square and draws it as a circle, with an optional colored border
     public Bitmap circularTransform(Bitmap source, int strokeWidth, String colorCode) {
         // Side of the largest centered square; a 400x300 source gives 300, cropped from x 50, y 0.
-        int diameter = (int) Math.min(source.getWidth(), source.getHeight());
+        int diameter = Math.min(source.getWidth(), source.getHeight());
         Bitmap cropedBitmap = Bitmap.createBitmap(
                 source,
                 (source.getWidth() - diameter) / 2,

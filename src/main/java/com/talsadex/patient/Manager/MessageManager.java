@@ -832,7 +832,7 @@ public class MessageManager {
             episodeMessage.setEpisode(episode);
             if (episode.getExerciseSets() != null && episode.getExerciseSets().size() != 0) {
                 // Only the first exercise set of the episode is attached.
-                episodeMessage.setExerciseSet((IHHAPI_ExerciseSet) episode.getExerciseSets().get(0));
+                episodeMessage.setExerciseSet(episode.getExerciseSets().get(0));
             }
             IHHAPI_Message lastMessage = MessageRepository.getLastMessage(context, episode.getObjectId());
             if (lastMessage != null) {

@@ -92,7 +92,7 @@ public class MessageRepository extends BaseRepository {
     public static IHHAPI_Message getLastMessage(Context context, String episodeId){
         String sql = "SELECT * FROM IHHAPI_Message WHERE episodeId = " + DatabaseUtils.sqlEscapeString(String.valueOf(episodeId)) + " ORDER BY timestamp DESC";
         SQLiteImplementation db = new SQLiteImplementation(context, DATABASE_NAME, DATABASE_VERSION);
-        List<Object> nextPage  = (List<Object>) db.rawGetQuery(IHHAPI_Message.class, sql);
+        List<Object> nextPage  = db.rawGetQuery(IHHAPI_Message.class, sql);
         db.closeDatabase();
         IHHAPI_Message lastMessage = new IHHAPI_Message();
 

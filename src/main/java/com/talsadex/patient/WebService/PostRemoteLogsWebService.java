@@ -32,7 +32,7 @@ public class PostRemoteLogsWebService extends WebService {
         // The app version is a fixed string and does not follow the build, so it must be changed
         // by hand at each release.
         String appVersionString = "AppVersion: 4.0.0 (552)";
-        RemoteLogRequest logRequest = (RemoteLogRequest) this.requestObject;
+        RemoteLogRequest logRequest = this.requestObject;
         // This changes the caller's request object in place, and getText must not return null,
         // since concat is called on it.
         logRequest.setText(logRequest.getText().concat(osVersionString+appVersionString));

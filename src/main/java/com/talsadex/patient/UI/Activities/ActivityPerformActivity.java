@@ -263,7 +263,7 @@ public class ActivityPerformActivity extends IHH_BaseActivity implements View.On
                 setProcessingProgress(new Double(progress * 100).intValue());
             }
         });
-        View mView = (View) findViewById(R.id.view_black);
+        View mView = findViewById(R.id.view_black);
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar_loader);
         // When feedback is required, a black view and a loader cover the exercise while the
         // capture screen opens.

@@ -444,7 +444,7 @@ public class AlertsActivity extends IHH_BaseActivity implements PushNotification
                 // the tap does nothing.
                 if (TherapyManager.getSharedInstance().getEpisode(episodeId) != null) {
                     Intent messageIntent = new Intent(this, MessageViewActivity.class);
-                    messageIntent.putExtra(MessageViewActivity.EPISODE_ID_INTENT, (String) episodeId);
+                    messageIntent.putExtra(MessageViewActivity.EPISODE_ID_INTENT, episodeId);
                     startActivity(messageIntent);
                 }
                 break;
@@ -457,10 +457,10 @@ public class AlertsActivity extends IHH_BaseActivity implements PushNotification
                 startActivity(profileIntent);
                 break;
             case URL:
-                Common.loadURLInBrowser(this, (String) operationId);
+                Common.loadURLInBrowser(this, operationId);
                 break;
             case HTML_CONTENT:
-                String htmlContent = (String) operationId;
+                String htmlContent = operationId;
                 Intent articleIntent = new Intent(this, TermsAndPrivacyPolicyActivity.class);
                 articleIntent.putExtra(TermsAndPrivacyPolicyActivity.HTML_CONTENT_INTENT_KEY, htmlContent);
                 articleIntent.putExtra(TermsAndPrivacyPolicyActivity.ACTIVITY_TITLE_KEY, getResources().getString(R.string.app_name));
@@ -497,7 +497,7 @@ public class AlertsActivity extends IHH_BaseActivity implements PushNotification
             case METRICS:
                 if (TherapyManager.getSharedInstance().getEpisode(episodeId) != null) {
                     Intent statisticsIntent = new Intent(this, StatisticsActivity.class);
-                    statisticsIntent.putExtra("episode_id", (String) episodeId);
+                    statisticsIntent.putExtra("episode_id", episodeId);
                     startActivity(statisticsIntent);
                 }
                 break;
@@ -505,7 +505,7 @@ public class AlertsActivity extends IHH_BaseActivity implements PushNotification
                 IHHAPI_ExerciseSet exerciseSet = TherapyManager.getSharedInstance().getExerciseSet(exerciseSetId);
                 if (exerciseSet != null) {
                     Intent exerciseSetIntent = new Intent(this, WorkoutActivity.class);
-                    exerciseSetIntent.putExtra("exercise_set_id", (String) exerciseSetId);
+                    exerciseSetIntent.putExtra("exercise_set_id", exerciseSetId);
                     startActivity(exerciseSetIntent);
                 }
                 break;
@@ -522,8 +522,8 @@ public class AlertsActivity extends IHH_BaseActivity implements PushNotification
                                 Intent exerciseDetailIntent = new Intent(this, WorkoutActivity.class);
                                 exerciseDetailIntent.putExtra("notification", true);
                                 exerciseDetailIntent.putExtra("notification_exercise_detail", true);
-                                exerciseDetailIntent.putExtra("exercise_set_id", (String) exerciseSetId);
-                                exerciseDetailIntent.putExtra("exercise_id", (String) exerciseId);
+                                exerciseDetailIntent.putExtra("exercise_set_id", exerciseSetId);
+                                exerciseDetailIntent.putExtra("exercise_id", exerciseId);
                                 startActivity(exerciseDetailIntent);
                                 break;
                             }
@@ -538,7 +538,7 @@ public class AlertsActivity extends IHH_BaseActivity implements PushNotification
                     Intent exerciseEquipmentIntent = new Intent(this, WorkoutActivity.class);
                     exerciseEquipmentIntent.putExtra("notification", true);
                     exerciseEquipmentIntent.putExtra("notification_equipment", true);
-                    exerciseEquipmentIntent.putExtra("exercise_set_id", (String) exerciseSetId);
+                    exerciseEquipmentIntent.putExtra("exercise_set_id", exerciseSetId);
                     startActivity(exerciseEquipmentIntent);
                 }
                 break;

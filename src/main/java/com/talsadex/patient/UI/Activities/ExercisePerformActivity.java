@@ -1108,7 +1108,7 @@ public class ExercisePerformActivity extends IHH_BaseActivity implements View.On
 			}
 			
 			if ( !isFound ) {
-				updatedExerciseIds.add( ( String ) compeleteExercise.getObjectId() );
+				updatedExerciseIds.add( compeleteExercise.getObjectId() );
 			}
 			
 			// The updated list replaces the workout's ids before the upload, so the reloaded set

@@ -961,7 +961,7 @@ public class HomeActivity extends IHH_BaseActivity implements ExerciseSetsListAd
         }
 
         this.menu = menu;
-        final MenuItem messagesMenuItem = (MenuItem) menu.findItem(R.id.menu_home_item_messages);
+        final MenuItem messagesMenuItem = menu.findItem(R.id.menu_home_item_messages);
         // The badge item uses a custom action view, which receives the tap itself; this forwards
         // the tap to performIdentifierAction so onOptionsItemSelected handles it like a normal
         // item.
@@ -974,7 +974,7 @@ public class HomeActivity extends IHH_BaseActivity implements ExerciseSetsListAd
             }
         });
 
-        final MenuItem alertMenuItem = (MenuItem) menu.findItem(R.id.menu_home_item_alerts);
+        final MenuItem alertMenuItem = menu.findItem(R.id.menu_home_item_alerts);
         alertMenuItem.getActionView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1090,9 +1090,9 @@ public class HomeActivity extends IHH_BaseActivity implements ExerciseSetsListAd
         if (exerciseSetObject.getExercises() != null && !exerciseSetObject.getExercises().isEmpty()) {
             //when exercise list is NOT EMPTY, it checks "ToDoLater" type or "TherapyDate" type
 
-            if (((IHHAPI_Exercise) exerciseSetObject.getExercises().get(0)).getFeedback() != null && ((IHHAPI_Exercise) exerciseSetObject.getExercises().get(0)).getFeedback().equals("schedule")) {
+            if (exerciseSetObject.getExercises().get(0).getFeedback() != null && exerciseSetObject.getExercises().get(0).getFeedback().equals("schedule")) {
                 //When exercise feedback with schedule shows web browser if not empty
-                if (((IHHAPI_Exercise) exerciseSetObject.getExercises().get(0)).getFeedbackData() != null && !((IHHAPI_Exercise) exerciseSetObject.getExercises().get(0)).getFeedbackData().isEmpty()) {
+                if (exerciseSetObject.getExercises().get(0).getFeedbackData() != null && !exerciseSetObject.getExercises().get(0).getFeedbackData().isEmpty()) {
                     Intent intent = new Intent(this, ScheduleWebViewActivity.class);
                     intent.putExtra("exercise_set_id", exerciseSetObject.getObjectId());
                     startActivity(intent);

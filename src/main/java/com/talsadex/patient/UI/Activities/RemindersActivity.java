@@ -127,7 +127,7 @@ public class RemindersActivity extends IHH_BaseActivity {
             // The position indexes the shared reminders list from UserAppSettingsManager, which is
             // the list the adapter shows. It must be read before the dialog is shown so the picker
             // starts at the saved time and the OK handler can see oldReminder.
-            oldReminder = (Reminder) UserAppSettingsManager.getSharedInstance().getReminders().get(position);
+            oldReminder = UserAppSettingsManager.getSharedInstance().getReminders().get(position);
             timePicker.setCurrentHour(oldReminder.getTimeHour());
             timePicker.setCurrentMinute(oldReminder.getTimeMinute());
         }
@@ -316,7 +316,7 @@ public class RemindersActivity extends IHH_BaseActivity {
      * confirms.
      */
     private void deleteReminder(int index){
-        Reminder reminder = (Reminder) UserAppSettingsManager.getSharedInstance().getReminders().get(index);
+        Reminder reminder = UserAppSettingsManager.getSharedInstance().getReminders().get(index);
         UserAppSettingsManager.getSharedInstance().removeReminder(reminder);
         remindersListAdapter.notifyDataSetChanged();
     }

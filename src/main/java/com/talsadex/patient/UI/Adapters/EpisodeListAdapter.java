@@ -329,7 +329,7 @@ public class EpisodeListAdapter extends SectionHeaderBaseAdapter {
                         if (sectionIndex == 0) {
                             layoutParams.topMargin = 0;
                         } else {
-                            layoutParams.topMargin = (int) context.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
+                            layoutParams.topMargin = context.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
                         }
                         headerViews.episodeMainLayout.setLayoutParams(layoutParams);
                     }
@@ -1019,7 +1019,7 @@ public class EpisodeListAdapter extends SectionHeaderBaseAdapter {
                 fillValue = max;
                 percentage = 100;
             } else {
-                fillValue = (int) Math.round(measureSummaryValue.getMeasureValue() * measureSummaryValue.getMeasureScale());
+                fillValue = Math.round(measureSummaryValue.getMeasureValue() * measureSummaryValue.getMeasureScale());
                 if (fillValue > max) {
                     fillValue = max;
                 }
@@ -1092,7 +1092,7 @@ public class EpisodeListAdapter extends SectionHeaderBaseAdapter {
                     episode.getCustomValues().get(scaleAttributeId) != null) {
                 // The stored value is cast to String and parsed, so it must be a String holding a
                 // whole number; anything else throws.
-                return Integer.parseInt((String) episode.getCustomValues().get(scaleAttributeId));
+                return Integer.parseInt(episode.getCustomValues().get(scaleAttributeId));
             }
         }
         return null;
@@ -1770,7 +1770,7 @@ public class EpisodeListAdapter extends SectionHeaderBaseAdapter {
                 }
                 if (episodeItemRootContainer != null) {
                     episodeItemRootContainer.setBackgroundColor(Color.BLACK);
-                    episodeItemRootContainer.setPadding(0, 0, 0, (int) context.getResources().getDimensionPixelSize(R.dimen.global_padding_10));
+                    episodeItemRootContainer.setPadding(0, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.global_padding_10));
                 }
                 if (episodeItemPulToRefreshLabel != null) {
                     episodeItemPulToRefreshLabel.setTextColor(Color.WHITE);
@@ -1783,7 +1783,7 @@ public class EpisodeListAdapter extends SectionHeaderBaseAdapter {
                 // margin in getSectionHeaderView, with no margin for the first section.
                 if (episodeMainLayout != null) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) episodeMainLayout.getLayoutParams();
-                    layoutParams.topMargin = (int) context.getResources().getDimensionPixelSize(R.dimen
+                    layoutParams.topMargin = context.getResources().getDimensionPixelSize(R.dimen
                             .activity_horizontal_margin);
                     episodeMainLayout.setLayoutParams(layoutParams);
                 }

@@ -246,7 +246,7 @@ public class BarGraphView extends RelativeLayout {
         }
         gridLinesHorizontal.clear();
         if (horizontalLines) {
-            int domainLength = (int) (graphHeight);
+            int domainLength = graphHeight;
             int lineCount = yLabels.length;
             // yLabels needs at least two entries. With one entry this divides by zero, and with
             // none it divides by -1. Example: a height of 520 with 5 labels gives a spacing of
@@ -342,7 +342,7 @@ public class BarGraphView extends RelativeLayout {
             Log.d(DEBUG_TAG, "yLabel removed");
         }
         if (yLabels != null && yLabels.length > 0) {
-            int domainLength = (int) (graphHeight);
+            int domainLength = graphHeight;
             int lineCount = yLabels.length;
             // Same spacing as the horizontal grid lines, so each label lines up with its line, and
             // with the same two-label minimum.
@@ -372,7 +372,7 @@ public class BarGraphView extends RelativeLayout {
 
                 // Centers the 50px-tall label vertically on its grid line by dropping it half its
                 // height (25).
-                yLabelLayout.bottomMargin = (int) (offset - (GRAPH_AXIS_MARKER_LABEL_HEIGHT / 2));
+                yLabelLayout.bottomMargin = offset - (GRAPH_AXIS_MARKER_LABEL_HEIGHT / 2);
                 yLabelLayout.addRule(ALIGN_PARENT_BOTTOM, 1);
                 yLabelText.setLayoutParams(yLabelLayout);
                 yLabelText.setGravity(Gravity.RIGHT);
@@ -506,7 +506,7 @@ public class BarGraphView extends RelativeLayout {
     }
 
     private void clipCircularTop(View v) {
-        int radius = (int) (v.getWidth() / 2);
+        int radius = v.getWidth() / 2;
         Path clipPath = new Path();
         clipPath.moveTo(v.getHeight(), 0);
         clipPath.lineTo(radius, 0);

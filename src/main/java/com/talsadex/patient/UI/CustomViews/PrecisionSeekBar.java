@@ -136,7 +136,7 @@ public class PrecisionSeekBar  extends LinearLayout implements android.widget.Se
                 String floatWithPrecision = getResources().getString(R.string.value_overlay_text, precision);
                 // The format string receives the precision, so the number of decimals shown
                 // matches the scale.
-                valueOverlay.setText(String.format(floatWithPrecision, (double)(mSeekBar.getProgress() / Math.pow(10, precision))));
+                valueOverlay.setText(String.format(floatWithPrecision, mSeekBar.getProgress() / Math.pow(10, precision)));
 
                 float thumbPosition = mSeekBar.getThumb().getBounds().centerX();
                 // Centres the overlay over the thumb, using its current width, which is zero

@@ -466,7 +466,7 @@ public class VideoPlayerController extends  RelativeLayout implements View.OnCli
             videoWidthF = (float) mediaPlayer.getVideoWidth();
             videoHeightF = (float) mediaPlayer.getVideoHeight();
 
-            videoProportion = (float) videoWidthF / (float) videoHeightF;
+            videoProportion = videoWidthF / videoHeightF;
 
             // Get the layout params of the surface view
             android.view.ViewGroup.LayoutParams lp = videoPlayerSurfaceView.getLayoutParams();

@@ -204,7 +204,7 @@ public class MotivationalPopUpDialogFragment extends DialogFragment implements V
             } else {
                 // The value is multiplied by the summary's own scale (or the chosen scale if it has
                 // none) but capped at the chosen scale. For example 0.4 × 20 = 8; with scale 10 that gives 8 and 80%.
-                measureValue = (int) Math.round(measureSummaryValue.getMeasureValue() * (measureSummaryValue.getMeasureScale() != null ? measureSummaryValue.getMeasureScale() : scale));
+                measureValue = Math.round(measureSummaryValue.getMeasureValue() * (measureSummaryValue.getMeasureScale() != null ? measureSummaryValue.getMeasureScale() : scale));
                 if (measureValue > scale) {
                     measureValue = scale;
                 }
@@ -246,7 +246,7 @@ public class MotivationalPopUpDialogFragment extends DialogFragment implements V
                     measureValue = scale;
                     percentage = 100;
                 } else {
-                    measureValue = (int) Math.round(measureDataPoint.getValue() * scale);
+                    measureValue = Math.round(measureDataPoint.getValue() * scale);
                     if (measureValue > scale) {
                         measureValue = scale;
                     }
@@ -285,7 +285,7 @@ public class MotivationalPopUpDialogFragment extends DialogFragment implements V
                         if (scale != null) {
                             // The stored value is a fraction of the scale; for example 0.25 × 28 =
                             // 7 days, shown as "7 days" with the date seven days ahead.
-                            int daysLeft = (int) Math.round(measureSummaryValue.getMeasureValue() * scale);
+                            int daysLeft = Math.round(measureSummaryValue.getMeasureValue() * scale);
                             SimpleDateFormat sdf = new SimpleDateFormat("MMMM d");
                             String nextChangeDate = Common.getFutureDateByAddingDays(daysLeft, sdf);
                             if (daysLeft == 0) {
@@ -314,7 +314,7 @@ public class MotivationalPopUpDialogFragment extends DialogFragment implements V
 
 
     private Integer getAlignerScale() {
-        IHHAPI_EpisodeWorkflow episodeWorkflow = (IHHAPI_EpisodeWorkflow) episode.getType().getWorkflow();
+        IHHAPI_EpisodeWorkflow episodeWorkflow = episode.getType().getWorkflow();
         if (episodeWorkflow == null) {
             return null;
         }
