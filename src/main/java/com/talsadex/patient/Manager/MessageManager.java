@@ -117,8 +117,7 @@ public class MessageManager {
     }
 
     public List<IHHAPI_Message> getMessageArrayList(String episodeID) {
-        List<IHHAPI_Message> messages = getStoredMessages(managerContext, episodeID);
-        return messages;
+        return getStoredMessages(managerContext, episodeID);
     }
 
     /**
@@ -1055,8 +1054,7 @@ public class MessageManager {
     private Date getLastMessagesDownloadDate() {
         long lastMsgsDownloadedDateMilli = UsageDataManager.getSharedInstance().
                 getLastMsgsDownloadedDate();
-        Date lastMsgsDownloadedDate = new Date(lastMsgsDownloadedDateMilli);
-        return lastMsgsDownloadedDate;
+        return new Date(lastMsgsDownloadedDateMilli);
     }
 
     private int counter;

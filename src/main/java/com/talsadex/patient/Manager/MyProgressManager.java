@@ -82,8 +82,7 @@ public class MyProgressManager {
 
     private MyProgressSection getProgressSection(String sectionDate, ArrayList<MyProgressItem> itemArrayList) {
 
-        MyProgressSection section = new MyProgressSection(getSectionLabel(sectionDate), getSectionDate(sectionDate), itemArrayList);
-        return section;
+        return new MyProgressSection(getSectionLabel(sectionDate), getSectionDate(sectionDate), itemArrayList);
     }
 
     private MyProgressItem getProgressItem(IHHAPI_Message systemMessage) {
@@ -112,8 +111,7 @@ public class MyProgressManager {
         else {
             label = label.toUpperCase();
         }
-        MyProgressItem item = new MyProgressItem(label, getMediaURL(systemMessage), getMediaType(systemMessage), sortIndex);
-        return item;
+        return new MyProgressItem(label, getMediaURL(systemMessage), getMediaType(systemMessage), sortIndex);
     }
 
     /**

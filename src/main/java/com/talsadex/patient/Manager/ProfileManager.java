@@ -110,8 +110,7 @@ public class ProfileManager {
      */
     public Bitmap getProfileImage() {
         if (updatedProfileImage != null) {
-            Bitmap imageCopy = updatedProfileImage.copy(Bitmap.Config.ARGB_8888, false);
-            return imageCopy;
+            return updatedProfileImage.copy(Bitmap.Config.ARGB_8888, false);
         }
         return null;
     }
@@ -626,8 +625,7 @@ public class ProfileManager {
     /*------------------------------Local Storage Access Methods---------------------------------*/
 
     public IHHAPI_Person getPerson(String personId) {
-        IHHAPI_Person person = PatientRepository.getPerson(managerContext, personId);
-        return person;
+        return PatientRepository.getPerson(managerContext, personId);
     }
 
     private void getStoredPerson(String patientId) {

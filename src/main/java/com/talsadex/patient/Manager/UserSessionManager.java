@@ -142,8 +142,7 @@ public class UserSessionManager {
 
     private String getExpiration() {
         SharedPreferences sharedPref = context.getSharedPreferences("IHH_Credentials", Context.MODE_PRIVATE);
-        String expiration = sharedPref.getString("IHH_Credentials_session_expiration", "");
-        return expiration;
+        return sharedPref.getString("IHH_Credentials_session_expiration", "");
     }
 
     public void pauseSession() {
@@ -278,8 +277,7 @@ public class UserSessionManager {
 
     private String getValueForKey(String key) {
         SharedPreferences sharedPref = context.getSharedPreferences("IHH_Credentials", Context.MODE_PRIVATE);
-        String returnValue = sharedPref.getString(key, null);
-        return returnValue;
+        return sharedPref.getString(key, null);
     }
 
     public HashMap<String, String> getAuthorizationHeaders() {

@@ -27,8 +27,7 @@ public class VideoCompressionHelper {
 
     public static boolean isBinaryLoaded(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("Video_Compression", Context.MODE_PRIVATE);
-        boolean status = sharedPreferences.getBoolean("ffmpeg_binary_loaded", false);
-        return status;
+        return sharedPreferences.getBoolean("ffmpeg_binary_loaded", false);
     }
 
     public static void loadBinary(Context context) {

@@ -947,8 +947,7 @@ public class ActivityPerformActivity extends IHH_BaseActivity implements View.On
 
     private IHHAPI_Patient getPatientSender() {
         // Looks up the patient sender for the set's episode.
-        IHHAPI_Patient patient = MessageManager.getSharedInstance().getPatientSender(exerciseSet.getEpisodeId());
-        return patient;
+        return MessageManager.getSharedInstance().getPatientSender(exerciseSet.getEpisodeId());
     }
 
     /**

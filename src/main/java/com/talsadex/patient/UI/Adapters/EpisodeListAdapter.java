@@ -1291,8 +1291,7 @@ public class EpisodeListAdapter extends SectionHeaderBaseAdapter {
         long diff = milliseconds1 - milliseconds2;
         // Dividing by the milliseconds in a day truncates toward zero. A date1 earlier than date2
         // gives a negative count.
-        long diffDays = diff / (24 * 60 * 60 * 1000);
-        return diffDays;
+        return diff / (24 * 60 * 60 * 1000);
     }
 
     /**
