@@ -39,8 +39,8 @@ public class StartWorkoutActivity extends Activity implements View.OnClickListen
         Bundle bundle = getIntent().getExtras();
         // getExtras may return null, and that would throw here, so callers must always pass this
         // extra; speed 0 is good, 1 bad, 2 unknown.
-        int speed = bundle.getInt("isNetworkSpeedEnough");
-        bundle.getBoolean("isDiscSpaceEnough");
+        int speed = bundle.getInt(LoadingActivity.INTENT_KEY_IS_NETWORK_SPEED_ENOUGH);
+        bundle.getBoolean(LoadingActivity.INTENT_KEY_IS_DISK_SPACE_ENOUGH);
         networkSpeedMsgBubble = (TextView) findViewById(R.id.startworkout_network_msg_bubble_textview);
         // A speed outside 0 to 2 leaves the bubble text as the layout set it.
         displayBubbleMessage(speed);
