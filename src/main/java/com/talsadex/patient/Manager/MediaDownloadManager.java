@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.talsadex.patient.Utility.AppError;
+import com.talsadex.patient.Utility.Constants;
 import com.talsadex.patient.Utility.IHHPatientApplication;
 import com.talsadex.patient.Utility.SpeedTesterTask;
 
@@ -62,7 +63,7 @@ public class MediaDownloadManager {
             Log.d(DEBUG_TAG,"Speed test completed with speed:" + spd);
             // Below 5.0 in the unit the tester reports, video download is judged too slow; 5.0
             // itself counts as enough.
-            if(spd < 5.0F) {
+            if(spd < Constants.SPEED_MINIMUM_ALLOWED) {
                 networkSpeedListener.isNetworkSpeedEnoughToDownloadVideo(false);
             } else {
                 networkSpeedListener.isNetworkSpeedEnoughToDownloadVideo(true);

@@ -25,6 +25,7 @@ import com.talsadex.patient.Model.IHHAPI_Episode;
 import com.talsadex.patient.R;
 import com.talsadex.patient.Utility.AppError;
 import com.talsadex.patient.Utility.Common;
+import com.talsadex.patient.Utility.Constants;
 import com.talsadex.patient.Utility.NewSpeedTesterTask;
 import com.talsadex.patient.Utility.SpeedTesterTask;
 
@@ -131,16 +132,16 @@ public class LoadingActivity extends Activity implements NetworkStateReceiver.Ne
 		@Override
 		public void speedTestFailed() {
 			hideProgressDialog();
-			showStartWorkoutScreen(2);
+			showStartWorkoutScreen(Constants.INTENT_NETWORK_SPEED_UNABLE_TO_DETERMINE);
 		}
 
 		@Override
 		public void speedTestCompleted(float downloadRate, String unitType) {
 			hideProgressDialog();
-			int isNetworkSpeedEnough = 0;
+			int isNetworkSpeedEnough = Constants.INTENT_NETWORK_SPEED_GOOD;
 			// Rates below 5.0 count as too slow, in the units the tester reports.
-			if (downloadRate < 5.0) {
-				isNetworkSpeedEnough = 1;// 1 is for network speed is low
+			if (downloadRate < Constants.SPEED_MINIMUM_ALLOWED) {
+				isNetworkSpeedEnough = Constants.INTENT_NETWORK_SPEED_BAD;
 			}
 			showStartWorkoutScreen(isNetworkSpeedEnough);
 		}
@@ -156,15 +157,15 @@ public class LoadingActivity extends Activity implements NetworkStateReceiver.Ne
 		@Override
 		public void speedTestFailed() {
 			hideProgressDialog();
-			showStartWorkoutScreen(2);
+			showStartWorkoutScreen(Constants.INTENT_NETWORK_SPEED_UNABLE_TO_DETERMINE);
 		}
 
 		@Override
 		public void speedTestCompleted(float downloadRate, String unitType) {
 			hideProgressDialog();
-			int isNetworkSpeedEnough = 0;
-			if (downloadRate < 5.0) {
-				isNetworkSpeedEnough = 1;// 1 is for network speed is low
+			int isNetworkSpeedEnough = Constants.INTENT_NETWORK_SPEED_GOOD;
+			if (downloadRate < Constants.SPEED_MINIMUM_ALLOWED) {
+				isNetworkSpeedEnough = Constants.INTENT_NETWORK_SPEED_BAD;
 			}
 			showStartWorkoutScreen(isNetworkSpeedEnough);
 		}
@@ -215,7 +216,7 @@ public class LoadingActivity extends Activity implements NetworkStateReceiver.Ne
 		if (episodeList == null || episodeList.size() == 0) {
 			//load data failed.
 			hideProgressDialog();
-			showStartWorkoutScreen(2);
+			showStartWorkoutScreen(Constants.INTENT_NETWORK_SPEED_UNABLE_TO_DETERMINE);
 		} else {
 			startNetworkSpeedTest();
 		}
@@ -261,7 +262,7 @@ public class LoadingActivity extends Activity implements NetworkStateReceiver.Ne
 		}
 		isNetworkFlowStarted = true;
 		hideProgressDialog();
-		showStartWorkoutScreen(2);
+		showStartWorkoutScreen(Constants.INTENT_NETWORK_SPEED_UNABLE_TO_DETERMINE);
 
 	}
 }

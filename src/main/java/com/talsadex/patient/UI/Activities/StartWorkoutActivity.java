@@ -14,6 +14,7 @@ import com.talsadex.patient.Manager.UsageDataManager;
 import com.talsadex.patient.Manager.UserAppSettingsManager;
 import com.talsadex.patient.R;
 import com.talsadex.patient.Utility.Common;
+import com.talsadex.patient.Utility.Constants;
 
 /**
  * Onboarding step that lets the user stream videos or download them now; either choice marks
@@ -97,13 +98,13 @@ public class StartWorkoutActivity extends Activity implements View.OnClickListen
 
     private void displayBubbleMessage(int speed){
         switch (speed){
-            case 0:
+            case Constants.INTENT_NETWORK_SPEED_GOOD:
                 networkSpeedMsgBubble.setText(getResources().getString(R.string.start_workout_good_network_bubble_msg));
                 break;
-            case 1:
+            case Constants.INTENT_NETWORK_SPEED_BAD:
                 networkSpeedMsgBubble.setText(getResources().getString(R.string.start_workout_bad_network_bubble_msg));
                 break;
-            case 2:
+            case Constants.INTENT_NETWORK_SPEED_UNABLE_TO_DETERMINE:
                 networkSpeedMsgBubble.setText(getResources().getString(R.string.start_workout_unable_to_determine_network_bubble_msg));
                 break;
             default:
