@@ -32,13 +32,13 @@ public class APIManager {
 
     public String getUserAPIBase() {
 
-        String stubAPI = getValueForKey("api_base_url");
+        String apiBaseUrl = getValueForKey("api_base_url");
 
         // Fall back to the default base URL when none is stored
-        if(stubAPI == null || stubAPI.equals(""))
-            stubAPI = Constants.getBaseUrlDefault();
+        if(apiBaseUrl == null || apiBaseUrl.equals(""))
+            apiBaseUrl = Constants.getBaseUrlDefault();
 
-        return stubAPI;
+        return apiBaseUrl;
     }
 
     public void setUserAPIBase(String baseURL) {

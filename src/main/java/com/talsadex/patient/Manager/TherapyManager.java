@@ -666,9 +666,9 @@ public class TherapyManager {
 			return true;
 		if (lastTherapyDataExpired)
 			return true;
-		long tdiff = new Date().getTime() - lastTherapyDataDownloaded.getTime();
-		Log.d(DEBUG_TAG, "Last download:" + tdiff / (60 * 1000) + " minutes ago.");
-		return tdiff > 60 * 60 * 1000L;
+		long millisSinceDownload = new Date().getTime() - lastTherapyDataDownloaded.getTime();
+		Log.d(DEBUG_TAG, "Last download:" + millisSinceDownload / (60 * 1000) + " minutes ago.");
+		return millisSinceDownload > Constants.THERAPY_DATA_VALIDITY;
 	}
 
 	/**
@@ -677,8 +677,8 @@ public class TherapyManager {
 	public boolean isWorkoutDataOutdated(Date lastGetWorkout) {
 		if (lastGetWorkout == null)
 			return true;
-		long tdiff = new Date().getTime() - lastGetWorkout.getTime();
-		return tdiff > 60 * 60 * 1000L;
+		long millisSinceFetch = new Date().getTime() - lastGetWorkout.getTime();
+		return millisSinceFetch > Constants.THERAPY_DATA_VALIDITY;
 	}
 
 	/**
@@ -1339,7 +1339,7 @@ public class TherapyManager {
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			mBounded = true;
 			DowloadMediaService.LocalBinder mLocalBinder = (DowloadMediaService.LocalBinder) service;
-			dowloadMediaService = mLocalBinder.getServerInstance();
+			dowloadMediaService = mLocalBinder.getService();
 			// Downloads start only once the service is bound, because dowloadMediaService is null
 			// until this callback runs.
 			downloadExercises();

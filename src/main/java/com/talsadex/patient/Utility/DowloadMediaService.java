@@ -40,7 +40,7 @@ public class DowloadMediaService extends Service {
     }
 
     public class LocalBinder extends Binder {
-        public DowloadMediaService getServerInstance() {
+        public DowloadMediaService getService() {
             return DowloadMediaService.this;
         }
     }

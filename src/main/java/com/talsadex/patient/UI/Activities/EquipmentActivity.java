@@ -83,9 +83,9 @@ public class EquipmentActivity extends IHH_BaseActivity {
 
         // The array is sized before sorting, which is fine because sorting does not change the
         // count.
-        String[] stockArr = new String[list.size()];
+        String[] equipmentNames = new String[list.size()];
         sortList(list);
-        return list.toArray(stockArr);
+        return list.toArray(equipmentNames);
     }
 
     private void sortList(List<String> list) {

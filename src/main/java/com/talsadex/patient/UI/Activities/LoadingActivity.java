@@ -138,12 +138,12 @@ public class LoadingActivity extends Activity implements NetworkStateReceiver.Ne
 		@Override
 		public void speedTestCompleted(float downloadRate, String unitType) {
 			hideProgressDialog();
-			int isNetworkSpeedEnough = Constants.INTENT_NETWORK_SPEED_GOOD;
+			int networkSpeedStatus = Constants.INTENT_NETWORK_SPEED_GOOD;
 			// Rates below 5.0 count as too slow, in the units the tester reports.
 			if (downloadRate < Constants.SPEED_MINIMUM_ALLOWED) {
-				isNetworkSpeedEnough = Constants.INTENT_NETWORK_SPEED_BAD;
+				networkSpeedStatus = Constants.INTENT_NETWORK_SPEED_BAD;
 			}
-			showStartWorkoutScreen(isNetworkSpeedEnough);
+			showStartWorkoutScreen(networkSpeedStatus);
 		}
 	};
 
@@ -163,16 +163,16 @@ public class LoadingActivity extends Activity implements NetworkStateReceiver.Ne
 		@Override
 		public void speedTestCompleted(float downloadRate, String unitType) {
 			hideProgressDialog();
-			int isNetworkSpeedEnough = Constants.INTENT_NETWORK_SPEED_GOOD;
+			int networkSpeedStatus = Constants.INTENT_NETWORK_SPEED_GOOD;
 			if (downloadRate < Constants.SPEED_MINIMUM_ALLOWED) {
-				isNetworkSpeedEnough = Constants.INTENT_NETWORK_SPEED_BAD;
+				networkSpeedStatus = Constants.INTENT_NETWORK_SPEED_BAD;
 			}
-			showStartWorkoutScreen(isNetworkSpeedEnough);
+			showStartWorkoutScreen(networkSpeedStatus);
 		}
 	};
 
 
-	private void showStartWorkoutScreen(int isNetworkSpeedEnough) {
+	private void showStartWorkoutScreen(int networkSpeedStatus) {
 
 		if (UsageDataManager.getSharedInstance().skipStartupWelcomeScreens()) {
 			// When welcome screens are skipped, video download is turned on, onboarding is marked
@@ -183,7 +183,7 @@ public class LoadingActivity extends Activity implements NetworkStateReceiver.Ne
 			finish();
 		} else {
 			Intent startWorkoutIntent = new Intent(this, StartWorkoutActivity.class);
-			startWorkoutIntent.putExtra(INTENT_KEY_IS_NETWORK_SPEED_ENOUGH, isNetworkSpeedEnough);
+			startWorkoutIntent.putExtra(INTENT_KEY_IS_NETWORK_SPEED_ENOUGH, networkSpeedStatus);
 			startWorkoutIntent.putExtra(INTENT_KEY_IS_DISK_SPACE_ENOUGH, TherapyManager.getSharedInstance().isDiscSpaceEnoughForVideoDownloads());
 			// finish comes before startActivity here; the transition override still applies to the
 			// new activity.

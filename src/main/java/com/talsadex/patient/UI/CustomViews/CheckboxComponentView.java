@@ -72,18 +72,18 @@ public class CheckboxComponentView extends LinearLayout implements RadioGroup.On
             checkboxButton.setButtonDrawable(R.drawable.checkbox_green);
             checkboxButton.setPadding(buttonOffset, 0, 0, 0);
             checkboxButton.setText(checkboxOption.getPrompt());
-            RadioGroup.LayoutParams rprms;
+            RadioGroup.LayoutParams buttonLayoutParams;
             if (presets.size() > 2) {
-                rprms = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
+                buttonLayoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
                 // Only the first button has no leading gap, so the 15dp spacing falls between
                 // buttons and not before the first.
-                rprms.setMargins(0, (index == 0) ? 0 : buttonOffset, 0, 0);
+                buttonLayoutParams.setMargins(0, (index == 0) ? 0 : buttonOffset, 0, 0);
             } else {
-                rprms = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT, 1.0f);
-                rprms.gravity = Gravity.CENTER_VERTICAL;
-                rprms.setMargins((index == 0) ? 0 : buttonOffset, 0, 0, 0);
+                buttonLayoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT, 1.0f);
+                buttonLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+                buttonLayoutParams.setMargins((index == 0) ? 0 : buttonOffset, 0, 0, 0);
             }
-            checkboxButton.setLayoutParams(rprms);
+            checkboxButton.setLayoutParams(buttonLayoutParams);
             // The listener is set before setChecked below, so preselecting a button also sets
             // value through onCheckedChanged.
             radioGroup.setOnCheckedChangeListener(this);

@@ -195,11 +195,11 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
         this.activity.getWindow().getDecorView();
         viewGroup = (ViewGroup) this.activity.getWindow().getDecorView().findViewById(android.R.id.content);
         mainView = new RelativeLayout(activity);
-        RelativeLayout.LayoutParams relativeCon = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams mainViewParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
         );
-        mainView.setLayoutParams(relativeCon);
+        mainView.setLayoutParams(mainViewParams);
 
         MovableFloatingActionButton fabButton = new MovableFloatingActionButton(activity);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

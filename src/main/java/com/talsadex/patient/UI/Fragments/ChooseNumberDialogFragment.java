@@ -30,28 +30,28 @@ public class ChooseNumberDialogFragment extends DialogFragment
 		ListView numberList = (ListView)dialog.findViewById(R.id.number_listview);
 
 		// Any type other than 11, 19 or 15 leaves this empty array, so the list shows no rows.
-		String[] varArrayFound = new String[0];
+		String[] choices = new String[0];
 		int type = getArguments().getInt("type");
 
 		switch(type)
 		{
 			case 11:
-				varArrayFound = getResources().getStringArray(R.array.show_overview_count);
+				choices = getResources().getStringArray(R.array.show_overview_count);
 				break;
 
 			case 19:
-				varArrayFound = getResources().getStringArray(R.array.cadence_for_reps);
+				choices = getResources().getStringArray(R.array.cadence_for_reps);
 				break;
 
 			case 15:
-				varArrayFound = getResources().getStringArray(R.array.exercise_directions);
+				choices = getResources().getStringArray(R.array.exercise_directions);
 				break;
 
 
 		}
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
-				android.R.layout.simple_list_item_1,varArrayFound);
+				android.R.layout.simple_list_item_1,choices);
 		
 		numberList.setAdapter(adapter);
 		numberList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
