@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundFetchServiceTest {
 
-    /** J36: when the app goes to the background the fetch service starts, loads the therapy data and sets the next fetch an hour on. */
+    /** When the app goes to the background the fetch service starts, loads the therapy data and sets the next fetch an hour on. */
     @Test
     public void leavingTheAppFetchesTherapyDataAndSchedulesTheNextFetch() {
         LoginActivityTest.signInToHome();

@@ -161,7 +161,7 @@ public class CommonTest {
         return null;
     }
 
-    /** J41: a remote log reaches the server for the signed-in person, with the Android tag and the OS and app versions. */
+    /** A remote log reaches the server for the signed-in person, with the Android tag and the OS and app versions. */
     @Test
     public void remoteLogIsPostedWithVersionsAndTags() {
         LoginActivityTest.signInToHome();

@@ -23,7 +23,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class IHHPatientApplicationTest {
 
-    /** J01: on the first start of this version a signed-in user is signed out and the old database removed, once. */
+    /** On the first start of this version a signed-in user is signed out and the old database removed, once. */
     @Test
     public void firstStartRemovesTheOldDatabaseAndSignsOut() {
         LoginActivityTest.signInToHome();
@@ -41,7 +41,7 @@ public class IHHPatientApplicationTest {
         assertEquals(LoginActivity.class, AppHost.top().getClass());
     }
 
-    /** J38: a server minimum equal to the app's 4.0.0 is supported: the app goes on, nothing is stored. */
+    /** A server minimum equal to the app's 4.0.0 is supported: the app goes on, nothing is stored. */
     @Test
     public void minimumVersionEqualToTheAppsGoesOn() {
         AppHost.device();

@@ -41,7 +41,7 @@ public class AboutActivityTest {
         return AppHost.top(HomeActivity.class);
     }
 
-    /** J32: About shows the app's page (mail and store links); Clinic info shows the clinic's page the server names. */
+    /** About shows the app's page (mail and store links); Clinic info shows the clinic's page the server names. */
     @Test
     public void aboutAndClinicInformation() {
         HomeActivity home = typedSignInToHome();

@@ -55,7 +55,7 @@ public class ActivityVideoFeedbackTest {
     }
 
     /**
-     * J13 (video) + J46: the activity opens the square video recorder; record, close, review and "Use video" hand the
+     * The activity opens the square video recorder; record, close, review and "Use video" hand the
      * clip to cropping, whose result comes back to the activity. A clip that cannot be processed (the recorder left
      * no file) asks for a retake and sends nothing.
      */
@@ -80,7 +80,7 @@ public class ActivityVideoFeedbackTest {
     }
 
     /**
-     * J13 (video) + J46 + J27: the screen empties the feedback folder; a recorded clip that is used comes back
+     * The screen empties the feedback folder; a recorded clip that is used comes back
      * cropped, the exercise is completed on the server, the clip is uploaded and a message with the exercise's
      * name carries its GUID.
      */

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ChangePasswordActivityTest {
 
     /**
-     * J05 restricted branch and J06 forced change: a restricted session is sent from the welcome screen to change
+     * A restricted session is sent from the welcome screen to change
      * its password (step 1 of 4); a mismatched confirmation is refused without a call; a matching one is sent,
      * the app signs in again with it and goes on to the terms step.
      */

@@ -39,7 +39,7 @@ public class EquipmentActivityTest {
         AppHost.device();
     }
 
-    /** J47 + J48: the set's equipment is listed as the workout passes it, and showing the screen is one screen view. */
+    /** The set's equipment is listed as the workout passes it, and showing the screen is one screen view. */
     @Test
     public void equipmentIsListedAndItsScreenViewIsTracked() {
         long before = screenViews("Equipments View");
@@ -51,7 +51,7 @@ public class EquipmentActivityTest {
         screen.finish();
     }
 
-    /** J47: the tip type picks the picture (1, the workout tip) and close leaves the tip. */
+    /** The tip type picks the picture (1, the workout tip) and close leaves the tip. */
     @Test
     public void workoutTipShowsItsPictureAndCloses() {
         TipsActivity tips = (TipsActivity) AppHost.start(new Intent(AppHost.app(), TipsActivity.class).putExtra("tipType", 1));

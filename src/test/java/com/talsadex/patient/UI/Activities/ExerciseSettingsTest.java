@@ -43,7 +43,7 @@ public class ExerciseSettingsTest {
         AppHost.settle();
     }
 
-    /** J18: the metronome, cadence-for-reps and exercise-directions choices are kept in the signed-in user's settings. */
+    /** The metronome, cadence-for-reps and exercise-directions choices are kept in the signed-in user's settings. */
     @Test
     public void exerciseSettingsChoicesAreStoredForTheUser() {
         LoginActivityTest.signInToHome();

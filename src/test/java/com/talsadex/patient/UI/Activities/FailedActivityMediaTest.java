@@ -28,7 +28,7 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class FailedActivityMediaTest {
 
-    /** J44: a progress photo whose upload failed earlier is offered again on Home and, on Retry Now, reaches the server. */
+    /** A progress photo whose upload failed earlier is offered again on Home and, on Retry Now, reaches the server. */
     @Test
     public void queuedActivityPhotoIsRetriedFromHome() throws Exception {
         LoginActivityTest.signInToHome();

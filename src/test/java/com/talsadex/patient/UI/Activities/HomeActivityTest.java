@@ -59,7 +59,7 @@ public class HomeActivityTest {
         return list;
     }
 
-    /** J10: the episode with its badges, a pull-to-refresh bringing the server's new set, and a set cell opening its workout. */
+    /** The episode with its badges, a pull-to-refresh bringing the server's new set, and a set cell opening its workout. */
     @Test
     public void homeShowsTheEpisodeRefreshesAndOpensASet() throws Exception {
         HomeActivity home = LoginActivityTest.signInToHome();
@@ -87,7 +87,7 @@ public class HomeActivityTest {
         AppHost.top(MessageViewActivity.class);
     }
 
-    /** J16: a to-do set without exercises and without survey is completed at once and reaches the server. */
+    /** A to-do set without exercises and without survey is completed at once and reaches the server. */
     @Test
     public void toDoSetWithoutSurveyIsCompletedOnTap() {
         AppHost.device();
@@ -102,7 +102,7 @@ public class HomeActivityTest {
         assertTrue(sent.get(0).has("finished") && !sent.get(0).get("finished").isJsonNull());
     }
 
-    /** J17: a schedule set opens the web view; Done, confirmed, records a finished workout on the server. */
+    /** A schedule set opens the web view; Done, confirmed, records a finished workout on the server. */
     @Test
     public void scheduleSetOpensTheWebViewAndDoneRecordsTheWorkout() {
         AppHost.device();

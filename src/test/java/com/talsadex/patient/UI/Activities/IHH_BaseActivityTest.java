@@ -44,7 +44,7 @@ public class IHH_BaseActivityTest {
         return AppHost.top(SettingsActivity.class);
     }
 
-    /** J43: coming back to a screen more than 60 minutes after leaving it goes through the login screen again. */
+    /** Coming back to a screen more than 60 minutes after leaving it goes through the login screen again. */
     @Test
     public void returnAfterAnHourGoesThroughLogin() throws Exception {
         HomeActivity home = LoginActivityTest.signInToHome();
@@ -61,7 +61,7 @@ public class IHH_BaseActivityTest {
     }
 
     /**
-     * J39: signing in again over a slow network (the exercise video comes at 32 KB/s) warns the user on Home, once in
+     * Signing in again over a slow network (the exercise video comes at 32 KB/s) warns the user on Home, once in
      * five minutes.
      */
     @Test

@@ -47,7 +47,7 @@ public class LeadGenerationDataEntryActivityTest {
         ((EditText) form.findViewById(R.id.lead_generation_edit_user_name)).setText(email);
     }
 
-    /** J33: an invalid email is refused on the form; with a valid one the lead goes out with the brand's default code. */
+    /** An invalid email is refused on the form; with a valid one the lead goes out with the brand's default code. */
     @Test
     public void newUserLeadIsPostedWithTheDefaultCodeAndShowsTheInstructions() {
         LeadGenerationDataEntryActivity form = openForm();
@@ -71,7 +71,7 @@ public class LeadGenerationDataEntryActivityTest {
     }
 
     /**
-     * J33: without a default code a brand taking leads by clinic sends the filled lead to the clinic map. Nothing is
+     * Without a default code a brand taking leads by clinic sends the filled lead to the clinic map. Nothing is
      * posted until a clinic is picked: the list puts the clinic nearest the device first, and its row's Select posts
      * the lead with that clinic.
      */

@@ -22,7 +22,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
 
-    /** J08 + J37: the first load during onboarding turns video download on and the download service stores each video. */
+    /** The first load during onboarding turns video download on and the download service stores each video. */
     @Test
     public void firstLoadDownloadsTheExerciseVideosToTheDevice() throws Exception {
         LoginActivityTest.signInToHome();

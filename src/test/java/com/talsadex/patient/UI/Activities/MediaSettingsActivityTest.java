@@ -37,7 +37,7 @@ public class MediaSettingsActivityTest {
     }
 
     /**
-     * J21: the onboarding turned video download on; the slow-network screen warns of missing space first; from it
+     * The onboarding turned video download on; the slow-network screen warns of missing space first; from it
      * the user opens the media settings, turns download off (confirmed: the videos are deleted) and on again,
      * which downloads the exercise videos again and goes back to Home.
      */

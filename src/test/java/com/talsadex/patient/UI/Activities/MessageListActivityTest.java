@@ -21,7 +21,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MessageListActivityTest {
 
-    /** J25: with two episodes, Messages lists one row each (therapist, clinic, last message) and a row opens its thread. */
+    /** With two episodes, Messages lists one row each (therapist, clinic, last message) and a row opens its thread. */
     @Test
     public void twoEpisodesListTheirConversationsAndARowOpensItsThread() {
         AppHost.device();

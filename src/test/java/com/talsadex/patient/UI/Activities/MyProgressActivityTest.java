@@ -32,7 +32,7 @@ public class MyProgressActivityTest {
                 TestIHHPatientApplication.server.store().media("files/pat.png"), "image/png");
     }
 
-    /** J23: Home's progress button; one section per day, newest first, marked items; the gallery, the time-lapse of the *NO* images and the stats. */
+    /** Home's progress button; one section per day, newest first, marked items; the gallery, the time-lapse of the *NO* images and the stats. */
     @Test
     public void progressShowsDaySectionsGalleryTimeLapseAndStats() {
         SeedEdits.edit(db -> {

@@ -52,7 +52,7 @@ public class NewVideoChatActivityTest {
         AppHost.settle();
     }
 
-    /** J34: no room yet, so a visit is requested; once the clinic's room waits, accept connects through Twilio and hang-up deletes it. */
+    /** No room yet, so a visit is requested; once the clinic's room waits, accept connects through Twilio and hang-up deletes it. */
     @Test
     public void visitIsRequestedThenTheWaitingRoomIsAcceptedAndHungUp() {
         JsonArray rooms = new JsonArray();

@@ -72,7 +72,7 @@ public class RemindersActivityTest {
     }
 
     /**
-     * J22: a reminder is set from Settings, changed and deleted, each time with its weekly alarms; a due alarm posts
+     * A reminder is set from Settings, changed and deleted, each time with its weekly alarms; a due alarm posts
      * its notification, and after a reboot the alarms are set again.
      */
     @Test

@@ -27,7 +27,7 @@ public class ResourceListActivityTest {
         return SeedEdits.byId(episodes.get(0).getAsJsonArray("resources"), id).get("read").getAsBoolean();
     }
 
-    /** J30: newest first; a link opens the web page, a video the player, a PDF the outside viewer; each opened one is read on the server. */
+    /** Newest first; a link opens the web page, a video the player, a PDF the outside viewer; each opened one is read on the server. */
     @Test
     public void resourcesOpenByKindAndAreMarkedReadOnTheServer() {
         SeedEdits.edit(db -> {

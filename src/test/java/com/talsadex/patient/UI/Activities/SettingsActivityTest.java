@@ -38,7 +38,7 @@ public class SettingsActivityTest {
         return AccountSupport.settingsRow((SectionHeaderListView) settings.findViewById(R.id.list_settings), id);
     }
 
-    /** J19: a toggle and a counter are changed on the list, kept on the phone, and shown again when the list reopens. */
+    /** A toggle and a counter are changed on the list, kept on the phone, and shown again when the list reopens. */
     @Test
     public void changedSettingsAreKeptAndShownAgain() {
         LoginActivityTest.signInToHome();
@@ -60,7 +60,7 @@ public class SettingsActivityTest {
     }
 
     /**
-     * J20 by the user, J40: signing out removes the device's push token on the server, ends the session and shows
+     * Signing out removes the device's push token on the server, ends the session and shows
      * the login screen with the username kept; signing in again skips the onboarding and keeps the settings.
      */
     @Test

@@ -60,7 +60,7 @@ public class StartWorkoutActivityTest {
         return ((TextView) screen.findViewById(R.id.startworkout_network_msg_bubble_textview)).getText().toString();
     }
 
-    /** J08 + J37: on a good connection the user chooses to download; the videos come from the server, then Home. */
+    /** On a good connection the user chooses to download; the videos come from the server, then Home. */
     @Test
     public void downloadVideosTurnsDownloadOnAndStoresTheVideos() throws Exception {
         StartWorkoutActivity screen = openAfterSpeedTest(0);
@@ -77,7 +77,7 @@ public class StartWorkoutActivityTest {
                 Files.readAllBytes(new File(downloads(), "squat.mp4_ex-1.mp4").toPath()));
     }
 
-    /** J08: on a slow connection the user keeps streaming; onboarding completes, nothing is downloaded. */
+    /** On a slow connection the user keeps streaming; onboarding completes, nothing is downloaded. */
     @Test
     public void continueStreamingCompletesOnboardingWithoutDownloads() {
         StartWorkoutActivity screen = openAfterSpeedTest(1);

@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsActivityTest {
 
-    /** J24: from Home's Stats, all of the episode: one bar per finished workout for a bar measure, the newest value as a doughnut. */
+    /** From Home's Stats, all of the episode: one bar per finished workout for a bar measure, the newest value as a doughnut. */
     @Test
     public void graphsDrawTheServersMeasuresOfFinishedWorkouts() throws Exception {
         SeedEdits.edit(db -> {

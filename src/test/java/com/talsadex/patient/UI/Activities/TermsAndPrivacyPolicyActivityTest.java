@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TermsAndPrivacyPolicyActivityTest {
 
     /**
-     * J07: the onboarding terms can't be left with Back; declining asks again (Cancel returns), and a confirmed
+     * The onboarding terms can't be left with Back; declining asks again (Cancel returns), and a confirmed
      * decline signs out without accepting, so the next sign-in shows the onboarding again.
      */
     @Test

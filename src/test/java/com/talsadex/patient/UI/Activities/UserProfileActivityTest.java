@@ -59,7 +59,7 @@ public class UserProfileActivityTest {
         return AccountSupport.store().person("p-1");
     }
 
-    /** J31: name and phones are edited, an invalid phone is refused, and the saved person comes back on the next load. */
+    /** Name and phones are edited, an invalid phone is refused, and the saved person comes back on the next load. */
     @Test
     public void nameAndPhonesAreSavedAndReloaded() {
         UserProfileActivity profile = openProfile();
@@ -103,7 +103,7 @@ public class UserProfileActivityTest {
         assertEquals("Home", ((android.widget.TextView) row(profile, 1).findViewById(R.id.profile_row_textview_phone_type)).getText().toString());
     }
 
-    /** J31 picture: a gallery image is cropped (the crop screen answers as UCrop does), uploaded and named as the thumbnail. */
+    /** A gallery image is cropped (the crop screen answers as UCrop does), uploaded and named as the thumbnail. */
     @Test
     public void croppedPictureIsUploadedAsTheThumbnail() throws Exception {
         LoginActivityTest.signInToHome();
@@ -161,7 +161,7 @@ public class UserProfileActivityTest {
         assertEquals(started, AppHost.external.size());
     }
 
-    /** J06 voluntary: the current password is checked by the server; a right one is replaced and signs in from then on. */
+    /** The current password is checked by the server; a right one is replaced and signs in from then on. */
     @Test
     public void passwordIsChangedFromTheProfile() {
         UserProfileActivity profile = openProfile();

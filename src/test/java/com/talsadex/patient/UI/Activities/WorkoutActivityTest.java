@@ -41,7 +41,7 @@ public class WorkoutActivityTest {
         return null;
     }
 
-    /** J11 + J12 + J14: a set's exercises done from Home, each reaching the server, then the survey. */
+    /** A set's exercises done from Home, each reaching the server, then the survey. */
     @Test
     public void workoutFromHomeReachesTheServerWithTheSurveyAnswers() {
         HomeActivity home = LoginActivityTest.signInToHome();
@@ -161,7 +161,7 @@ public class WorkoutActivityTest {
         assertNull(UserAppSettingsManager.getSharedInstance().getLastExerciseSetCompletedTime("es-2"));
     }
 
-    /** J15: a once-a-day measure is asked before the first workout of the day and sent with a workout for every set. */
+    /** A once-a-day measure is asked before the first workout of the day and sent with a workout for every set. */
     @Test
     public void preWorkoutFeedbackIsAskedOnceADayAndSentForEverySet() {
         AppHost.device();

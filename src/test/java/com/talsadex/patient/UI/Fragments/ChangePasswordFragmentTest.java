@@ -30,7 +30,7 @@ import java.time.Duration;
 public class ChangePasswordFragmentTest {
 
     /**
-     * J06 forced on Home: a patient past the onboarding whose account the server has restricted signs in again and
+     * A patient past the onboarding whose account the server has restricted signs in again and
      * Home asks for a new password (shown once, so the confirmation is not needed); it is sent, the app signs in
      * with it, and Home stays.
      */

@@ -38,7 +38,7 @@ public class EasterEggURLOptionsFragmentTest {
         return null;
     }
 
-    /** J42: the hidden taps open the API options; an invalid URL is refused, a typed one is stored and used to sign in. */
+    /** The hidden taps open the API options; an invalid URL is refused, a typed one is stored and used to sign in. */
     @Test
     public void hiddenOptionSwitchesTheApiBase() {
         AppHost.device();

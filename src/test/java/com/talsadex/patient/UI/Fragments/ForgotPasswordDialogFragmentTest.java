@@ -30,7 +30,7 @@ public class ForgotPasswordDialogFragmentTest {
         return ((DialogFragment) login.getSupportFragmentManager().findFragmentByTag("ForgotPasswordDialogFragment")).getDialog();
     }
 
-    /** J04: the login screen's email is sent for a reset; an unknown user and an invalid address are told apart. */
+    /** The login screen's email is sent for a reset; an unknown user and an invalid address are told apart. */
     @Test
     public void resetIsRequestedForTheTypedEmail() {
         AppHost.device();

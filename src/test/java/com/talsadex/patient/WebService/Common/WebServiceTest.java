@@ -49,7 +49,7 @@ public class WebServiceTest {
         return AppHost.top(SettingsActivity.class);
     }
 
-    /** J43: a call the server refuses with 401 signs in again with the stored password and is sent again. */
+    /** A call the server refuses with 401 signs in again with the stored password and is sent again. */
     @Test
     public void expiredSessionIsRenewedSilently() {
         LoginActivityTest.signInToHome();
@@ -78,7 +78,7 @@ public class WebServiceTest {
         return AppHost.top(HomeActivity.class);
     }
 
-    /** J43 + J20 forced: without "stay signed in" an expired session signs the user out with a message. */
+    /** Without "stay signed in" an expired session signs the user out with a message. */
     @Test
     public void expiredSessionSignsOutWhenNotStayingSignedIn() {
         signInWithoutStayingSignedIn();
