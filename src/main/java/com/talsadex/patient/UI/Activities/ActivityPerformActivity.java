@@ -423,7 +423,7 @@ public class ActivityPerformActivity extends IHH_BaseActivity implements View.On
         // The home button returns 201 without recording anything, and the base class still handles
         // the item afterwards.
         if (id == android.R.id.home) {
-            setResult(201, new Intent());
+            setResult(Constants.RESPONSE_EXERCISE_CANCELLED, new Intent());
             finish();
         }
         return super.onOptionsItemSelected(item);
@@ -442,9 +442,9 @@ public class ActivityPerformActivity extends IHH_BaseActivity implements View.On
             // workout when this is the last exercise.
             case R.id.activity_perform_button_skip: {
                 if (isLastActivity) {
-                    confirmFinishWorkout(204);
+                    confirmFinishWorkout(Constants.RESPONSE_EXERCISE_SKIPPED);
                 } else {
-                    goBack(204);
+                    goBack(Constants.RESPONSE_EXERCISE_SKIPPED);
                 }
                 break;
             }
@@ -486,7 +486,7 @@ public class ActivityPerformActivity extends IHH_BaseActivity implements View.On
     }
 
     private void goToFinishWorkout() {
-        setResult(203, new Intent());
+        setResult(Constants.RESPONSE_EXERCISE_LAST_COMPLETED, new Intent());
         finish();
     }
 
@@ -705,9 +705,9 @@ public class ActivityPerformActivity extends IHH_BaseActivity implements View.On
             exerciseSet.getCurrentWorkout().setExerciseIds(new String[]{});
         }
         if (isLastActivity && (exerciseSet.getCurrentWorkout().getExerciseIds().length < exerciseSet.getExercises().size())) {
-            confirmFinishWorkout(202);
+            confirmFinishWorkout(Constants.RESPONSE_EXERCISE_COMPLETED);
         } else {
-            goBack(202);
+            goBack(Constants.RESPONSE_EXERCISE_COMPLETED);
         }
     }
 

@@ -58,6 +58,7 @@ import com.talsadex.patient.UI.CustomViews.MetronomeContainerView;
 import com.talsadex.patient.UI.CustomViews.VideoPlayerController;
 import com.talsadex.patient.Utility.AppError;
 import com.talsadex.patient.Utility.Common;
+import com.talsadex.patient.Utility.Constants;
 import com.talsadex.patient.Utility.Fonts;
 import com.talsadex.patient.Utility.TextToSpeechPlayer;
 
@@ -933,7 +934,7 @@ public class ExercisePerformActivity extends IHH_BaseActivity implements View.On
 			new ActivityResultCallback<ActivityResult>() {
 				@Override
 				public void onActivityResult(ActivityResult result) {
-					if (result.getResultCode() == 502) {
+					if (result.getResultCode() == Constants.RESULT_CODE_GET_STARTED_BACK_PRESSED) {
 						finish();
 					}
 					isGettingStartedShown = false;
@@ -973,7 +974,7 @@ public class ExercisePerformActivity extends IHH_BaseActivity implements View.On
     public boolean onOptionsItemSelected( MenuItem item ) {
     	int id = item.getItemId();
 		if ( id == android.R.id.home ) {
-			setResult( 201, new Intent() );
+			setResult( Constants.RESPONSE_EXERCISE_CANCELLED, new Intent() );
 			finish();
 		} else if( id == R.id.menu_exercise_perform_item_instructions ) {
 			if ( !isOverviewScreenShown ) {
@@ -1002,9 +1003,9 @@ public class ExercisePerformActivity extends IHH_BaseActivity implements View.On
 				// Skip reports 204. On the last exercise the user is first asked whether to finish
 				// the workout.
 				if (isLastExercise) {
-					confirmFinishWorkout(204);
+					confirmFinishWorkout(Constants.RESPONSE_EXERCISE_SKIPPED);
 				} else {
-					goBack(204);
+					goBack(Constants.RESPONSE_EXERCISE_SKIPPED);
 				}
 				break;
 	     	default:
@@ -1184,9 +1185,9 @@ public class ExercisePerformActivity extends IHH_BaseActivity implements View.On
 		
 		
 		if (isLastExercise && this.exerciseSet.getCurrentWorkout().getExerciseIds().length < this.exerciseSet.getExercises().size()) {
-			confirmFinishWorkout(202);
+			confirmFinishWorkout(Constants.RESPONSE_EXERCISE_COMPLETED);
 		} else {
-			goBack(202);
+			goBack(Constants.RESPONSE_EXERCISE_COMPLETED);
 		}
 	}
 	
@@ -1219,7 +1220,7 @@ public class ExercisePerformActivity extends IHH_BaseActivity implements View.On
 	}
 	
 	private void goToFinishWorkout() {
-		setResult( 203, new Intent() );
+		setResult( Constants.RESPONSE_EXERCISE_LAST_COMPLETED, new Intent() );
 		finish();
 	}
 	

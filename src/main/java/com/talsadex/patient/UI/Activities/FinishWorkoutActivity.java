@@ -45,6 +45,7 @@ import com.talsadex.patient.UI.Fragments.CongratulationsNoReminderFragment;
 import com.talsadex.patient.UI.Fragments.FirstWorkoutAwardDialogFragment;
 import com.talsadex.patient.Utility.AppError;
 import com.talsadex.patient.Utility.Common;
+import com.talsadex.patient.Utility.Constants;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -564,7 +565,7 @@ public class FinishWorkoutActivity extends IHH_BaseActivity implements View.OnCl
         Intent intent = new Intent();
         intent.putExtra("episode_id",episode.getObjectId());
         // Result code 301 carries the episode id back to the caller.
-        setResult(301, intent);
+        setResult(Constants.RESPONSE_FINISH_WORKOUT_COMPLETED, intent);
         finish();
     }
 

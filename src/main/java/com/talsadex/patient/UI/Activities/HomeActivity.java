@@ -72,6 +72,7 @@ import com.talsadex.patient.UI.Fragments.ResetPasswordDialogFragment;
 import com.talsadex.patient.UI.Fragments.VirtualVisitDialogFragment;
 import com.talsadex.patient.Utility.AppError;
 import com.talsadex.patient.Utility.Common;
+import com.talsadex.patient.Utility.Constants;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -1128,7 +1129,7 @@ public class HomeActivity extends IHH_BaseActivity implements ExerciseSetsListAd
     ActivityResultLauncher<Intent> finishWorkoutActivityResultLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                if (result.getResultCode() == 301) {
+                if (result.getResultCode() == Constants.RESPONSE_FINISH_WORKOUT_COMPLETED) {
                     if (result.getData() != null) {
                         Intent intent1 = new Intent(HomeActivity.this, StatisticsActivity.class);
                         intent1.putExtra("episode_id", result.getData().getExtras().getString("episode_id"));

@@ -802,7 +802,7 @@ public class LoginActivity extends IHH_BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Matches only request code 2296, and does nothing below Android R.
-        if (requestCode == 2296) {
+        if (requestCode == Constants.REQUEST_CODE_STORAGE_PERMISSION) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (Environment.isExternalStorageManager()) {
                     Toast.makeText(this, "Allowed permission for storage access!", Toast.LENGTH_SHORT).show();

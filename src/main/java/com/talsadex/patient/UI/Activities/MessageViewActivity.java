@@ -1770,7 +1770,7 @@ public class MessageViewActivity extends com.talsadex.custommessenger.MessageVie
                 @Override
                 public void onActivityResult(ActivityResult result) {
                     // Result code 38 from the video chat screen closes this screen as well.
-                    if (result.getResultCode() == 38) {
+                    if (result.getResultCode() == Constants.RESULT_CODE_VIRTUAL_VISIT_BACK_PRESSED) {
                           finish();
                     }
                 }

@@ -51,6 +51,7 @@ import com.talsadex.patient.UI.Fragments.ActivitySessionDialogFragment;
 import com.talsadex.patient.UI.Fragments.SpecialInstructionsDialogFragment;
 import com.talsadex.patient.Utility.AppError;
 import com.talsadex.patient.Utility.Common;
+import com.talsadex.patient.Utility.Constants;
 import com.talsadex.patient.Utility.Fonts;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class WorkoutActivity extends IHH_BaseActivity  implements AdapterView.On
             result -> {
         // Result 301 from the finish screen leads to statistics for the episode, and this screen
         // closes so back does not return to a finished workout.
-        if (result.getResultCode() == 301) {
+        if (result.getResultCode() == Constants.RESPONSE_FINISH_WORKOUT_COMPLETED) {
             Intent intent = new Intent(this,StatisticsActivity.class);
             intent.putExtra("episode_id",this.exerciseSet.getEpisodeId());
             startActivity(intent);
@@ -94,21 +95,21 @@ public class WorkoutActivity extends IHH_BaseActivity  implements AdapterView.On
                     result -> {
                         // Cancel only logs; the list stays as it was and no next exercise is
                         // opened.
-                        if (result.getResultCode() == 201) {
+                        if (result.getResultCode() == Constants.RESPONSE_EXERCISE_CANCELLED) {
                             Log.d(DEBUG_TAG, "User Cancelled exercise at:" + this.currentExerciseIndex);
                         }
-                        if (result.getResultCode() == 204) {
+                        if (result.getResultCode() == Constants.RESPONSE_EXERCISE_SKIPPED) {
                             Log.d(DEBUG_TAG, "User Skipped exercise at:" + this.currentExerciseIndex);
                             // Skipping moves to the next index without marking anything done here.
                             openNextExercise();
                         }
-                        if (result.getResultCode() == 202) {
+                        if (result.getResultCode() == Constants.RESPONSE_EXERCISE_COMPLETED) {
                             Log.d(DEBUG_TAG, "User Completed exercise at:" + this.currentExerciseIndex);
                             // Completion re-reads stored data and then either finishes the workout
                             // or opens the next exercise.
                             completedExercise();
                         }
-                        if(result.getResultCode() == 203){
+                        if(result.getResultCode() == Constants.RESPONSE_EXERCISE_LAST_COMPLETED){
                             Log.d(DEBUG_TAG, "User Completed last exercise and wants to finish");
                             openFinishWorkout();
                         }
