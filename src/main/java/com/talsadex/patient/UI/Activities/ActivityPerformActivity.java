@@ -801,7 +801,7 @@ public class ActivityPerformActivity extends IHH_BaseActivity implements View.On
                     videoPlayerController.hideVideoOverlayControl();
                     isVideoControlsOverlayShown = true;
                 }
-            }, 3000);
+            }, Constants.SHOW_VIDEO_CONTROLS_OVERLAY_TIME);
         }
     }
 

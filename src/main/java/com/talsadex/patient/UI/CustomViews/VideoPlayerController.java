@@ -38,6 +38,7 @@ import android.widget.TextView;
 import com.talsadex.patient.Manager.ImageCacheManager;
 import com.talsadex.patient.Manager.SoundEffectsManager;
 import com.talsadex.patient.R;
+import com.talsadex.patient.Utility.Constants;
 import com.talsadex.patient.Utility.CountdownTimer;
 import com.talsadex.patient.Utility.Fonts;
 import com.talsadex.patient.Utility.NetworkImageLoader.ImageLoader;
@@ -758,7 +759,7 @@ public class VideoPlayerController extends  RelativeLayout implements View.OnCli
                     hideVideoOverlayControl();
                 }
             }
-        }, 3000);
+        }, Constants.SHOW_VIDEO_CONTROLS_OVERLAY_TIME);
     }
 
 
