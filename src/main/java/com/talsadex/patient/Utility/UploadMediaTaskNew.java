@@ -100,7 +100,7 @@ public class UploadMediaTaskNew {
                                           if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
                                               taskCompleteListener.onComplete(response, new AppError());
                                           } else if (response.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_UNAUTHORIZED &&
-                                                  response.getStatusLine().getStatusCode() != 403) {
+                                                  response.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_FORBIDDEN) {
                                               taskCompleteListener.onComplete(response, new AppError(response.getStatusLine().getStatusCode(),
                                                       "Failed to upload media."));
                                           } else {

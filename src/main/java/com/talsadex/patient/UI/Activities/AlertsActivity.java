@@ -227,7 +227,7 @@ public class AlertsActivity extends IHH_BaseActivity implements PushNotification
                 public void alertsAcknowledged(AppError error) {
                     // Error code 0 or 204 counts as success, and only then is the list refetched
                     // and the delete state reset; any other code leaves the screen unchanged.
-                    if(error.getErrorCode() == 0 || error.getErrorCode() == 204) {
+                    if(error.getErrorCode() == 0 || error.getErrorCode() == AppError.STATUS_CODE_204) {
                         fetchAlerts();
                         refreshView();
                     }
