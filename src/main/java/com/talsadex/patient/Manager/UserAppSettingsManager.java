@@ -21,6 +21,7 @@ import com.talsadex.patient.Model.SettingItem;
 import com.talsadex.patient.Model.SettingsDetail;
 import com.talsadex.patient.Model.UserSetting;
 import com.talsadex.patient.R;
+import com.talsadex.patient.Utility.Constants;
 import com.talsadex.patient.Utility.IHHPatientApplication;
 
 import java.lang.reflect.Type;
@@ -177,12 +178,12 @@ public class UserAppSettingsManager {
         /*Dark Style section start here*/
         if (!ThemeManager.getInstance().isCustomThemeApplied()) {
             String darkStyle = "Enable Dark Style";
-            settingDetail = getSettingsDetail(darkStyle, 0, darkStyleEnabled() ? 1 : 0, 40, "Show dark style on dashboard");
+            settingDetail = getSettingsDetail(darkStyle, 0, darkStyleEnabled() ? 1 : 0, Constants.SETTINGS_ID_DARK_STYLE, "Show dark style on dashboard");
             settingsDetailList.add(settingDetail);
 
             // A row of type 5 with identifier 9 and no text closes each section; every section
             // here except the last ends with one.
-            settingDetail = getSettingsDetail("", 5, 0, 9, "");
+            settingDetail = getSettingsDetail("", 5, 0, Constants.SETTINGS_ID_DIVIDER, "");
             settingsDetailList.add(settingDetail);
 
             settingItem = getSettings(settingsDetailList, "Dashboard");
@@ -193,14 +194,14 @@ public class UserAppSettingsManager {
 
         /*Reminders section start here*/
         String infoSettings = context.getString(R.string.settings_text_daily_reminders);
-        settingDetail = getSettingsDetail(infoSettings, 0, remindersEnabled() ? 1 : 0, 0, context.getString(R.string.settings_description_daily_reminders));
+        settingDetail = getSettingsDetail(infoSettings, 0, remindersEnabled() ? 1 : 0, Constants.SETTINGS_ID_DAILY_REMINDERS, context.getString(R.string.settings_description_daily_reminders));
         settingsDetailList.add(settingDetail);
 
         infoSettings = context.getString(R.string.settings_text_reminder_times);
-        settingDetail = getSettingsDetail(infoSettings, 4, 0, 1, context.getString(R.string.settings_description_reminder_times));
+        settingDetail = getSettingsDetail(infoSettings, 4, 0, Constants.SETTINGS_ID_DAILY_REMINDER_TIMES, context.getString(R.string.settings_description_reminder_times));
         settingsDetailList.add(settingDetail);
 
-        settingDetail = getSettingsDetail("", 5, 0, 9, "");
+        settingDetail = getSettingsDetail("", 5, 0, Constants.SETTINGS_ID_DIVIDER, "");
         settingsDetailList.add(settingDetail);
 
 
@@ -213,20 +214,20 @@ public class UserAppSettingsManager {
         settingsDetailList = new ArrayList<>();
 
         infoSettings = context.getString(R.string.settings_text_bg_music);
-        settingDetail = getSettingsDetail(infoSettings, 0, backgroundMusicEnabled() ? 1 : 0, 2, context.getString(R.string.settings_description_bg_music));
+        settingDetail = getSettingsDetail(infoSettings, 0, backgroundMusicEnabled() ? 1 : 0, Constants.SETTINGS_ID_BG_MUSIC, context.getString(R.string.settings_description_bg_music));
         settingsDetailList.add(settingDetail);
 
         infoSettings = context.getString(R.string.settings_text_sound_effects);
-        settingDetail = getSettingsDetail(infoSettings, 0, soundEffectsEnabled() ? 1 : 0, 3, context.getString(R.string.settings_description_sound_effects));
+        settingDetail = getSettingsDetail(infoSettings, 0, soundEffectsEnabled() ? 1 : 0, Constants.SETTINGS_ID_SOUND_EFFECTS, context.getString(R.string.settings_description_sound_effects));
         settingsDetailList.add(settingDetail);
 
         infoSettings = context.getString(R.string.settings_cadence_for_reps);
         // Unlike the switches, this row carries the cadence option index (0, 1 or 2) as its value,
         // not a 0/1 flag.
-        settingDetail = getSettingsDetail(infoSettings, 4, getCadenceForReps(), 19, context.getString(R.string.video_settings_description_cadence_for_reps));
+        settingDetail = getSettingsDetail(infoSettings, 4, getCadenceForReps(), Constants.SETTINGS_ID_CADENCE_FOR_REPS, context.getString(R.string.video_settings_description_cadence_for_reps));
         settingsDetailList.add(settingDetail);
 
-        settingDetail = getSettingsDetail("", 5, 0, 9, "");
+        settingDetail = getSettingsDetail("", 5, 0, Constants.SETTINGS_ID_DIVIDER, "");
         settingsDetailList.add(settingDetail);
 
         infoSettings = context.getString(R.string.settings_text_sound);
@@ -239,27 +240,27 @@ public class UserAppSettingsManager {
         settingsDetailList = new ArrayList<>();
 
         infoSettings = context.getString(R.string.settings_text_auto_play_video);
-        settingDetail = getSettingsDetail(infoSettings, 0, autoPlayVideoEnabled() ? 1 : 0, 4, context.getString(R.string.settings_description_auto_play_video));
+        settingDetail = getSettingsDetail(infoSettings, 0, autoPlayVideoEnabled() ? 1 : 0, Constants.SETTINGS_ID_AUTO_PLAY_VIDEO, context.getString(R.string.settings_description_auto_play_video));
         settingsDetailList.add(settingDetail);
 
         infoSettings = context.getString(R.string.settings_text_countdown);
         // Type 1 row whose value is the countdown length in seconds.
-        settingDetail = getSettingsDetail(infoSettings, 1, getExerciseCoundownTime(), 5, context.getString(R.string.settings_description_countdown));
+        settingDetail = getSettingsDetail(infoSettings, 1, getExerciseCoundownTime(), Constants.SETTINGS_ID_COUNTDOWN_SEC, context.getString(R.string.settings_description_countdown));
         settingsDetailList.add(settingDetail);
 
         infoSettings = context.getString(R.string.settings_text_excercise_announcement);
-        settingDetail = getSettingsDetail(infoSettings, 0, audioAnnouncementsEnabled() ? 1 : 0, 6, context.getString(R.string.settings_description_excercise_announcement));
+        settingDetail = getSettingsDetail(infoSettings, 0, audioAnnouncementsEnabled() ? 1 : 0, Constants.SETTINGS_ID_EXERCISE_ANNOUNCEMENT, context.getString(R.string.settings_description_excercise_announcement));
         settingsDetailList.add(settingDetail);
 
         infoSettings = context.getString(R.string.settings_text_exercise_directions);
-        settingDetail = getSettingsDetail(infoSettings, 4, getExerciseDirections(), 15, context.getString(R.string.settings_description_exercise_directions));
+        settingDetail = getSettingsDetail(infoSettings, 4, getExerciseDirections(), Constants.SETTINGS_ID_EXERCISE_DIRECTIONS, context.getString(R.string.settings_description_exercise_directions));
         settingsDetailList.add(settingDetail);
 
         infoSettings = context.getString(R.string.settings_text_show_overview);
-        settingDetail = getSettingsDetail(infoSettings, 6, getShowOverview(), 11, context.getString(R.string.settings_description_show_overview));
+        settingDetail = getSettingsDetail(infoSettings, 6, getShowOverview(), Constants.SETTINGS_ID_SHOW_OVERVIEW, context.getString(R.string.settings_description_show_overview));
         settingsDetailList.add(settingDetail);
 
-        settingDetail = getSettingsDetail("", 5, 0, 9, "");
+        settingDetail = getSettingsDetail("", 5, 0, Constants.SETTINGS_ID_DIVIDER, "");
         settingsDetailList.add(settingDetail);
 
         infoSettings = context.getString(R.string.settings_text_excercies);
@@ -271,10 +272,10 @@ public class UserAppSettingsManager {
         settingsDetailList = new ArrayList<>();
 
         infoSettings = context.getString(R.string.settings_text_media_settings);
-        settingDetail = getSettingsDetail(infoSettings, 4, 0, 12, context.getString(R.string.settings_description_media_settings));
+        settingDetail = getSettingsDetail(infoSettings, 4, 0, Constants.SETTINGS_ID_MEDIA_SETTINGS, context.getString(R.string.settings_description_media_settings));
         settingsDetailList.add(settingDetail);
 
-        settingDetail = getSettingsDetail("", 5, 0, 9, "");
+        settingDetail = getSettingsDetail("", 5, 0, Constants.SETTINGS_ID_DIVIDER, "");
         settingsDetailList.add(settingDetail);
 
         infoSettings = context.getString(R.string.settings_text_media);
@@ -287,10 +288,10 @@ public class UserAppSettingsManager {
 
         infoSettings = context.getString(R.string.settings_text_metronome_prefs);
         settingDetail = getSettingsDetail(infoSettings, 4,
-                0, 25, context.getString(R.string.settings_description_metronome_settings));
+                0, Constants.SETTINGS_ID_METRONOME_SETTINGS, context.getString(R.string.settings_description_metronome_settings));
         settingsDetailList.add(settingDetail);
 
-        settingDetail = getSettingsDetail("", 5, 0, 9, "");
+        settingDetail = getSettingsDetail("", 5, 0, Constants.SETTINGS_ID_DIVIDER, "");
         settingsDetailList.add(settingDetail);
 
         infoSettings = context.getString(R.string.settings_text_metronome);
@@ -302,11 +303,11 @@ public class UserAppSettingsManager {
         settingsDetailList = new ArrayList<>();
 
         infoSettings = context.getString(R.string.settings_text_stay_logged_in);
-        settingDetail = getSettingsDetail(infoSettings, 0, shouldStaySignedInEnabled() ? 1 : 0, 7, context.getString(R.string.settings_description_stay_logged_in));
+        settingDetail = getSettingsDetail(infoSettings, 0, shouldStaySignedInEnabled() ? 1 : 0, Constants.SETTINGS_ID_STAY_SIGNED_IN, context.getString(R.string.settings_description_stay_logged_in));
         settingsDetailList.add(settingDetail);
 
         infoSettings = context.getString(R.string.settings_text_sign_out);
-        settingDetail = getSettingsDetail(infoSettings, 3, 0, 8, "");
+        settingDetail = getSettingsDetail(infoSettings, 3, 0, Constants.SETTINGS_ID_SIGN_OUT, "");
         settingsDetailList.add(settingDetail);
 
         // The current year is read but not put into the footer text.
@@ -319,7 +320,7 @@ public class UserAppSettingsManager {
 
         String versionStr = version + "\n" +  copyright + "\n" +  allRightReserved;
 
-        settingDetail = getSettingsDetail("", 2, 0, 23, versionStr);
+        settingDetail = getSettingsDetail("", 2, 0, Constants.SETTINGS_ID_COPYRIGHT, versionStr);
         settingsDetailList.add(settingDetail);
 
         infoSettings = context.getString(R.string.settings_text_account);
@@ -370,16 +371,16 @@ public class UserAppSettingsManager {
         int styleSettingValue = metronomeStyle == 1 ? 1 : 0;
         String infoSettings = context.getString(R.string.metronome_text_sliding_bar);
         settingDetail = getSettingsDetail(infoSettings, 0,
-                styleSettingValue, 38, "");
+                styleSettingValue, Constants.SETTINGS_ID_METRONOME_STYLE_SLIDING_BAR, "");
         settingsDetailList.add(settingDetail);
 
         styleSettingValue = metronomeStyle == 2 ? 1 :0;
         infoSettings = context.getString(R.string.metronome_text_flashing_bar);
         settingDetail = getSettingsDetail(infoSettings, 0,
-                styleSettingValue, 39, "");
+                styleSettingValue, Constants.SETTINGS_ID_METRONOME_STYLE_FLASHING_BAR, "");
         settingsDetailList.add(settingDetail);
 
-        settingDetail = getSettingsDetail("", 5, 0, 9, "");
+        settingDetail = getSettingsDetail("", 5, 0, Constants.SETTINGS_ID_DIVIDER, "");
         settingsDetailList.add(settingDetail);
 
         infoSettings = context.getString(R.string.settings_text_metronome_styles);
@@ -393,25 +394,25 @@ public class UserAppSettingsManager {
         styleSettingValue = toneSettingValue == 1 ? 1 : 0;
         infoSettings = context.getString(R.string.metronome_text_audio_1);
         settingDetail = getSettingsDetail(infoSettings, 0,
-                styleSettingValue, 33, "");
+                styleSettingValue, Constants.SETTINGS_ID_METRONOME_TONE_AUDIO_1, "");
         settingsDetailList.add(settingDetail);
 
         styleSettingValue = toneSettingValue == 2 ? 1 : 0;
         infoSettings = context.getString(R.string.metronome_text_audio_2);
         settingDetail = getSettingsDetail(infoSettings, 0,
-                styleSettingValue, 34, "");
+                styleSettingValue, Constants.SETTINGS_ID_METRONOME_TONE_AUDIO_2, "");
         settingsDetailList.add(settingDetail);
 
         styleSettingValue = toneSettingValue == 3 ? 1 : 0;
         infoSettings = context.getString(R.string.metronome_text_audio_3);
         settingDetail = getSettingsDetail(infoSettings, 0,
-                styleSettingValue, 35, "");
+                styleSettingValue, Constants.SETTINGS_ID_METRONOME_TONE_AUDIO_3, "");
         settingsDetailList.add(settingDetail);
 
         styleSettingValue = toneSettingValue == 4 ? 1 : 0;
         infoSettings = context.getString(R.string.metronome_text_audio_4);
         settingDetail = getSettingsDetail(infoSettings, 0,
-                styleSettingValue, 36, "");
+                styleSettingValue, Constants.SETTINGS_ID_METRONOME_TONE_AUDIO_4, "");
         settingsDetailList.add(settingDetail);
 
         infoSettings = context.getString(R.string.settings_text_metronome_tones);
@@ -434,10 +435,10 @@ public class UserAppSettingsManager {
         /*Download Media section start here*/
         String infoSettings = context.getString(R.string.media_settings_text_download_media);
         settingDetail = getSettingsDetail(infoSettings, 0,
-                isDownloadMedia() ? 1 : 0, 13, context.getString(R.string.media_settings_description_download_media));
+                isDownloadMedia() ? 1 : 0, Constants.SETTINGS_ID_DOWNLOAD_EXERCISE_VIDEOS, context.getString(R.string.media_settings_description_download_media));
         settingsDetailList.add(settingDetail);
 
-        settingDetail = getSettingsDetail("", 5, 0, 9, "");
+        settingDetail = getSettingsDetail("", 5, 0, Constants.SETTINGS_ID_DIVIDER, "");
         settingsDetailList.add(settingDetail);
 
         infoSettings = context.getString(R.string.media_settings_text_download_media);
@@ -450,7 +451,7 @@ public class UserAppSettingsManager {
 
         infoSettings = context.getString(R.string.media_settings_text_media_downloaded_available);
         settingDetail = getSettingsDetail(infoSettings, 0,
-                isVideosDownloadedAndAvailable() ? 1 : 0, 14, context.getString(R.string.media_settings_description_media_downloaded_available));
+                isVideosDownloadedAndAvailable() ? 1 : 0, Constants.SETTINGS_ID_VIDEOS_DOWNLOAD_AND_AVAILABLE, context.getString(R.string.media_settings_description_media_downloaded_available));
         settingsDetailList.add(settingDetail);
 
 
@@ -477,17 +478,17 @@ public class UserAppSettingsManager {
         int cadenceValue = getExerciseDirections();
         int switchValue = cadenceValue == 0 ? 1 : 0;
         String infoSettings = context.getString(R.string.exercise_directions_text_once);
-        settingDetail = getSettingsDetail(infoSettings, 0, switchValue, 16, "");
+        settingDetail = getSettingsDetail(infoSettings, 0, switchValue, Constants.SETTINGS_ID_EXERCISE_DIRECTIONS_ONCE, "");
         settingsDetailList.add(settingDetail);
 
         switchValue = cadenceValue == 1 ? 1 : 0;
         infoSettings = context.getString(R.string.exercise_directions_text_seldom);
-        settingDetail = getSettingsDetail(infoSettings, 0, switchValue, 17, "");
+        settingDetail = getSettingsDetail(infoSettings, 0, switchValue, Constants.SETTINGS_ID_EXERCISE_DIRECTIONS_SELDOM, "");
         settingsDetailList.add(settingDetail);
 
         switchValue = cadenceValue == 2 ? 1 : 0;
         infoSettings = context.getString(R.string.exercise_directions_text_frequent);
-        settingDetail = getSettingsDetail(infoSettings, 0, switchValue, 18, "");
+        settingDetail = getSettingsDetail(infoSettings, 0, switchValue, Constants.SETTINGS_ID_EXERCISE_DIRECTIONS_FREQUENT, "");
         settingsDetailList.add(settingDetail);
 
         infoSettings = context.getString(R.string.title_activity_exercise_directions);
@@ -513,17 +514,17 @@ public class UserAppSettingsManager {
         int cadenceValue = getCadenceForReps();
         int switchValue = cadenceValue == 0 ? 1 : 0;
         String infoSettings = context.getString(R.string.cadence_text_every_rep);
-        settingDetail = getSettingsDetail(infoSettings, 0, switchValue, 20, "");
+        settingDetail = getSettingsDetail(infoSettings, 0, switchValue, Constants.SETTINGS_ID_CADENCE_FOR_REPS_EVERY_REP, "");
         settingsDetailList.add(settingDetail);
 
         switchValue = cadenceValue == 1 ? 1 : 0;
         infoSettings = context.getString(R.string.cadence_text_long_reps);
-        settingDetail = getSettingsDetail(infoSettings, 0, switchValue, 21, "");
+        settingDetail = getSettingsDetail(infoSettings, 0, switchValue, Constants.SETTINGS_ID_CADENCE_FOR_REPS_LONG_REP, "");
         settingsDetailList.add(settingDetail);
 
         switchValue = cadenceValue == 2 ? 1 : 0;
         infoSettings = context.getString(R.string.cadence_text_never);
-        settingDetail = getSettingsDetail(infoSettings, 0, switchValue, 22, "");
+        settingDetail = getSettingsDetail(infoSettings, 0, switchValue, Constants.SETTINGS_ID_CADENCE_FOR_REPS_NEVER, "");
         settingsDetailList.add(settingDetail);
 
         infoSettings = context.getString(R.string.title_activity_cadence_for_reps);

@@ -8,6 +8,7 @@ import com.talsadex.patient.Manager.UserAppSettingsManager;
 import com.talsadex.patient.Model.SettingItem;
 import com.talsadex.patient.R;
 import com.talsadex.patient.UI.Adapters.SettingsDetailsListAdapter;
+import com.talsadex.patient.Utility.Constants;
 
 import java.util.ArrayList;
 
@@ -57,13 +58,13 @@ public class CadenceForRepsActivity extends IHH_BaseActivity implements Settings
 
         // Map the selected list item to the stored cadence value
         switch (newSetting){
-            case 20:
+            case Constants.SETTINGS_ID_CADENCE_FOR_REPS_EVERY_REP:
                 UserAppSettingsManager.getSharedInstance().setCadenceForReps(0);
                 break;
-            case 21:
+            case Constants.SETTINGS_ID_CADENCE_FOR_REPS_LONG_REP:
                 UserAppSettingsManager.getSharedInstance().setCadenceForReps(1);
                 break;
-            case 22:
+            case Constants.SETTINGS_ID_CADENCE_FOR_REPS_NEVER:
                 UserAppSettingsManager.getSharedInstance().setCadenceForReps(2);
                 break;
         }

@@ -8,6 +8,7 @@ import com.talsadex.patient.Manager.UserAppSettingsManager;
 import com.talsadex.patient.Model.SettingItem;
 import com.talsadex.patient.R;
 import com.talsadex.patient.UI.Adapters.SettingsDetailsListAdapter;
+import com.talsadex.patient.Utility.Constants;
 
 import java.util.ArrayList;
 
@@ -55,13 +56,13 @@ public class ExerciseDirectionsActivity extends IHH_BaseActivity implements Sett
         // Sections 16, 17 and 18 map to exercise-direction values 0, 1 and 2. Other sections leave
         // the setting unchanged, but the list is still refreshed below.
         switch (sectionId) {
-            case 16:
+            case Constants.SETTINGS_ID_EXERCISE_DIRECTIONS_ONCE:
                 UserAppSettingsManager.getSharedInstance().setExerciseDirections(0);
                 break;
-            case 17:
+            case Constants.SETTINGS_ID_EXERCISE_DIRECTIONS_SELDOM:
                 UserAppSettingsManager.getSharedInstance().setExerciseDirections(1);
                 break;
-            case 18:
+            case Constants.SETTINGS_ID_EXERCISE_DIRECTIONS_FREQUENT:
                 UserAppSettingsManager.getSharedInstance().setExerciseDirections(2);
                 break;
             default:

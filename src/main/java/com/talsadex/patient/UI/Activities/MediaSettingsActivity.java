@@ -19,6 +19,7 @@ import com.talsadex.patient.Manager.UserAppSettingsManager;
 import com.talsadex.patient.Model.SettingItem;
 import com.talsadex.patient.R;
 import com.talsadex.patient.UI.Adapters.VideoSettingsListAdapter;
+import com.talsadex.patient.Utility.Constants;
 
 import java.util.ArrayList;
 
@@ -81,7 +82,7 @@ public class MediaSettingsActivity extends IHH_BaseActivity {
         public void videoSettingsChanged(int videoSettingId, int settingValue) {
             switch (videoSettingId) {
                 // Download exercise videos
-                case 13:
+                case Constants.SETTINGS_ID_DOWNLOAD_EXERCISE_VIDEOS:
                     // Only 1 and 0 act, and any other value for this setting does nothing. Turning
                     // downloads off is not saved here but is deferred to the confirmation dialog.
                     if(settingValue == 1){
@@ -102,7 +103,7 @@ public class MediaSettingsActivity extends IHH_BaseActivity {
                     break;
 
                 // Videos downloaded status
-                case 14:
+                case Constants.SETTINGS_ID_VIDEOS_DOWNLOAD_AND_AVAILABLE:
                     // Any value other than 1, for example 0 or 2, is stored as false.
                     UserAppSettingsManager.getSharedInstance().setVideosDownloadedAndAvailable(settingValue == 1);
                     break;

@@ -14,6 +14,7 @@ import com.talsadex.patient.Manager.UserAppSettingsManager;
 import com.talsadex.patient.Model.SettingItem;
 import com.talsadex.patient.R;
 import com.talsadex.patient.UI.Adapters.SettingsDetailsListAdapter;
+import com.talsadex.patient.Utility.Constants;
 
 import java.util.ArrayList;
 
@@ -56,31 +57,31 @@ public class MetronomeSettingsActivity extends IHH_BaseActivity implements Setti
     public void settingsChanged(int settingsId, int settingValue) {
         switch (settingsId) {
             // Metronome sound type
-            case 33:
+            case Constants.SETTINGS_ID_METRONOME_TONE_AUDIO_1:
                 UserAppSettingsManager.getSharedInstance().setMetronomeTone(1);
                 SoundEffectsManager.getSharedManager().playMetronomeSound(R.raw.clap, 1.0f);
 
                 break;
-            case 34:
+            case Constants.SETTINGS_ID_METRONOME_TONE_AUDIO_2:
                 UserAppSettingsManager.getSharedInstance().setMetronomeTone(2);
                 SoundEffectsManager.getSharedManager().playMetronomeSound(R.raw.click, 1.0f);
 
                 break;
-            case 35:
+            case Constants.SETTINGS_ID_METRONOME_TONE_AUDIO_3:
                 UserAppSettingsManager.getSharedInstance().setMetronomeTone(3);
                 SoundEffectsManager.getSharedManager().playMetronomeSound(R.raw.clack, 1.0f);
 
                 break;
-            case 36:
+            case Constants.SETTINGS_ID_METRONOME_TONE_AUDIO_4:
                 UserAppSettingsManager.getSharedInstance().setMetronomeTone(4);
                 SoundEffectsManager.getSharedManager().playMetronomeSound(R.raw.tick, 1.0f);
 
                 break;
             // Metronome sound style
-            case 38:
+            case Constants.SETTINGS_ID_METRONOME_STYLE_SLIDING_BAR:
                 UserAppSettingsManager.getSharedInstance().setMetronomeStyle(1);
                 break;
-            case 39:
+            case Constants.SETTINGS_ID_METRONOME_STYLE_FLASHING_BAR:
                 UserAppSettingsManager.getSharedInstance().setMetronomeStyle(2);
                 break;
             // Unknown ids change nothing but still fall through to the reload below.

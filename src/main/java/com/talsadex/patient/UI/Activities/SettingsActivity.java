@@ -19,6 +19,7 @@ import com.talsadex.patient.UI.Adapters.SettingsListAdapter;
 import com.talsadex.patient.UI.CustomViews.CustomProgressDialog;
 import com.talsadex.patient.Utility.AppError;
 import com.talsadex.patient.Utility.Common;
+import com.talsadex.patient.Utility.Constants;
 
 import java.util.ArrayList;
 
@@ -85,34 +86,34 @@ public class SettingsActivity extends IHH_BaseActivity {
         public void settingsChanged(int settingID, int value) {
 
             switch (settingID) {
-                case 0:
+                case Constants.SETTINGS_ID_DAILY_REMINDERS:
                     // Toggle rows report 1 for on; any other value, including 0 or unexpected
                     // numbers, is stored as off.
                     UserAppSettingsManager.getSharedInstance().setRemindersEnabled(value==1?true:false);
                     break;
-                case 2:
+                case Constants.SETTINGS_ID_BG_MUSIC:
                     UserAppSettingsManager.getSharedInstance().setBackgroundMusicEnabled(value==1?true:false);
                     break;
-                case 3:
+                case Constants.SETTINGS_ID_SOUND_EFFECTS:
                     UserAppSettingsManager.getSharedInstance().setSoundEffects(value==1?true:false);
                     break;
-                case 4:
+                case Constants.SETTINGS_ID_AUTO_PLAY_VIDEO:
                     UserAppSettingsManager.getSharedInstance().setAutoPlayVideo(value==1?true:false);
                     break;
-                case 5:
+                case Constants.SETTINGS_ID_COUNTDOWN_SEC:
                     // Passed through as the raw number the adapter reports, not converted to a
                     // boolean.
                     UserAppSettingsManager.getSharedInstance().setExerciseCoundownTime(value);
                     break;
-                case 6:
+                case Constants.SETTINGS_ID_EXERCISE_ANNOUNCEMENT:
                     UserAppSettingsManager.getSharedInstance().setAudioAnnouncements(value==1?true:false);
                     break;
-                case 7:
+                case Constants.SETTINGS_ID_STAY_SIGNED_IN:
                     UserAppSettingsManager.getSharedInstance().setShouldStaySignedIn(value==1?true:false);
                     break;
                 // Sign-out asks for confirmation only when a video room is open and background
                 // calling is enabled; otherwise it goes straight to the media check and logout.
-                case 8:
+                case Constants.SETTINGS_ID_SIGN_OUT:
                     // sign out
                     if( VideoChatManager.getSharedInstance().getOnGoingRoom()!=null
                             && VideoChatManager.getSharedInstance().isVirtualCallInBackgroundEnable()){
@@ -159,16 +160,16 @@ public class SettingsActivity extends IHH_BaseActivity {
                     }
 
                     break;
-                case 11:
+                case Constants.SETTINGS_ID_SHOW_OVERVIEW:
                     UserAppSettingsManager.getSharedInstance().setShowOverview(value);
                     break;
-                case 15:
+                case Constants.SETTINGS_ID_EXERCISE_DIRECTIONS:
                     UserAppSettingsManager.getSharedInstance().setExerciseDirections(value);
                     break;
-                case 19:
+                case Constants.SETTINGS_ID_CADENCE_FOR_REPS:
                     UserAppSettingsManager.getSharedInstance().setCadenceForReps(value);
                     break;
-                case 40:
+                case Constants.SETTINGS_ID_DARK_STYLE:
                     UserAppSettingsManager.getSharedInstance().setDarkStyleEnabled(value==1?true:false);
                     break;
                 default:
@@ -231,27 +232,27 @@ public class SettingsActivity extends IHH_BaseActivity {
         public void settingsDetailsClicked(int settingID) {
 
             switch (settingID) {
-                case 1:
+                case Constants.SETTINGS_ID_DAILY_REMINDER_TIMES:
                     Intent intentRemindersActivity = new Intent(SettingsActivity.this, RemindersActivity.class);
                     startActivity(intentRemindersActivity);
                     break;
-                case 24:
+                case Constants.SETTINGS_ID_TUTORIAL:
                     Intent intentTutorialActivity = new Intent(SettingsActivity.this, TutorialActivity.class);
                     startActivity(intentTutorialActivity);
                     break;
-                case 25:
+                case Constants.SETTINGS_ID_METRONOME_SETTINGS:
                     Intent intentMetronomeSettingsActivity = new Intent(SettingsActivity.this, MetronomeSettingsActivity.class);
                     startActivity(intentMetronomeSettingsActivity);
                     break;
-                case 12:
+                case Constants.SETTINGS_ID_MEDIA_SETTINGS:
                     Intent intentMediaSettingsActivity = new Intent(SettingsActivity.this, MediaSettingsActivity.class);
                     startActivity(intentMediaSettingsActivity);
                     break;
-                case 15:
+                case Constants.SETTINGS_ID_EXERCISE_DIRECTIONS:
                     Intent intentExerciseDirectionsActivity = new Intent(SettingsActivity.this, ExerciseDirectionsActivity.class);
                     startActivity(intentExerciseDirectionsActivity);
                     break;
-                case 19:
+                case Constants.SETTINGS_ID_CADENCE_FOR_REPS:
                     Intent intentCadenceForRepsActivity = new Intent(SettingsActivity.this, CadenceForRepsActivity.class);
                     startActivity(intentCadenceForRepsActivity);
                     break;

@@ -13,6 +13,7 @@ import com.talsadex.custommessenger.customeview.SectionHeaderListView.SectionHea
 import com.talsadex.patient.Model.SettingItem;
 import com.talsadex.patient.Model.SettingsDetail;
 import com.talsadex.patient.R;
+import com.talsadex.patient.Utility.Constants;
 
 import java.util.ArrayList;
 
@@ -165,10 +166,10 @@ public class SettingsDetailsListAdapter extends SectionHeaderBaseAdapter {
         // Only screens 15, 19 and 25 have header descriptions. On other screens the detail header
         // keeps its layout's default text.
         switch (settingsId) {
-            case 19:
+            case Constants.SETTINGS_ID_CADENCE_FOR_REPS:
                 textView.setText(context.getResources().getString(R.string.video_settings_description_cadence_for_reps));
                 break;
-            case 25:
+            case Constants.SETTINGS_ID_METRONOME_SETTINGS:
                 String description = "";
 
                 // On screen 25 only sections 0 and 1 have text. Any other section hides the
@@ -186,7 +187,7 @@ public class SettingsDetailsListAdapter extends SectionHeaderBaseAdapter {
                     textView.setText(description);
                 }
                 break;
-            case 15:
+            case Constants.SETTINGS_ID_EXERCISE_DIRECTIONS:
                 textView.setText(context.getResources().getString(R.string.settings_description_exercise_directions));
                 break;
             default:

@@ -18,6 +18,7 @@ import com.talsadex.patient.Model.SettingItem;
 import com.talsadex.patient.Model.SettingsDetail;
 import com.talsadex.patient.R;
 import com.talsadex.patient.UI.Fragments.ChooseNumberDialogFragment;
+import com.talsadex.patient.Utility.Constants;
 
 import java.util.ArrayList;
 
@@ -254,7 +255,7 @@ public class SettingsListAdapter extends SectionHeaderBaseAdapter {
                 // For identifiers 15 and 19 the stored value 0..2 indexes a string array shown on
                 // the right of the row. Other values leave the text unset.
                 switch (settingRowObject.getIdentifier()){
-                    case 15:
+                    case Constants.SETTINGS_ID_EXERCISE_DIRECTIONS:
                     {
                         TextView exerciseDirectionValueTextView = (TextView) convertView.findViewById(R.id.settings_next_value);
                         String[] exerciseDirectionItem = context.getResources().getStringArray(R.array.exercise_directions);
@@ -271,7 +272,7 @@ public class SettingsListAdapter extends SectionHeaderBaseAdapter {
                         }
                         break;
                     }
-                    case 19:
+                    case Constants.SETTINGS_ID_CADENCE_FOR_REPS:
                     {
                         TextView cadenceForRepsValueTextView = (TextView) convertView.findViewById(R.id.settings_next_value);
                         String[] cadenceForRepsItem = context.getResources().getStringArray(R.array.cadence_for_reps);
@@ -328,7 +329,7 @@ public class SettingsListAdapter extends SectionHeaderBaseAdapter {
                 // Only identifier 11 gets a label and a picker; other number-picker rows show just
                 // a title and description.
                 switch (settingRowObject.getIdentifier()){
-                    case 11:
+                    case Constants.SETTINGS_ID_SHOW_OVERVIEW:
                     {
                         final String[] inHandOverviewCountItem = context.getResources().getStringArray(R.array.show_overview_count);
                         // The last two entries of show_overview_count are word labels for the
