@@ -72,17 +72,13 @@ public class RuntimePermissionManager {
                     // Show an explanation to the user *asynchronously* -- don't block
                     // this thread waiting for the user's response! After the user
                     // sees the explanation, try again to request the permission.
-                    new AlertDialog.Builder(activity)
-                            .setMessage(alertMessage)
-                            .setNeutralButton("OK", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    ActivityCompat.requestPermissions(activity,
-                                            new String[]{permission}, REQUEST_CODE);
-                                }
-                            })
-                            .create()
-                            .show();
+                    showMessageOK(activity, alertMessage, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            ActivityCompat.requestPermissions(activity,
+                                    new String[]{permission}, REQUEST_CODE);
+                        }
+                    });
                 } else {
                     // Android will auto assign a permission request code if called
                     // from a fragment. The best way to
@@ -206,10 +202,10 @@ public class RuntimePermissionManager {
                 .show();
     }
 
-    private void showMessageOK(Context context, String message) {
+    private void showMessageOK(Context context, String message, DialogInterface.OnClickListener okListener) {
         new AlertDialog.Builder(context)
                 .setMessage(message)
-                .setNeutralButton("OK", null)
+                .setNeutralButton("OK", okListener)
                 .create()
                 .show();
     }
