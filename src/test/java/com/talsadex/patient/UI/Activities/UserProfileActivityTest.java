@@ -103,19 +103,26 @@ public class UserProfileActivityTest {
         assertEquals("Home", ((android.widget.TextView) row(profile, 1).findViewById(R.id.profile_row_textview_phone_type)).getText().toString());
     }
 
+    /** Yes on Home's picture offer opens the profile; choosing a photo asks the gallery. */
+    private static Intent choosePhotoFromHomesOffer() {
+        ((AlertDialog) AppHost.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        AppHost.top(UserProfileActivity.class);
+        AppHost.dialog().findViewById(R.id.dialog_choose_image_button_choose_photo).performClick();
+        AppHost.settle();
+        Intent pick = AppHost.external.get(AppHost.external.size() - 1);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        return pick;
+    }
+
     /** A gallery image is cropped (the crop screen answers as UCrop does), uploaded and named as the thumbnail. */
     @Test
     public void croppedPictureIsUploadedAsTheThumbnail() throws Exception {
         LoginActivityTest.signInToHome();
         // Home offers a picture to a person without one
         assertEquals(AppHost.app().getString(R.string.message_profile_picture), AppHost.dialogMessage());
-        ((AlertDialog) AppHost.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.settle();
+        Intent pick = choosePhotoFromHomesOffer();
         UserProfileActivity profile = AppHost.top(UserProfileActivity.class);
-        AppHost.dialog().findViewById(R.id.dialog_choose_image_button_choose_photo).performClick();
-        AppHost.settle();
-        Intent pick = AppHost.external.get(AppHost.external.size() - 1);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 
         File picked = new File(profile.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
@@ -145,13 +152,8 @@ public class UserProfileActivityTest {
     @Test
     public void emptyGalleryAnswerStartsNoCrop() {
         LoginActivityTest.signInToHome();
-        ((AlertDialog) AppHost.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.settle();
+        Intent pick = choosePhotoFromHomesOffer();
         UserProfileActivity profile = AppHost.top(UserProfileActivity.class);
-        AppHost.dialog().findViewById(R.id.dialog_choose_image_button_choose_photo).performClick();
-        AppHost.settle();
-        Intent pick = AppHost.external.get(AppHost.external.size() - 1);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 
         int started = AppHost.external.size();
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent());

@@ -41,6 +41,29 @@ public class WorkoutActivityTest {
         return null;
     }
 
+    private static void openFirstExerciseOfMorningSet(WorkoutActivity workout) {
+        AppHost.waitFor(() -> TherapyManager.getSharedInstance().areAllExerciseSetVideosDownloaded(
+                TherapyManager.getSharedInstance().getExerciseSet("es-1")), Duration.ofSeconds(20));
+        ListView list = workout.findViewById(R.id.exercise_listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppHost.settle();
+    }
+
+    /** The overview opens over the get-started screen, both started by the exercise screen. */
+    private static void completeNextExercise() {
+        if (AppHost.top() instanceof ExerciseOverviewActivity) {
+            AppHost.top().findViewById(R.id.exercise_overview_button_continue).performClick();
+            AppHost.settle();
+        }
+        AppHost.top(GetStartedActivity.class).findViewById(R.id.get_started_play_button).performClick();
+        AppHost.settle();
+        ExercisePerformActivity perform = AppHost.top(ExercisePerformActivity.class);
+        perform.findViewById(R.id.exercise_perform_button_complete).performClick();
+        AppHost.settle();
+        perform.findViewById(R.id.exercise_perform_button_complete).performClick();
+        AppHost.settle();
+    }
+
     /** A set's exercises done from Home, each reaching the server, then the survey. */
     @Test
     public void workoutFromHomeReachesTheServerWithTheSurveyAnswers() {
@@ -52,25 +75,10 @@ public class WorkoutActivityTest {
         assertTrue(AppHost.describe().contains("Warm up first"));
         AppHost.dialog().dismiss();
         // with video download on, the exercises open once the set's videos are on the device
-        AppHost.waitFor(() -> TherapyManager.getSharedInstance().areAllExerciseSetVideosDownloaded(
-                TherapyManager.getSharedInstance().getExerciseSet("es-1")), Duration.ofSeconds(20));
-        ListView list = workout.findViewById(R.id.exercise_listview);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        AppHost.settle();
+        openFirstExerciseOfMorningSet(workout);
 
         for (String exercise : new String[]{"ex-1", "ex-2"}) {
-            // the overview opens over the get-started screen, both started by the exercise screen
-            if (AppHost.top() instanceof ExerciseOverviewActivity) {
-                AppHost.top().findViewById(R.id.exercise_overview_button_continue).performClick();
-                AppHost.settle();
-            }
-            AppHost.top(GetStartedActivity.class).findViewById(R.id.get_started_play_button).performClick();
-            AppHost.settle();
-            ExercisePerformActivity perform = AppHost.top(ExercisePerformActivity.class);
-            perform.findViewById(R.id.exercise_perform_button_complete).performClick();
-            AppHost.settle();
-            perform.findViewById(R.id.exercise_perform_button_complete).performClick();
-            AppHost.settle();
+            completeNextExercise();
             assertTrue(serverWorkout("es-1").get("exerciseIds").toString().contains(exercise));
         }
 
@@ -107,23 +115,9 @@ public class WorkoutActivityTest {
         AppHost.settle();
         WorkoutActivity workout = AppHost.top(WorkoutActivity.class);
         AppHost.dialog().dismiss();
-        AppHost.waitFor(() -> TherapyManager.getSharedInstance().areAllExerciseSetVideosDownloaded(
-                TherapyManager.getSharedInstance().getExerciseSet("es-1")), Duration.ofSeconds(20));
-        ListView list = workout.findViewById(R.id.exercise_listview);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        AppHost.settle();
+        openFirstExerciseOfMorningSet(workout);
         for (int i = 0; i < 2; i++) {
-            if (AppHost.top() instanceof ExerciseOverviewActivity) {
-                AppHost.top().findViewById(R.id.exercise_overview_button_continue).performClick();
-                AppHost.settle();
-            }
-            AppHost.top(GetStartedActivity.class).findViewById(R.id.get_started_play_button).performClick();
-            AppHost.settle();
-            ExercisePerformActivity perform = AppHost.top(ExercisePerformActivity.class);
-            perform.findViewById(R.id.exercise_perform_button_complete).performClick();
-            AppHost.settle();
-            perform.findViewById(R.id.exercise_perform_button_complete).performClick();
-            AppHost.settle();
+            completeNextExercise();
         }
 
         FinishWorkoutActivity finish = AppHost.top(FinishWorkoutActivity.class);
