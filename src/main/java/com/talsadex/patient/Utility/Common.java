@@ -40,6 +40,7 @@ import com.talsadex.patient.UI.Activities.LoginActivity;
 import com.talsadex.patient.UI.CustomViews.CustomProgressDialog;
 import com.talsadex.patient.WebService.PostRemoteLogsWebService;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -677,5 +678,14 @@ public class Common {
         T[] result = Arrays.copyOf(first, first.length + second.length);
         System.arraycopy(second, 0, result, first.length, second.length);
         return result;
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }

@@ -9,10 +9,8 @@ import com.talsadex.patient.Manager.MediaDownloadManager;
 import com.talsadex.patient.Manager.UserSessionManager;
 import com.talsadex.patient.Model.FileDownloadInfo;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -238,19 +236,10 @@ public class DowloadMediaService extends Service {
             if (activeDownloadingItem == fileDownloadInfo)
                 processNextQueueItem();
         } finally {
-            closeQuietly(inputStream);
-            closeQuietly(fileOutputStream);
+            Common.closeQuietly(inputStream);
+            Common.closeQuietly(fileOutputStream);
             if (urlConnection != null) {
                 urlConnection.disconnect();
-            }
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
             }
         }
     }

@@ -168,12 +168,7 @@ public class NewSpeedTesterTask {
                     downloadFailed = true; // fail the task
                     onPostExecute();
                 } finally {
-                    if (in != null) {
-                        try {
-                            in.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
+                    Common.closeQuietly(in);
                     if (urlConnection != null) {
                         urlConnection.disconnect();
                     }

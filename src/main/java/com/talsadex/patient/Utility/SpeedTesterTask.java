@@ -150,12 +150,7 @@ public class SpeedTesterTask extends AsyncTask<Void, Integer, Void> {
             e.printStackTrace();
             downloadFailed = true; // fail the task
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
+            Common.closeQuietly(in);
             if (urlConnection != null)
                 urlConnection.disconnect();
         }

@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.UnknownHostException;
 import java.util.concurrent.ExecutorService;
@@ -73,12 +72,7 @@ public class UploadMediaTaskNew {
                     e.printStackTrace();
                     onUpdateResponse(null);
                 } finally {
-                    if (inputStream != null) {
-                        try {
-                            inputStream.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
+                    Common.closeQuietly(inputStream);
                 }
             }
         };
