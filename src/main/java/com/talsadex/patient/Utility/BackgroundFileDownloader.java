@@ -131,8 +131,6 @@ public class BackgroundFileDownloader
                     while ((len = in.read(buffer)) != -1) {
                         myOutput.write(buffer,0,len);
                     }
-                    myOutput.close();
-                    in.close();
                 }
                 finally
                 {
