@@ -23,6 +23,20 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class IHHPatientApplicationTest {
 
+    /** The server asks for the given minimum version; the app starts from its launcher and reaches sign-in. */
+    private static void launchWithServerMinimum(String minimumClientVersion) {
+        AppHost.device();
+        SeedEdits.edit(db -> db.getAsJsonObject("clients").getAsJsonObject("android:com.talsadex.alignflow.patient")
+                .addProperty("minimumClientVersion", minimumClientVersion));
+        AppHost.launch(new Intent());
+        assertEquals(LoginActivity.class, AppHost.top().getClass());
+    }
+
+    private static void assertNoDeprecationScreen() {
+        assertTrue(AppHost.external.stream().noneMatch(i -> i.getComponent() != null
+                && i.getComponent().getClassName().equals(DeprecationInfoActivity.class.getName())));
+    }
+
     /** On the first start of this version a signed-in user is signed out and the old database removed, once. */
     @Test
     public void firstStartRemovesTheOldDatabaseAndSignsOut() {
@@ -44,25 +58,15 @@ public class IHHPatientApplicationTest {
     /** A server minimum equal to the app's 4.0.0 is supported: the app goes on, nothing is stored. */
     @Test
     public void minimumVersionEqualToTheAppsGoesOn() {
-        AppHost.device();
-        SeedEdits.edit(db -> db.getAsJsonObject("clients").getAsJsonObject("android:com.talsadex.alignflow.patient")
-                .addProperty("minimumClientVersion", "4.0.0"));
-        AppHost.launch(new Intent());
-        assertEquals(LoginActivity.class, AppHost.top().getClass());
+        launchWithServerMinimum("4.0.0");
         assertEquals(0, AppHost.app().getSharedPreferences("IHH_API_Deprecation", Context.MODE_PRIVATE).getInt("versionCode", 0));
-        assertTrue(AppHost.external.stream().noneMatch(i -> i.getComponent() != null
-                && i.getComponent().getClassName().equals(DeprecationInfoActivity.class.getName())));
+        assertNoDeprecationScreen();
     }
 
     /** A server minimum below the app's version in its major part (3.15.0 against 4.0.0) lets the app go on. */
     @Test
     public void minimumVersionWithAnOlderMajorButLargerMinorGoesOn() {
-        AppHost.device();
-        SeedEdits.edit(db -> db.getAsJsonObject("clients").getAsJsonObject("android:com.talsadex.alignflow.patient")
-                .addProperty("minimumClientVersion", "3.15.0"));
-        AppHost.launch(new Intent());
-        assertEquals(LoginActivity.class, AppHost.top().getClass());
-        assertTrue(AppHost.external.stream().noneMatch(i -> i.getComponent() != null
-                && i.getComponent().getClassName().equals(DeprecationInfoActivity.class.getName())));
+        launchWithServerMinimum("3.15.0");
+        assertNoDeprecationScreen();
     }
 }

@@ -44,6 +44,14 @@ public class IHH_BaseActivityTest {
         return AppHost.top(SettingsActivity.class);
     }
 
+    /** Signs in, then signs in again while the speed test's video of the given size comes at 32 KB/s. */
+    private static void signInAgainOverASlowNetwork(int videoBytes) {
+        LoginActivityTest.signInToHome();
+        SeedEdits.media("files/squat.mp4", new byte[videoBytes], "video/mp4");
+        TestIHHPatientApplication.server.limitRate(32 * 1024);
+        AppHost.launch(LoginActivityTest.credentials("pat@example.com", "Secret#2024"));
+    }
+
     /** Coming back to a screen more than 60 minutes after leaving it goes through the login screen again. */
     @Test
     public void returnAfterAnHourGoesThroughLogin() throws Exception {
@@ -66,10 +74,7 @@ public class IHH_BaseActivityTest {
      */
     @Test
     public void slowNetworkAtSignInShowsTheWarningOnce() {
-        LoginActivityTest.signInToHome();
-        SeedEdits.media("files/squat.mp4", new byte[64 * 1024], "video/mp4");
-        TestIHHPatientApplication.server.limitRate(32 * 1024);
-        AppHost.launch(LoginActivityTest.credentials("pat@example.com", "Secret#2024"));
+        signInAgainOverASlowNetwork(64 * 1024);
         String warning = AppHost.app().getString(R.string.error_message_low_network_speed);
         AppHost.waitFor(() -> AppHost.dialog() != null && warning.equals(AppHost.dialogMessage()), Duration.ofSeconds(30));
         assertTrue(AppHost.top() instanceof HomeActivity);
@@ -87,10 +92,7 @@ public class IHH_BaseActivityTest {
     /** A slow speed test that ends after the user has left the app shows no warning and doesn't break the app. */
     @Test
     public void slowNetworkResultAfterLeavingTheAppShowsNoWarning() {
-        LoginActivityTest.signInToHome();
-        SeedEdits.media("files/squat.mp4", new byte[1024 * 1024], "video/mp4");
-        TestIHHPatientApplication.server.limitRate(32 * 1024);
-        AppHost.launch(LoginActivityTest.credentials("pat@example.com", "Secret#2024"));
+        signInAgainOverASlowNetwork(1024 * 1024);
         AppHost.waitFor(() -> AppHost.top() instanceof HomeActivity, Duration.ofSeconds(30));
 
         // the user leaves the app (home button) while the speed test's video is still coming

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -62,6 +63,13 @@ public class WorkoutActivityTest {
         AppHost.settle();
         perform.findViewById(R.id.exercise_perform_button_complete).performClick();
         AppHost.settle();
+    }
+
+    /** The workout was not stored: the failure is told, the screen stays, and the set is not marked completed. */
+    private static void assertWorkoutNotStored(Activity screen, String setId) {
+        assertEquals(screen.getString(R.string.finish_workout_failure_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen, AppHost.top());
+        assertNull(UserAppSettingsManager.getSharedInstance().getLastExerciseSetCompletedTime(setId));
     }
 
     /** A set's exercises done from Home, each reaching the server, then the survey. */
@@ -128,9 +136,7 @@ public class WorkoutActivityTest {
         finish.findViewById(R.id.finish_workout_btn).performClick();
         AppHost.settle();
 
-        assertEquals(finish.getString(R.string.finish_workout_failure_msg), ShadowToast.getTextOfLatestToast());
-        assertEquals(finish, AppHost.top());
-        assertNull(UserAppSettingsManager.getSharedInstance().getLastExerciseSetCompletedTime("es-1"));
+        assertWorkoutNotStored(finish, "es-1");
     }
 
     /** A set without survey: marking its last exercise done when the server does not store the workout keeps the set not completed. */
@@ -150,9 +156,7 @@ public class WorkoutActivityTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.exercise_item_done_image).performClick();
         AppHost.settle();
 
-        assertEquals(workout.getString(R.string.finish_workout_failure_msg), ShadowToast.getTextOfLatestToast());
-        assertEquals(workout, AppHost.top());
-        assertNull(UserAppSettingsManager.getSharedInstance().getLastExerciseSetCompletedTime("es-2"));
+        assertWorkoutNotStored(workout, "es-2");
     }
 
     /** A once-a-day measure is asked before the first workout of the day and sent with a workout for every set. */
