@@ -166,7 +166,7 @@ public class SpeedTesterTask extends AsyncTask<Void, Integer, Void> {
         // slightly.
         long elapsedTime = getElapsedTime();
 
-        float speed = calculateSpeed(downloadedBytes, elapsedTime);
+        float speed = calculateSpeed(downloadedBytes);
         if (listener != null)
             listener.speedUpdated(speed, speedUnit);
 
@@ -203,7 +203,7 @@ public class SpeedTesterTask extends AsyncTask<Void, Integer, Void> {
         }
     }
 
-    private float calculateSpeed(long downloadedBytes, long time) {
+    private float calculateSpeed(long downloadedBytes) {
         float mult = 1;
         switch (speedUnit) {
             case SPEED_UNIT_KILO_BITS_PER_SECOND:
@@ -232,8 +232,7 @@ public class SpeedTesterTask extends AsyncTask<Void, Integer, Void> {
     }
 
     private void finished() {
-        long elapsedTime = getElapsedTime();
-        float speed = calculateSpeed(downloadedBytes, elapsedTime);
+        float speed = calculateSpeed(downloadedBytes);
         if (listener != null)
             listener.speedTestCompleted(speed, speedUnit);
     }
