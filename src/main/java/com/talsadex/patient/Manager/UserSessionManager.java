@@ -218,6 +218,7 @@ public class UserSessionManager {
         personId = "";
         saveKeyValue("IHH_Credentials_session_id", "");
         saveKeyValue("IHH_Credentials_person_id", "");
+        saveKeyValue("IHH_Credentials_password", "");
 
         ReminderManager.getSharedInstance().cancelAllAlarms(context);
 

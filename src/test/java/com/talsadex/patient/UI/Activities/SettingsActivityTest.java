@@ -78,6 +78,7 @@ public class SettingsActivityTest {
         assertTrue(AccountSupport.store().deviceTokens().isEmpty());
         assertEquals("", apiBaseAtSignOut.get(0));
         assertFalse(UserSessionManager.getSharedUserSessionManager().isSessionValid());
+        assertEquals("", AppHost.app().getSharedPreferences("IHH_Credentials", 0).getString("IHH_Credentials_password", null));
         EditText email = login.findViewById(R.id.include_login_email).findViewById(R.id.loginEditText);
         assertEquals("pat@example.com", email.getText().toString());
 
