@@ -199,21 +199,26 @@ public class ReminderManager extends BroadcastReceiver {
      * Draws from 0 to 999 and retries on collision; this recurses without limit once all 1000 IDs
      * are used, and only reminder item IDs are checked, not reminder IDs.
      */
-    public int generateRandomInteger() {
+    public int generateRandomInteger(List<ReminderItem> unsavedItems) {
         Random rand = new Random();
         int n = 1000 - 0;
         int randomInt = rand.nextInt(n);
         randomInt += 0;
-        if (checkIfReminderIdExists(randomInt)) {
-            randomInt = generateRandomInteger();
+        if (checkIfReminderIdExists(randomInt, unsavedItems)) {
+            randomInt = generateRandomInteger(unsavedItems);
         }
 
         return randomInt;
     }
 
-    private boolean checkIfReminderIdExists(int randomInt) {
+    private boolean checkIfReminderIdExists(int randomInt, List<ReminderItem> unsavedItems) {
         ArrayList<Reminder> remindersList = UserAppSettingsManager.getSharedInstance().getReminders();
         boolean isExist = false;
+        // Items of the reminder being built are not saved yet, so they are checked too.
+        for (ReminderItem ri : unsavedItems) {
+            if (ri.getReminderId() == randomInt)
+                isExist = true;
+        }
         if (remindersList != null) {
             for (Reminder r : remindersList) {
                 List<ReminderItem> reminderItems = r.getReminderItems();
@@ -331,73 +336,73 @@ public class ReminderManager extends BroadcastReceiver {
             case 1:
                 day = getDayOfWeekFromDate(currentDate);
                 List<ReminderItem> reminderItemList = new ArrayList<>();
-                reminderItemList.add(createReminderItem(day));
+                reminderItemList.add(createReminderItem(day, reminderItemList));
                 reminder.setReminderItems(reminderItemList);
                 break;
             case 2:
                 day = getDayOfWeekFromDate(currentDate);
                 reminderItemList = new ArrayList<>();
-                reminderItemList.add(createReminderItem(day));
+                reminderItemList.add(createReminderItem(day, reminderItemList));
                 calendarDate.setTime(currentDate);
                 // Each case steps 7 days divided by the count from today and takes the weekday.
                 // For 2 that is 3.5 days: Monday gives Monday and Thursday.
                 calendarDate.add(Calendar.SECOND, 3 * 24 * 60 * 60 + 12 * 60 * 60);
-                reminderItemList.add(createReminderItem(getDayOfWeekFromDate(calendarDate.getTime())));
+                reminderItemList.add(createReminderItem(getDayOfWeekFromDate(calendarDate.getTime()), reminderItemList));
                 reminder.setReminderItems(reminderItemList);
                 break;
             case 3:
                 day = getDayOfWeekFromDate(currentDate);
                 reminderItemList = new ArrayList<>();
-                reminderItemList.add(createReminderItem(day));
+                reminderItemList.add(createReminderItem(day, reminderItemList));
                 calendarDate.setTime(currentDate);
                 for (int i = 1; i < 3; i++) {
                     calendarDate.add(Calendar.SECOND, 2 * 24 * 60 * 60 + 8 * 60 * 60);
-                    reminderItemList.add(createReminderItem(getDayOfWeekFromDate(calendarDate.getTime())));
+                    reminderItemList.add(createReminderItem(getDayOfWeekFromDate(calendarDate.getTime()), reminderItemList));
                 }
                 reminder.setReminderItems(reminderItemList);
                 break;
             case 4:
                 day = getDayOfWeekFromDate(currentDate);
                 reminderItemList = new ArrayList<>();
-                reminderItemList.add(createReminderItem(day));
+                reminderItemList.add(createReminderItem(day, reminderItemList));
                 calendarDate.setTime(currentDate);
                 for (int i = 1; i < 4; i++) {
                     calendarDate.add(Calendar.SECOND, 1 * 24 * 60 * 60 + 18 * 60 * 60);
-                    reminderItemList.add(createReminderItem(getDayOfWeekFromDate(calendarDate.getTime())));
+                    reminderItemList.add(createReminderItem(getDayOfWeekFromDate(calendarDate.getTime()), reminderItemList));
                 }
                 reminder.setReminderItems(reminderItemList);
                 break;
             case 5:
                 day = getDayOfWeekFromDate(currentDate);
                 reminderItemList = new ArrayList<>();
-                reminderItemList.add(createReminderItem(day));
+                reminderItemList.add(createReminderItem(day, reminderItemList));
                 calendarDate.setTime(currentDate);
                 for (int i = 1; i < 5; i++) {
                     calendarDate.add(Calendar.SECOND, 1 * 24 * 60 * 60 + 9 * 60 * 60 + 36 * 60);
-                    reminderItemList.add(createReminderItem(getDayOfWeekFromDate(calendarDate.getTime())));
+                    reminderItemList.add(createReminderItem(getDayOfWeekFromDate(calendarDate.getTime()), reminderItemList));
                 }
                 reminder.setReminderItems(reminderItemList);
                 break;
             case 6:
                 day = getDayOfWeekFromDate(currentDate);
                 reminderItemList = new ArrayList<>();
-                reminderItemList.add(createReminderItem(day));
+                reminderItemList.add(createReminderItem(day, reminderItemList));
                 calendarDate.setTime(currentDate);
                 for (int i = 1; i < 6; i++) {
                     int seconds = 1 * 24 * 60 * 60 + 4 * 60 * 60;
                     calendarDate.add(Calendar.SECOND, seconds);
-                    reminderItemList.add(createReminderItem(getDayOfWeekFromDate(calendarDate.getTime())));
+                    reminderItemList.add(createReminderItem(getDayOfWeekFromDate(calendarDate.getTime()), reminderItemList));
                 }
                 reminder.setReminderItems(reminderItemList);
                 break;
             case 7:
                 day = getDayOfWeekFromDate(currentDate);
                 reminderItemList = new ArrayList<>();
-                reminderItemList.add(createReminderItem(day));
+                reminderItemList.add(createReminderItem(day, reminderItemList));
                 calendarDate.setTime(currentDate);
                 for (int i = 1; i < 7; i++) {
                     calendarDate.add(Calendar.SECOND, 1 * 24 * 60 * 60);
-                    reminderItemList.add(createReminderItem(getDayOfWeekFromDate(calendarDate.getTime())));
+                    reminderItemList.add(createReminderItem(getDayOfWeekFromDate(calendarDate.getTime()), reminderItemList));
                 }
                 reminder.setReminderItems(reminderItemList);
                 break;
@@ -418,9 +423,9 @@ public class ReminderManager extends BroadcastReceiver {
         return calendarInstance.get(Calendar.DAY_OF_WEEK);
     }
 
-    private ReminderItem createReminderItem(int day) {
+    private ReminderItem createReminderItem(int day, List<ReminderItem> unsavedItems) {
         ReminderItem reminderItem = new ReminderItem();
-        reminderItem.setReminderId(generateRandomInteger());
+        reminderItem.setReminderId(generateRandomInteger(unsavedItems));
         reminderItem.setDayOfWeek(day);
 
         return reminderItem;

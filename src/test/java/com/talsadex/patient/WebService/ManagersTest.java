@@ -17,6 +17,7 @@ import com.talsadex.patient.Manager.MessageManager;
 import com.talsadex.patient.Manager.PreferenceManager;
 import com.talsadex.patient.Manager.ProfileManager;
 import com.talsadex.patient.Manager.PushNotificationManager;
+import com.talsadex.patient.Manager.ReminderManager;
 import com.talsadex.patient.Manager.SignInManager;
 import com.talsadex.patient.Manager.TherapyManager;
 import com.talsadex.patient.Manager.UsageDataManager;
@@ -29,6 +30,8 @@ import com.talsadex.patient.Model.IHHAPI_Message;
 import com.talsadex.patient.Model.IHHAPI_RTCRoom;
 import com.talsadex.patient.Model.IHHAPI_Resource;
 import com.talsadex.patient.Model.IHHAPI_Session;
+import com.talsadex.patient.Model.Reminder;
+import com.talsadex.patient.Model.ReminderItem;
 import com.talsadex.patient.UI.Activities.DeprecationInfoActivity;
 import com.talsadex.patient.Utility.AppError;
 import com.talsadex.patient.Utility.TestIHHPatientApplication;
@@ -41,7 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -193,6 +199,32 @@ public class ManagersTest {
         settings.saveSetIdInTheRemindersSetIdList("es-2");
         assertEquals(Arrays.asList("es-1", "es-2"), PreferenceManager.getSharedInstance().getArrayList(key));
         assertTrue(settings.isSetIdAlreadyPresentInTheRemindersSetIdList("es-1"));
+    }
+
+    /** The seven daily items of a set's new reminder get ids of their own, so no alarm replaces another. */
+    @Test
+    public void itemsOfOneNewSetReminderGetIdsOfTheirOwn() {
+        signIn(USER, PASSWORD);
+        // a saved reminder holds every id but ten
+        Reminder taken = new Reminder();
+        List<ReminderItem> items = new ArrayList<>();
+        for (int id = 10; id < 1000; id++) {
+            ReminderItem item = new ReminderItem();
+            item.setReminderId(id);
+            items.add(item);
+        }
+        taken.setReminderItems(items);
+        List<Reminder> reminders = UserAppSettingsManager.getSharedInstance().getReminders();
+        reminders.add(taken);
+
+        for (int round = 0; round < 5; round++) {
+            ReminderManager.getSharedInstance().createRemindersForFrequency(1, "day", new Date(), "Knee", "es-1");
+            Set<Integer> ids = new HashSet<>();
+            for (ReminderItem item : reminders.remove(reminders.size() - 1).getReminderItems()) {
+                ids.add(item.getReminderId());
+            }
+            assertEquals(7, ids.size());
+        }
     }
 
     @Test

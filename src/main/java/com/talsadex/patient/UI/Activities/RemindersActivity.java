@@ -203,7 +203,7 @@ public class RemindersActivity extends IHH_BaseActivity {
                             reminder.setReminderType(Reminder.ReminderType.Custom);
                             // Custom reminders get a fresh random id each time they are saved,
                             // including when an existing reminder is edited.
-                            reminder.setId(ReminderManager.getSharedInstance().generateRandomInteger());
+                            reminder.setId(ReminderManager.getSharedInstance().generateRandomInteger(new ArrayList<>()));
                             reminder.setCustomFrequency(Integer.parseInt(editText_customFreq.getText().toString()));
                             // The old reminder is removed only after the input has passed
                             // validation, so an invalid entry leaves the stored list unchanged.
@@ -305,7 +305,7 @@ public class RemindersActivity extends IHH_BaseActivity {
         for (int day : reminderDaysSelected) {
             ReminderItem reminderItem = new ReminderItem();
             reminderItem.setDayOfWeek(day);
-            reminderItem.setReminderId(ReminderManager.getSharedInstance().generateRandomInteger());
+            reminderItem.setReminderId(ReminderManager.getSharedInstance().generateRandomInteger(reminderItems));
             reminderItems.add(reminderItem);
         }
         reminder.setReminderItems(reminderItems);
