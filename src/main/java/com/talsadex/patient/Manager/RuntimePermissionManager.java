@@ -48,6 +48,8 @@ public class RuntimePermissionManager {
                     // sees the explanation, try again to request the permission.
                     Toast.makeText(activity, alertMessage, Toast.LENGTH_LONG)
                             .show();
+                    ActivityCompat.requestPermissions(activity,
+                            new String[]{permission}, REQUEST_CODE);
                 } else {
                     // Android will auto assign a permission request code if called
                     // from a fragment. The best way to

@@ -1,11 +1,17 @@
 package com.talsadex.patient.UI.Activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
@@ -23,6 +29,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -71,12 +79,10 @@ public class LeadGenerationDataEntryActivityTest {
     }
 
     /**
-     * Without a default code a brand taking leads by clinic sends the filled lead to the clinic map. Nothing is
-     * posted until a clinic is picked: the list puts the clinic nearest the device first, and its row's Select posts
-     * the lead with that clinic.
+     * Without a default code the filled lead opens the clinic map, with nothing posted; the list holds a second
+     * clinic, nearest the device, and its row is picked.
      */
-    @Test
-    public void withoutDefaultCodeTheLeadIsPostedWithTheClinicPickedOnTheMap() {
+    private static LeadGenerationMapActivity pickNearestClinicOnTheMap() {
         SeedEdits.edit(db -> {
             JsonObject brand = db.getAsJsonObject("brandedApps").getAsJsonObject("com.talsadex.alignflow.patient");
             brand.remove("defaultCampaignCode");
@@ -99,6 +105,17 @@ public class LeadGenerationDataEntryActivityTest {
         assertEquals(2, clinics.getAdapter().getItemCount());
         clinics.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppHost.settle();
+        return map;
+    }
+
+    /**
+     * Without a default code a brand taking leads by clinic sends the filled lead to the clinic map. Nothing is
+     * posted until a clinic is picked: the list puts the clinic nearest the device first, and its row's Select posts
+     * the lead with that clinic.
+     */
+    @Test
+    public void withoutDefaultCodeTheLeadIsPostedWithTheClinicPickedOnTheMap() {
+        LeadGenerationMapActivity map = pickNearestClinicOnTheMap();
         assertEquals("1. Westside", ((TextView) map.findViewById(R.id.lead_generation_layout_select)
                 .findViewById(R.id.lead_generation_text_clinic_name)).getText().toString());
         map.findViewById(R.id.lead_generation_button_select).performClick();
@@ -109,5 +126,23 @@ public class LeadGenerationDataEntryActivityTest {
         assertEquals(1, leads.size());
         assertEquals("nia.park@example.com", leads.get(0).get("username").getAsString());
         assertEquals("loc-2", leads.get(0).get("clinicId").getAsString());
+    }
+
+    /** After an earlier denial, Call on the picked clinic's phone explains why and asks for the permission again. */
+    @Test
+    public void callingThePickedClinicAfterADenialAsksForThePermissionAgain() {
+        shadowOf(AppHost.app()).denyPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(AppHost.app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        shadowOf(AppHost.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        LeadGenerationMapActivity map = pickNearestClinicOnTheMap();
+        map.findViewById(R.id.lead_generation_text_clinic_phone).performClick();
+        AppHost.settle();
+        ((AlertDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+
+        assertEquals(map.getString(R.string.call_rationale), ShadowToast.getTextOfLatestToast());
+        ShadowActivity.PermissionsRequest request = shadowOf(map).getLastRequestedPermission();
+        assertNotNull("call permission not asked for again", request);
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, request.requestedPermissions);
     }
 }
