@@ -180,7 +180,8 @@ public class ActivityPerformActivity extends IHH_BaseActivity implements View.On
             });
     /**
      * Unlike the image path, a good result only stores the URI and shows the processing dialog;
-     * completion is triggered later from the VideoProcessingListener set in onCreate.
+     * completion is triggered later from the VideoProcessingListener set in onCreate, or here when
+     * processing has already succeeded.
      */
     ActivityResultLauncher<Intent> mediaVideoActivityResultLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> {
@@ -190,6 +191,10 @@ public class ActivityPerformActivity extends IHH_BaseActivity implements View.On
                     if (data!= null) {
                         showProgressSpinner();
                         videoUri = data.getData();
+                        // Processing that succeeded before this result arrived left completion to it.
+                        if (isCroppingCompleted && !isFinishing()) {
+                            completeActivityAndSendMediaMessage(videoUri, 1);
+                        }
                     } else {
                         finish();
                     }
@@ -239,8 +244,11 @@ public class ActivityPerformActivity extends IHH_BaseActivity implements View.On
                 isCroppingCompleted = true;
                 hideProgressDialog();
                 if (isSuccess) {
-                    // Media type 1 is sent as a video
-                    completeActivityAndSendMediaMessage(videoUri, 1);
+                    // Media type 1 is sent as a video; before the capture result has set videoUri,
+                    // that result completes it instead.
+                    if (videoUri != null) {
+                        completeActivityAndSendMediaMessage(videoUri, 1);
+                    }
                 } else {
                     if (!isCroppingCancelled) {
                         isCroppingCancelled = false;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -52,6 +54,18 @@ public class ActivityVideoFeedbackTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         AppHost.settle();
         return AppHost.top(VideoActivity.class);
+    }
+
+    /** Records a clip, the camera writing into the file the app picked, and closes the camera for the review. */
+    private static byte[] recordClip(VideoActivity recorder) throws IOException {
+        recorder.findViewById(R.id.video_capture_record).performClick();
+        AppHost.settle();
+        byte[] clip = "recorded clip".getBytes("UTF-8");
+        CameraVideoFragment camera = (CameraVideoFragment) recorder.getSupportFragmentManager().findFragmentByTag(VideoFragment.Companion.getTAG());
+        Files.write(camera.getCurrentFile().toPath(), clip);
+        recorder.findViewById(R.id.video_capture_close).performClick();
+        AppHost.settle();
+        return clip;
     }
 
     /**
@@ -92,14 +106,7 @@ public class ActivityVideoFeedbackTest {
         stale.getParentFile().mkdirs();
         Files.write(stale.toPath(), new byte[]{1});
         VideoActivity recorder = openRecorder(home);
-        recorder.findViewById(R.id.video_capture_record).performClick();
-        AppHost.settle();
-        // the camera records into the file the app picked
-        byte[] clip = "recorded clip".getBytes("UTF-8");
-        CameraVideoFragment camera = (CameraVideoFragment) recorder.getSupportFragmentManager().findFragmentByTag(VideoFragment.Companion.getTAG());
-        Files.write(camera.getCurrentFile().toPath(), clip);
-        recorder.findViewById(R.id.video_capture_close).performClick();
-        AppHost.settle();
+        byte[] clip = recordClip(recorder);
         recorder.findViewById(R.id.video_review_use).performClick();
         AppHost.waitFor(() -> TestIHHPatientApplication.server.store().messages().size() > messagesBefore, Duration.ofSeconds(20));
         AppHost.settle();
@@ -119,6 +126,26 @@ public class ActivityVideoFeedbackTest {
         assertArrayEquals(clip, TestIHHPatientApplication.server.store().media(
                 "episodes/ep-1/messages/" + progress.get("id").getAsString() + "/media/" + guid));
         assertTrue(!stale.exists());
+    }
+
+    /** A clip whose processing ends before the recorder's result reaches the activity still completes the exercise and is sent. */
+    @Test
+    public void clipProcessedBeforeItsResultArrivesIsStillSent() throws Exception {
+        HomeActivity home = signInWithVideoExercise();
+        int messagesBefore = TestIHHPatientApplication.server.store().messages().size();
+        VideoActivity recorder = openRecorder(home);
+        byte[] clip = recordClip(recorder);
+        recorder.findViewById(R.id.video_review_use).performClick();
+        // processing ends while the recorder is still closing, before its result is handed back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppHost.waitFor(() -> TestIHHPatientApplication.server.store().messages().size() > messagesBefore, Duration.ofSeconds(20));
+        AppHost.settle();
+
+        List<JsonObject> messages = TestIHHPatientApplication.server.store().messages();
+        JsonObject progress = messages.get(messages.size() - 1);
+        assertEquals("Film a squat", progress.get("text").getAsString());
+        assertArrayEquals(clip, TestIHHPatientApplication.server.store().media(
+                "episodes/ep-1/messages/" + progress.get("id").getAsString() + "/media/" + progress.getAsJsonArray("video").get(0).getAsString()));
     }
 
     /** On the review of a recorded clip, the volume button mutes before the player is ready and shows the muted icon. */
