@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talsadex.patient.Manager.AlertManager;
@@ -145,7 +146,7 @@ public class AlertsActivity extends IHH_BaseActivity implements PushNotification
             // to attach alongside the text.
             Bitmap defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
             localAbsoluteFilePath = saveImageLocally(defaultBitmap);
-            Uri uri = Uri.fromFile(new File(localAbsoluteFilePath));
+            Uri uri = FileProvider.getUriForFile(AlertsActivity.this, "com.talsadex.alignflow.patient.provider", new File(localAbsoluteFilePath));
             // The issued value must be a numeric timestamp string; Long.parseLong throws
             // NumberFormatException otherwise.
             long utcTimeStamp = Long.parseLong(alert.getIssued());
@@ -154,6 +155,7 @@ public class AlertsActivity extends IHH_BaseActivity implements PushNotification
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, alert.getMessage());
             shareIntent.putExtra(Intent.EXTRA_TEXT, alert.getMessage() + " " + Common.formatTimeStamp(utcTimeStamp));
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Launched through the result launcher rather than startActivity so the temporary file
             // can be removed when the share sheet returns.
             shareImageActivityResultLauncher.launch(shareIntent);

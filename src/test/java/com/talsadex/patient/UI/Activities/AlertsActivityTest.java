@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -100,5 +101,24 @@ public class AlertsActivityTest {
         assertTrue(url, url.startsWith("https://drive.google.com/viewerng/viewer?embedded=true&url=")
                 && url.contains("files/guide.pdf"));
         AppHost.top(AlertsActivity.class);
+    }
+
+    /** Sharing an alert hands another app its text and the image as a content URI that app may read. */
+    @Test
+    public void sharingAnAlertHandsItsImageAsAReadableContentUri() {
+        LoginActivityTest.signInToHome().onOptionsItemSelected(new RoboMenuItem(R.id.menu_home_item_alerts));
+        AppHost.settle();
+        ListView list = AppHost.top(AlertsActivity.class).findViewById(R.id.activity_alerts_listView);
+        touch(list.getChildAt(0), 400, 100);
+        list.getChildAt(0).findViewById(R.id.alert_share_Button).performClick();
+        AppHost.settle();
+
+        Intent share = AppHost.external.get(AppHost.external.size() - 1);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Terry sent you a message "));
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        assertEquals(AppHost.app().getPackageName() + ".provider", image.getAuthority());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
