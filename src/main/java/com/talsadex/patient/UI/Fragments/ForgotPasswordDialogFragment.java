@@ -98,8 +98,11 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
                         }
 
                         // Dismisses after every outcome, failures included, so the user must
-                        // reopen the dialog to retry.
-                        dismiss();
+                        // reopen the dialog to retry; a reply after the fragment has left its
+                        // activity or its state was saved leaves it as it is.
+                        if(getActivity() != null) {
+                            dismissAllowingStateLoss();
+                        }
                     }
                 });
             }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.talsadex.patient.AppHost;
 import com.talsadex.patient.R;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordDialogFragmentTest {
@@ -58,5 +61,22 @@ public class ForgotPasswordDialogFragmentTest {
         assertFalse(dialog.isShowing());
         assertEquals(1, TestIHHPatientApplication.server.store().passwordResets().size());
         assertEquals("pat@example.com", TestIHHPatientApplication.server.store().passwordResets().get(0).get("username").getAsString());
+    }
+
+    /** A reset reply that arrives after the user left the login screen is taken without a crash. */
+    @Test
+    public void resetReplyAfterLeavingTheScreenDoesNotCrash() {
+        AppHost.device();
+        LoginActivity login = (LoginActivity) AppHost.launch(new Intent());
+        login.findViewById(R.id.activity_login_button_sign_in).performClick();
+        Dialog dialog = open(login, "pat@example.com");
+        dialog.findViewById(R.id.fragment_forgot_password_button_send).performClick();
+        // the user leaves the app (home button) before the reply comes
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(login);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(login);
+        AppHost.waitFor(() -> TestIHHPatientApplication.server.store().passwordResets().size() == 1, Duration.ofSeconds(15));
+        AppHost.settle();
+
+        assertEquals(login.getString(R.string.password_reset_success), ShadowToast.getTextOfLatestToast());
     }
 }
