@@ -1,10 +1,13 @@
 package com.talsadex.patient.Utility;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.Map;
 
 import stubserver.ApiServer;
 
@@ -37,6 +40,10 @@ public class TestIHHPatientApplication extends IHHPatientApplication {
                 }
             }
             clearStatics(Common.class);
+            // the file provider keeps the roots it first read, under the files folder of that run
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
             if (server != null) {
                 server.stop();
             }
