@@ -98,8 +98,8 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
                         }
 
                         // Dismisses after every outcome, failures included, so the user must
-                        // reopen the dialog to retry; a reply after the fragment has left its
-                        // activity or its state was saved leaves it as it is.
+                        // reopen the dialog to retry. A reply after the fragment has left its
+                        // activity leaves it as it is; one after its state was saved still closes it.
                         if(getActivity() != null) {
                             dismissAllowingStateLoss();
                         }
