@@ -40,6 +40,13 @@ public class AlertsActivityTest {
         AppHost.settle();
     }
 
+    /** Signs in and opens the alerts list from Home's menu. */
+    private static ListView openAlertsList() {
+        LoginActivityTest.signInToHome().onOptionsItemSelected(new RoboMenuItem(R.id.menu_home_item_alerts));
+        AppHost.settle();
+        return AppHost.top(AlertsActivity.class).findViewById(R.id.activity_alerts_listView);
+    }
+
     @Test
     public void alertsListReceiptsAcknowledgeDeleteAndHomeBadge() {
         HomeActivity home = LoginActivityTest.signInToHome();
@@ -82,9 +89,7 @@ public class AlertsActivityTest {
 
     @Test
     public void tappingAnAlertFollowsItsData() {
-        LoginActivityTest.signInToHome().onOptionsItemSelected(new RoboMenuItem(R.id.menu_home_item_alerts));
-        AppHost.settle();
-        ListView list = AppHost.top(AlertsActivity.class).findViewById(R.id.activity_alerts_listView);
+        ListView list = openAlertsList();
 
         // "screen"/"messages": the episode's thread
         touch(list.getChildAt(0), 100, 100);
@@ -106,9 +111,7 @@ public class AlertsActivityTest {
     /** Sharing an alert hands another app its text and the image as a content URI that app may read. */
     @Test
     public void sharingAnAlertHandsItsImageAsAReadableContentUri() {
-        LoginActivityTest.signInToHome().onOptionsItemSelected(new RoboMenuItem(R.id.menu_home_item_alerts));
-        AppHost.settle();
-        ListView list = AppHost.top(AlertsActivity.class).findViewById(R.id.activity_alerts_listView);
+        ListView list = openAlertsList();
         touch(list.getChildAt(0), 400, 100);
         list.getChildAt(0).findViewById(R.id.alert_share_Button).performClick();
         AppHost.settle();

@@ -26,6 +26,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordDialogFragmentTest {
 
+    /** Starts the app on the login screen and shows its sign-in form. */
+    private static LoginActivity openSignIn() {
+        AppHost.device();
+        LoginActivity login = (LoginActivity) AppHost.launch(new Intent());
+        login.findViewById(R.id.activity_login_button_sign_in).performClick();
+        return login;
+    }
+
     private static Dialog open(LoginActivity login, String email) {
         ((EditText) login.findViewById(R.id.include_login_email).findViewById(R.id.loginEditText)).setText(email);
         login.findViewById(R.id.activity_login_button_forgot_password).performClick();
@@ -36,9 +44,7 @@ public class ForgotPasswordDialogFragmentTest {
     /** The login screen's email is sent for a reset; an unknown user and an invalid address are told apart. */
     @Test
     public void resetIsRequestedForTheTypedEmail() {
-        AppHost.device();
-        LoginActivity login = (LoginActivity) AppHost.launch(new Intent());
-        login.findViewById(R.id.activity_login_button_sign_in).performClick();
+        LoginActivity login = openSignIn();
 
         Dialog dialog = open(login, "not-an-email");
         dialog.findViewById(R.id.fragment_forgot_password_button_send).performClick();
@@ -66,9 +72,7 @@ public class ForgotPasswordDialogFragmentTest {
     /** A reset reply that arrives after the user left the login screen is taken without a crash. */
     @Test
     public void resetReplyAfterLeavingTheScreenDoesNotCrash() {
-        AppHost.device();
-        LoginActivity login = (LoginActivity) AppHost.launch(new Intent());
-        login.findViewById(R.id.activity_login_button_sign_in).performClick();
+        LoginActivity login = openSignIn();
         Dialog dialog = open(login, "pat@example.com");
         dialog.findViewById(R.id.fragment_forgot_password_button_send).performClick();
         // the user leaves the app (home button) before the reply comes
